@@ -1,0 +1,63 @@
+package com.ralretor.tvsepayparking.objects.receipt;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the "parkingReciept" array of pr receipts.
+ */
+public class rml implements Parcelable
+{
+
+    @SerializedName("parkingReciept")
+    @Expose
+    private List<pr> parkingReciept = null;
+
+    public List<pr> getParkingReciept() {
+        return parkingReciept;
+    }
+
+    public void setParkingReciept(List<pr> parkingReciept) {
+        this.parkingReciept = parkingReciept;
+    }
+
+    public rml() {
+    }
+
+    /**
+     * readList appends into the list it is given, so a fresh list is created first. If writeList
+     * was given a null list, the list here comes back empty rather than null.
+     */
+    protected rml(Parcel in) {
+        parkingReciept = new ArrayList<>();
+        in.readList(parkingReciept, pr.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeList(parkingReciept);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<rml> CREATOR = new Creator<rml>() {
+        @Override
+        public rml createFromParcel(Parcel in) {
+            return new rml(in);
+        }
+
+        @Override
+        public rml[] newArray(int size) {
+            return new rml[size];
+        }
+    };
+}
