@@ -1,0 +1,692 @@
+package com.ralretor.tvsepayparking.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.ralretor.tvsepayparking.R;
+import com.ralretor.tvsepayparking.interfaces.OnGetResponse;
+import com.ralretor.tvsepayparking.models.GSTBreakup;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Shared helpers: server calls (Volley), dialogs, the parking-time split, amounts and the tariff
+ * options the Sync screen stores in prefs.
+ */
+public class Util {
+    private static final String TAG = "Util";
+    private static final long MINUTE_MS = 60L * 1000L;
+    private static final long HOUR_MS = 60L * MINUTE_MS;
+    private static final long DAY_MS = 24L * HOUR_MS;
+    /** Date-time texts of the app: "dd-MM-yyyy at HH:mm", sometimes with seconds or date only. */
+    private static final String[] APP_DATE_PATTERNS = {"dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm", "dd-MM-yyyy"};
+    /** Token expiry as stored by convertServerDateToIndiaTimeZone. */
+    private static final String INDIA_DATE_PATTERN = "dd-MM-yyyy HH:mm:ss";
+    private static final TimeZone INDIA = TimeZone.getTimeZone("Asia/Kolkata");
+    private static final Random RANDOM = new Random();
+
+    private static RequestQueue requestQueue;
+    private static ProgressDialog progressDialog;
+    private static Activity progressOwner;
+
+    private Util() {
+    }
+
+    // ------------------------------------------------------------------ server calls
+
+    /**
+     * Sends one request. paramsOrBody is null, a Map of form fields, or a String body sent with
+     * contentType. The listener gets (body, true) on HTTP 2xx, else (error text, false); the error
+     * text is JSON with "message" (the server's if any) and, on 401/403, "AuthFailureError".
+     * The two ints are kept for the callers' signature; a request is never retried.
+     */
+    public static void callAPIRequest(Context context, int method, String url, JSONObject jsonReq,
+                                      Map<String, String> headers, Object paramsOrBody, String contentType,
+                                      int timeoutHint, int retryHint, final OnGetResponse listener) {
+        RequestQueue queue = getRequestQueue(context);
+        if (queue == null) {
+            final String text = errorJson("No context for the request", "IllegalStateException", 0);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(listener, text, false);
+                }
+            });
+            return;
+        }
+        final Map<String, String> requestHeaders = new HashMap<>();
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                // the body's content type is the contentType argument
+                if (header.getKey() != null && !header.getKey().equalsIgnoreCase("Content-Type")) {
+                    requestHeaders.put(header.getKey(), header.getValue() == null ? "" : header.getValue());
+                }
+            }
+        }
+        final Map<String, String> formParams = toFormParams(paramsOrBody);
+        final String body = paramsOrBody instanceof String ? (String) paramsOrBody
+                : (paramsOrBody == null && jsonReq != null ? jsonReq.toString() : null);
+        final String bodyContentType = contentType != null ? contentType
+                : "application/x-www-form-urlencoded; charset=UTF-8";
+
+        StringRequest request = new StringRequest(method, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        deliver(listener, response == null ? "" : response, true);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        deliver(listener, errorText(error), false);
+                    }
+                }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return requestHeaders;
+            }
+
+            @Override
+            protected Map<String, String> getParams() {
+                return formParams;
+            }
+
+            @Override
+            public String getBodyContentType() {
+                return bodyContentType;
+            }
+
+            @Override
+            public byte[] getBody() throws AuthFailureError {
+                if (body != null) {
+                    return body.getBytes(StandardCharsets.UTF_8);
+                }
+                return super.getBody();
+            }
+
+            @Override
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                String parsed;
+                try {
+                    parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    parsed = new String(response.data, StandardCharsets.UTF_8);
+                }
+                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+            }
+        };
+        request.setShouldCache(false);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        queue.add(request);
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null && context != null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    private static Map<String, String> toFormParams(Object paramsOrBody) {
+        if (!(paramsOrBody instanceof Map)) {
+            return null;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) paramsOrBody).entrySet()) {
+            if (entry.getKey() != null) {
+                params.put(String.valueOf(entry.getKey()), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
+            }
+        }
+        return params;
+    }
+
+    private static void deliver(OnGetResponse listener, String response, boolean isSuccess) {
+        if (listener == null) {
+            return;
+        }
+        try {
+            listener.onGetResponse(response, isSuccess);
+        } catch (Exception e) {
+            Log.e(TAG, "response listener failed: " + e);
+        }
+    }
+
+    private static String errorText(VolleyError error) {
+        NetworkResponse response = error.networkResponse;
+        int code = response != null ? response.statusCode : 0;
+        String body = response != null && response.data != null ? new String(response.data, StandardCharsets.UTF_8).trim() : "";
+        boolean authFailure = error instanceof AuthFailureError || code == 401 || code == 403;
+        String errorName = authFailure ? AuthFailureError.class.getName() : error.getClass().getName();
+        JSONObject out = null;
+        if (body.startsWith("{")) {
+            try {
+                out = new JSONObject(body);
+            } catch (JSONException ignored) {
+                out = null;
+            }
+        }
+        try {
+            if (out == null) {
+                out = new JSONObject();
+            }
+            if (!out.has("message")) {
+                String message = !body.isEmpty() ? body
+                        : (error.getMessage() != null ? error.getMessage() : error.getClass().getSimpleName());
+                out.put("message", message);
+            }
+            out.put("volleyError", errorName);
+            if (code != 0) {
+                out.put("statusCode", code);
+            }
+            return out.toString();
+        } catch (JSONException e) {
+            return errorJson(body, errorName, code);
+        }
+    }
+
+    private static String errorJson(String message, String errorName, int code) {
+        try {
+            JSONObject out = new JSONObject();
+            out.put("message", message);
+            out.put("volleyError", errorName);
+            if (code != 0) {
+                out.put("statusCode", code);
+            }
+            return out.toString();
+        } catch (JSONException e) {
+            return errorName + ": " + message;
+        }
+    }
+
+    /** Authorization with the stored access token, for the API calls. */
+    public static Map<String, String> getTokenHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        String token = PrefsManager.getStringPref("accessToken");
+        headers.put("Authorization", "Bearer " + (token == null ? "" : token));
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        headers.put("Accept", "application/json");
+        return headers;
+    }
+
+    /** Headers of the form posts to authenticateUser (sign in and token refresh). */
+    public static Map<String, String> getLoginHeaders(Context context) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        headers.put("Accept", "application/json");
+        return headers;
+    }
+
+    /** Headers of the payment sign-in form post. */
+    public static Map<String, String> getLoginHeadersforPayment(Context context) {
+        return getLoginHeaders(context);
+    }
+
+    /** Form fields of a token refresh: grant_type=refresh_token with the stored refresh token. */
+    public static Map<String, String> getRefreshTokenParams() {
+        Map<String, String> params = new HashMap<>();
+        String refreshToken = PrefsManager.getStringPref("refresh_token");
+        params.put("grant_type", "refresh_token");
+        params.put("refresh_token", refreshToken == null ? "" : refreshToken);
+        return params;
+    }
+
+    // ------------------------------------------------------------------ dialogs and device
+
+    /** Shows (show true) or dismisses the one shared progress dialog. */
+    @SuppressWarnings("deprecation")
+    public static void showProgressDialog(Context context, boolean show) {
+        if (!show) {
+            dismissProgressDialog();
+            return;
+        }
+        Activity activity = findActivity(context);
+        if (!isAlive(activity)) {
+            return;
+        }
+        if (progressDialog != null && progressDialog.isShowing() && progressOwner == activity) {
+            return;
+        }
+        dismissProgressDialog();
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(activity.getString(R.string.util_please_wait));
+        progressDialog.setCancelable(false);
+        progressOwner = activity;
+        progressDialog.show();
+    }
+
+    private static void dismissProgressDialog() {
+        if (progressDialog != null) {
+            try {
+                if (progressDialog.isShowing() && isAlive(progressOwner)) {
+                    progressDialog.dismiss();
+                }
+            } catch (IllegalArgumentException e) {
+                // the window is already gone
+            }
+        }
+        progressDialog = null;
+        progressOwner = null;
+    }
+
+    /** A message dialog with an OK button (a toast when there is no live activity). */
+    public static void showError(Context context, String title, String msg) {
+        Activity activity = findActivity(context);
+        if (!isAlive(activity)) {
+            if (context != null) {
+                Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+            }
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    private static boolean isAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** A stable id of this device: the hardware serial when readable, else ANDROID_ID, else a stored UUID. */
+    @SuppressWarnings("deprecation")
+    public static String getSerialNo(Context context) {
+        String serial = Build.SERIAL;
+        if (!TextUtils.isEmpty(serial) && !Build.UNKNOWN.equalsIgnoreCase(serial)) {
+            return serial;
+        }
+        if (context != null) {
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (!TextUtils.isEmpty(androidId)) {
+                return androidId;
+            }
+        }
+        String stored = PrefsManager.getStringPref("DEVICE_SERIAL_NO");
+        if (TextUtils.isEmpty(stored)) {
+            stored = UUID.randomUUID().toString().replace("-", "");
+            PrefsManager.setPref("DEVICE_SERIAL_NO", stored);
+        }
+        return stored;
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Clears the card-reader flags (IN_CARD_STATUS, CMRL_CARD_STATUS) to the given value. */
+    public static void setDefaultCardSetting(boolean flag) {
+        GlobalConstant.IN_CARD_STATUS = flag;
+        GlobalConstant.CMRL_CARD_STATUS = flag;
+    }
+
+    // ------------------------------------------------------------------ time
+
+    /**
+     * Span from start to end (texts like "dd-MM-yyyy at HH:mm", seconds and time optional). Sets
+     * GlobalConstant.TOTAL_PARKED_TIME_DAY and TOTAL_ELAPSED_DAY to the whole days,
+     * TOTAL_PARKED_TIME_HOURS to the hours left (0-23) and TOTAL_PARKED_TIME_MINS to the minutes
+     * left (0-59); an end before the start gives negative parts. Returns e.g. "1d:03hh:05mm", or ""
+     * (all parts 0) when a text does not parse.
+     */
+    public static String printDifference(String startDate, String endDate) {
+        Date start = parseAppDate(startDate);
+        Date end = parseAppDate(endDate);
+        if (start == null || end == null) {
+            setParkedTime(0, 0, 0);
+            Log.e(TAG, "printDifference: cannot parse " + startDate + " / " + endDate);
+            return "";
+        }
+        long diff = end.getTime() - start.getTime();
+        long days = diff / DAY_MS;
+        long hours = (diff % DAY_MS) / HOUR_MS;
+        long minutes = (diff % HOUR_MS) / MINUTE_MS;
+        setParkedTime(days, hours, minutes);
+        return String.format(Locale.US, "%dd:%02dhh:%02dmm", days, hours, minutes);
+    }
+
+    private static void setParkedTime(long days, long hours, long minutes) {
+        GlobalConstant.TOTAL_PARKED_TIME_DAY = days;
+        GlobalConstant.TOTAL_ELAPSED_DAY = days;
+        GlobalConstant.TOTAL_PARKED_TIME_HOURS = hours;
+        GlobalConstant.TOTAL_PARKED_TIME_MINS = minutes;
+    }
+
+    private static Date parseAppDate(String text) {
+        if (text == null) {
+            return null;
+        }
+        String normalized = text.replaceAll("\\bat\\b", " ").replaceAll("\\s+", " ").trim();
+        for (String pattern : APP_DATE_PATTERNS) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            format.setLenient(false);
+            try {
+                return format.parse(normalized);
+            } catch (ParseException ignored) {
+                // try the next pattern
+            }
+        }
+        return null;
+    }
+
+    /** Converts the token expiry sent by the server to India time, "dd-MM-yyyy HH:mm:ss". */
+    public static String convertServerDateToIndiaTimeZone(String serverDate) {
+        Date date = parseServerDate(serverDate);
+        if (date == null) {
+            return serverDate;
+        }
+        SimpleDateFormat india = new SimpleDateFormat(INDIA_DATE_PATTERN, Locale.US);
+        india.setTimeZone(INDIA);
+        return india.format(date);
+    }
+
+    /** True while the expiry (as stored by convertServerDateToIndiaTimeZone) lies ahead. */
+    public static boolean isTokenValid(String expireTime) {
+        if (TextUtils.isEmpty(expireTime)) {
+            return false;
+        }
+        Date expiry = null;
+        SimpleDateFormat india = new SimpleDateFormat(INDIA_DATE_PATTERN, Locale.US);
+        india.setTimeZone(INDIA);
+        india.setLenient(false);
+        try {
+            expiry = india.parse(expireTime.trim());
+        } catch (ParseException e) {
+            expiry = parseServerDate(expireTime);
+        }
+        return expiry != null && expiry.after(new Date());
+    }
+
+    private static Date parseServerDate(String text) {
+        if (text == null) {
+            return null;
+        }
+        String[] patterns = {"EEE, dd MMM yyyy HH:mm:ss zzz", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX"};
+        for (String pattern : patterns) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            format.setLenient(false);
+            try {
+                return format.parse(text.trim());
+            } catch (ParseException ignored) {
+                // try the next pattern
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ amounts and numbers
+
+    /** The number in value rounded half-up to places decimals; value itself when it is no number. */
+    public static String round(String value, int places) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return new BigDecimal(value.trim()).setScale(places, RoundingMode.HALF_UP).toPlainString();
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
+    /** GST of gstValue percent on amount, split into equal CGST and SGST halves. */
+    public static GSTBreakup getGSTBreakup(double amount, double gstValue) {
+        double gst = amount * gstValue / 100.0;
+        return new GSTBreakup(gst / 2.0, gst / 2.0);
+    }
+
+    public static String getFormattedAmount(long amount) {
+        return String.format(Locale.US, "%.2f", (double) amount);
+    }
+
+    /** A unique id for receipts and upload keys: the current millis and three random digits. */
+    public static String getRandomID() {
+        return System.currentTimeMillis() + String.format(Locale.US, "%03d", RANDOM.nextInt(1000));
+    }
+
+    /** The stored receipt counter plus one (the counter itself is not changed). */
+    public static int getNextReceiptNumber() {
+        return PrefsManager.getIntPref(GlobalConstant.RECEIPT_NUMBER) + 1;
+    }
+
+    // ------------------------------------------------------------------ vehicles
+
+    /** Wheel count code ("2") to the vehicle-type name ("Two Wheeler"); names stay as they are. */
+    public static String convertVehicleType(String vehicleType) {
+        if (vehicleType == null) {
+            return null;
+        }
+        switch (vehicleType.trim()) {
+            case "2":
+                return "Two Wheeler";
+            case "3":
+                return "Three Wheeler";
+            case "4":
+                return "Four Wheeler";
+            case "6":
+                return "Six Wheeler";
+            case "8":
+                return "Eight Wheeler";
+            default:
+                return vehicleType;
+        }
+    }
+
+    /** Vehicle-type name ("Two Wheeler") to its wheel count code ("2"); other text stays. */
+    public static String getConvertedVehicleType(String vehicleType) {
+        if (vehicleType == null) {
+            return null;
+        }
+        switch (vehicleType.trim().toLowerCase(Locale.US)) {
+            case "two wheeler":
+                return "2";
+            case "three wheeler":
+                return "3";
+            case "four wheeler":
+                return "4";
+            case "six wheeler":
+                return "6";
+            case "eight wheeler":
+                return "8";
+            default:
+                return vehicleType;
+        }
+    }
+
+    private static final Pattern VEHICLE_NUMBER = Pattern.compile("^([A-Z]{2})(\\d{1,2})([A-Z]{0,3})(\\d{1,4})$");
+
+    /** Registration number in upper case, grouped as "TN 01 AB 1234" when it has that shape. */
+    public static String getFormattedVehicleNumber(String vehicleNumber) {
+        if (vehicleNumber == null) {
+            return "";
+        }
+        String compact = vehicleNumber.replaceAll("[\\s-]", "").toUpperCase(Locale.US);
+        Matcher matcher = VEHICLE_NUMBER.matcher(compact);
+        if (!matcher.matches()) {
+            return vehicleNumber.trim().toUpperCase(Locale.US);
+        }
+        StringBuilder formatted = new StringBuilder();
+        for (int i = 1; i <= matcher.groupCount(); i++) {
+            if (!matcher.group(i).isEmpty()) {
+                if (formatted.length() > 0) {
+                    formatted.append(' ');
+                }
+                formatted.append(matcher.group(i));
+            }
+        }
+        return formatted.toString();
+    }
+
+    // ------------------------------------------------------------------ tariff options (stored by SyncActivity)
+
+    /** Whether the tariff's fixed charge is on for the type (pref VEHICLE_FIXED_MAP). */
+    public static boolean isFixedEnabled(String vehicleType) {
+        return isOn(lookup(readJson("VEHICLE_FIXED_MAP"), vehicleType));
+    }
+
+    /** FixedAmount, FixedHours and FixedHoursAmount of the type (pref FIXED_AMOUNT_PARAMS), or null. */
+    public static JSONObject getFixedConfig(String vehicleType) {
+        Object config = lookup(readJson("FIXED_AMOUNT_PARAMS"), vehicleType);
+        return config instanceof JSONObject ? (JSONObject) config : null;
+    }
+
+    /** Whether any vehicle type has the fixed charge on. */
+    public static boolean isAnyFixedTariffEnabled() {
+        JSONObject map = readJson("VEHICLE_FIXED_MAP");
+        if (map == null) {
+            return false;
+        }
+        Iterator<String> keys = map.keys();
+        while (keys.hasNext()) {
+            if (isOn(map.opt(keys.next()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isParkingChargesEnabledForLostReceipt(String vehicleType) {
+        JSONObject info = getLostReceiptInfo(vehicleType);
+        return info != null && isOn(info.opt("IsEnableParkingChargesLostRpt"));
+    }
+
+    public static boolean isGSTEnabledForLostReceipt(String vehicleType) {
+        JSONObject info = getLostReceiptInfo(vehicleType);
+        return info != null && isOn(info.opt("IsEnableGSTLostReceipt"));
+    }
+
+    /** The lost-receipt charge of the type; 0 when the lost receipt is not enabled for it. */
+    public static double getLostReceiptAmount(String vehicleType) {
+        JSONObject info = getLostReceiptInfo(vehicleType);
+        return info != null && isOn(info.opt("IsEnableLostReceipt")) ? info.optDouble("LostReceiptAmount", 0) : 0;
+    }
+
+    /** The lost-receipt label of the type; "" when the lost receipt is not enabled for it. */
+    public static String getLostReceiptName(String vehicleType) {
+        JSONObject info = getLostReceiptInfo(vehicleType);
+        return info != null && isOn(info.opt("IsEnableLostReceipt")) ? info.optString("LostReceiptName", "") : "";
+    }
+
+    private static JSONObject getLostReceiptInfo(String vehicleType) {
+        Object info = lookup(readJson("LOST_RECEIPT"), vehicleType);
+        return info instanceof JSONObject ? (JSONObject) info : null;
+    }
+
+    private static JSONObject readJson(String prefKey) {
+        String json = PrefsManager.getStringPref(prefKey);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** The entry of the vehicle type, matched exactly and then ignoring case. */
+    private static Object lookup(JSONObject map, String vehicleType) {
+        if (map == null || vehicleType == null) {
+            return null;
+        }
+        if (map.has(vehicleType)) {
+            return map.opt(vehicleType);
+        }
+        Iterator<String> keys = map.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (key.trim().equalsIgnoreCase(vehicleType.trim())) {
+                return map.opt(key);
+            }
+        }
+        return null;
+    }
+
+    private static boolean isOn(Object value) {
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).intValue() == 1;
+        }
+        return value != null && ("1".equals(value.toString().trim()) || "true".equalsIgnoreCase(value.toString().trim()));
+    }
+
+    // ------------------------------------------------------------------ receipt printing
+    // InPrintReceiptUtil, OutPrintReceipt, passPrintCustomer and DayWiseSummaryPrint go here
+    // (added by the print helper).
+}
