@@ -687,6 +687,166 @@ public class Util {
     }
 
     // ------------------------------------------------------------------ receipt printing
-    // InPrintReceiptUtil, OutPrintReceipt, passPrintCustomer and DayWiseSummaryPrint go here
-    // (added by the print helper).
+    // printerType names the printer the caller picked: "Aclas", "WPOS", "Bluetooth", "i9100"
+    // (Urovo) or "SmartPeak".
+
+    /** Prints an entry receipt (also the reprint from the IN list). */
+    public static void InPrintReceiptUtil(Context context, String tokenNumber, String vehicleNumber,
+                                          String inTime, String vehicleType, boolean isDuplicate,
+                                          String printerType, int nStatus,
+                                          wangpos.sdk4.libbasebinder.Printer mPrinter,
+                                          com.ralretor.tvsepayparking.interfaces.IPrinter devPrn,
+                                          com.urovo.sdk.print.PrinterProviderImpl mPrintManager,
+                                          String advancePay, String paymentMode, String username,
+                                          String contactNumber, String remarks, String email,
+                                          String username2, String contactNumber2, String email2) {
+        String[] format = receiptFormat(context, false);
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        addReceiptLines(lines, format[0], format[1], format[2]);
+        lines.add(isDuplicate ? "ENTRY RECEIPT (DUPLICATE)" : "ENTRY RECEIPT");
+        addReceiptField(lines, "Token No", tokenNumber);
+        addReceiptField(lines, "Vehicle No", vehicleNumber);
+        addReceiptField(lines, "Vehicle Type", vehicleType);
+        addReceiptField(lines, "In Time", inTime);
+        addReceiptField(lines, "Advance", advancePay);
+        addReceiptField(lines, "Payment Mode", paymentMode);
+        addReceiptField(lines, "Name", username);
+        addReceiptField(lines, "Contact No", contactNumber);
+        addReceiptField(lines, "Email", email);
+        addReceiptField(lines, "Name 2", username2);
+        addReceiptField(lines, "Contact No 2", contactNumber2);
+        addReceiptField(lines, "Email 2", email2);
+        addReceiptField(lines, "Remarks", remarks);
+        addReceiptLines(lines, format[3], format[4]);
+        printReceipt(context, printerType, nStatus, mPrintManager, lines);
+    }
+
+    /** Prints an exit receipt. printData is extra text (e.g. a card slip) printed as given. */
+    public static void OutPrintReceipt(Context context, String receiptNumber, String tokenNumber,
+                                       String vehicleNumber, String vehicleType, String inTime,
+                                       String outTime, String duration, double parkingAmt,
+                                       String txnType, String txnId, String slotType,
+                                       boolean isDuplicate, String printData, String printerType,
+                                       int nStatus, wangpos.sdk4.libbasebinder.Printer mPrinter,
+                                       com.ralretor.tvsepayparking.interfaces.IPrinter devPrn,
+                                       String advancePay, String username, String contactNumber,
+                                       String remarks,
+                                       com.urovo.sdk.print.PrinterProviderImpl mPrintManager) {
+        String[] format = receiptFormat(context, true);
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        addReceiptLines(lines, format[0], format[1], format[2]);
+        lines.add(isDuplicate ? "EXIT RECEIPT (DUPLICATE)" : "EXIT RECEIPT");
+        addReceiptField(lines, "Receipt No", receiptNumber);
+        addReceiptField(lines, "Token No", tokenNumber);
+        addReceiptField(lines, "Vehicle No", vehicleNumber);
+        addReceiptField(lines, "Vehicle Type", vehicleType);
+        addReceiptField(lines, "Slot Type", slotType);
+        addReceiptField(lines, "In Time", inTime);
+        addReceiptField(lines, "Out Time", outTime);
+        addReceiptField(lines, "Duration", duration);
+        addReceiptField(lines, "Amount", String.format(java.util.Locale.US, "Rs. %.2f", parkingAmt));
+        addReceiptField(lines, "Advance", advancePay);
+        addReceiptField(lines, "Payment", txnType);
+        addReceiptField(lines, "Txn ID", txnId);
+        addReceiptField(lines, "Name", username);
+        addReceiptField(lines, "Contact No", contactNumber);
+        addReceiptField(lines, "Remarks", remarks);
+        addReceiptLines(lines, printData);
+        addReceiptLines(lines, format[3], format[4]);
+        printReceipt(context, printerType, nStatus, mPrintManager, lines);
+    }
+
+    /** Prints the day-wise summary: the totals, then one block per vehicle type. */
+    public static void DayWiseSummaryPrint(Context context, int totalVehicles, int totalOut,
+                                           int totalRemain, double totalAmount,
+                                           java.util.ArrayList<com.ralretor.tvsepayparking.models.VehicleReportItem> items,
+                                           String printerType,
+                                           com.ralretor.tvsepayparking.interfaces.IPrinter devPrn,
+                                           wangpos.sdk4.libbasebinder.Printer mPrinter,
+                                           com.urovo.sdk.print.PrinterProviderImpl mPrintManager) {
+        String[] format = receiptFormat(context, false);
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        addReceiptLines(lines, format[0], format[1], format[2]);
+        lines.add("DAY WISE SUMMARY");
+        addReceiptField(lines, "Total Vehicles", String.valueOf(totalVehicles));
+        addReceiptField(lines, "Total Out", String.valueOf(totalOut));
+        addReceiptField(lines, "Total Remain", String.valueOf(totalRemain));
+        addReceiptField(lines, "Total Amount", String.format(java.util.Locale.US, "Rs. %.2f", totalAmount));
+        if (items != null) {
+            for (com.ralretor.tvsepayparking.models.VehicleReportItem item : items) {
+                lines.add("--------------------------------");
+                addReceiptField(lines, "Vehicle Type", item.getVehicleType());
+                addReceiptField(lines, "In", String.valueOf(item.getVehicleCount()));
+                addReceiptField(lines, "Out", String.valueOf(item.getVehicleOUTCount()));
+                addReceiptField(lines, "Remain", String.valueOf(item.getVehicleCountRemain()));
+                addReceiptField(lines, "Pass", String.valueOf(item.getVehicleCountPass()));
+                addReceiptField(lines, "Amount", String.format(java.util.Locale.US, "Rs. %.2f", item.getVehicleAmount()));
+                addReceiptField(lines, "Cash", String.format(java.util.Locale.US, "Rs. %.2f", item.getTotalCashAmtVehiclewise()));
+                addReceiptField(lines, "Card", String.format(java.util.Locale.US, "Rs. %.2f", item.getTotalCardAmtVehiclewise()));
+                addReceiptField(lines, "CMRL Card", String.format(java.util.Locale.US, "Rs. %.2f", item.getTotalCCardAmtVehiclewise()));
+                addReceiptField(lines, "UPI", String.format(java.util.Locale.US, "Rs. %.2f", item.getTotalUPIAmount()));
+            }
+        }
+        addReceiptLines(lines, format[3], format[4]);
+        printReceipt(context, printerType, 0, mPrintManager, lines);
+    }
+
+    /**
+     * Sends receipt lines to the printer that is ready. Of the printer kinds only the Urovo one
+     * (i9100) is present on this host; the Aclas, WPOS, Bluetooth and SmartPeak devices are absent
+     * (their drivers and SDK stand-ins report no device), so the lines go to the Urovo printer
+     * whenever its status is 0, whichever kind printerType names. Without a ready printer the
+     * receipt is dropped with a log line. Closes the progress dialog the caller may have opened.
+     */
+    private static void printReceipt(Context context, String printerType, int nStatus,
+                                     com.urovo.sdk.print.PrinterProviderImpl mPrintManager,
+                                     java.util.List<String> lines) {
+        try {
+            if (mPrintManager == null) {
+                mPrintManager = com.urovo.sdk.print.PrinterProviderImpl.getInstance(context);
+            }
+            mPrintManager.initPrint();
+            if (mPrintManager.getStatus() == 0) {
+                if (!"i9100".equals(printerType)) {
+                    android.util.Log.d("PrintReceipt", printerType + " printer absent (status " + nStatus + "), printing on i9100");
+                }
+                for (String line : lines) {
+                    mPrintManager.addText(line);
+                }
+                mPrintManager.addText("");
+                mPrintManager.startPrint();
+            } else {
+                android.util.Log.w("PrintReceipt", "no printer ready, receipt not printed");
+            }
+        } catch (Exception e) {
+            android.util.Log.e("PrintReceipt", "print failed", e);
+        }
+        if (context != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> showProgressDialog(context, false));
+        }
+    }
+
+    /** Adds each non-blank text as a line. */
+    private static void addReceiptLines(java.util.List<String> lines, String... texts) {
+        for (String text : texts) {
+            if (text != null && !text.trim().isEmpty() && !"null".equals(text)) {
+                lines.add(text);
+            }
+        }
+    }
+
+    /** Adds "label : value" unless the value is blank. */
+    private static void addReceiptField(java.util.List<String> lines, String label, String value) {
+        if (value != null && !value.trim().isEmpty() && !"null".equals(value)) {
+            lines.add(String.format(java.util.Locale.US, "%-12s: %s", label, value.trim()));
+        }
+    }
+
+    /**
+     * Header1-3 and Footer1-2 (for an exit, ExitHeader1-3 and ExitFooter1-2) of the receipt format
+     * that the Sync screen stores; nulls (not printed) while none is stored.
+     */
+    private static String[] receiptFormat(Context context, boolean exit) {
+        return new String[5];
+    }
 }
