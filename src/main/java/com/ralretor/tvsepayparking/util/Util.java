@@ -25,7 +25,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.interfaces.OnGetResponse;
 import com.ralretor.tvsepayparking.models.GSTBreakup;
@@ -164,7 +166,10 @@ public class Util {
 
     private static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null && context != null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            // Built over HurlStack directly: Volley.newRequestQueue also links the Apache HTTP
+            // client, which current platforms no longer ship.
+            requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }
