@@ -88,10 +88,14 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
-    /** Ports from args (default 8443 and 8081); runs until the process is stopped. */
+    /**
+     * Ports from args, else from the system properties stubserver.httpsPort / stubserver.gatePort
+     * (under mvn exec:java, -Dexec.args would also reach the build's own exec step), else 8443 and 8081.
+     * Runs until the process is stopped.
+     */
     public static void main(String[] args) throws InterruptedException {
-        int httpsPort = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
-        int gatePort = args.length > 1 ? Integer.parseInt(args[1]) : 8081;
+        int httpsPort = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stubserver.httpsPort", "8443"));
+        int gatePort = Integer.parseInt(args.length > 1 ? args[1] : System.getProperty("stubserver.gatePort", "8081"));
         StubServer s = start(httpsPort, gatePort);
         s.log = true;
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
