@@ -25,9 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
+import com.android.volley.toolbox.Volley;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.interfaces.OnGetResponse;
 import com.ralretor.tvsepayparking.models.GSTBreakup;
@@ -166,10 +164,7 @@ public class Util {
 
     private static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null && context != null) {
-            // Built over HurlStack directly: Volley.newRequestQueue also links the Apache HTTP
-            // client, which current platforms no longer ship.
-            requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
-            requestQueue.start();
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return requestQueue;
     }
