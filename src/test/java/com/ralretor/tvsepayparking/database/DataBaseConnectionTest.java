@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.ralretor.tvsepayparking.objects.tariff.VehicleCapacity;
+import com.ralretor.tvsepayparking.objects.tarrifplan.Data;
 import com.ralretor.tvsepayparking.objects.tarrifplan.ParkingSlot;
+import com.ralretor.tvsepayparking.objects.tarrifplan.TarrifModelPlan;
 import com.ralretor.tvsepayparking.util.GlobalConstant;
 
 import org.junit.Before;
@@ -83,22 +86,28 @@ public class DataBaseConnectionTest {
 
     @Test
     public void planCostListEndsWithTheLongestSlot() {
-        db.insertTariffData(Arrays.asList(
-                slot("General", "60", "120", 20), slot("Monthly", "0", "24", 500), slot("General", "120", "2.15", 30),
-                slot("General", "0", "60", 10)));
+        // the tariff reply as the backend sends it ("h.mm" bounds, JSON numbers and booleans)
+        String reply = "{\"status\":0,\"data\":{\"ID\":7,\"DayStartTime\":\"00:00:00\",\"DayEndTime\":\"23:59:59\",\"ParkingSlots\":["
+                + slotJson("General", "6.01", "24.00", 40) + "," + slotJson("General", "0", "2.00", 10) + ","
+                + slotJson("Monthly", "0", "24", 500) + "," + slotJson("General", "2.01", "6.00", 20) + "],"
+                + "\"Vehiclecounts\":[{\"VehicleType\":\"Four Wheeler\",\"VehicleCapacity\":20,\"VehicleTypeID\":4}]}}";
+        Data plan = new Gson().fromJson(reply, TarrifModelPlan.class).getData();
+        assertEquals(1, plan.getVehiclecounts().size());
+        db.insertTariffData(plan.getParkingSlots());
 
-        List<ParkingSlot> costs = db.getTotalPlanCostList("four wheeler", "General");
         List<Double> order = new ArrayList<>();
-        for (ParkingSlot s : costs) {
+        for (ParkingSlot s : db.getTotalPlanCostList("four wheeler", "General")) {
             order.add(s.getCost());
         }
-        // "2.15" is 2 h 15 min = 135 min, so it comes after "120"
-        assertEquals(Arrays.asList(10.0, 20.0, 30.0), order);
-        assertEquals(3, db.getGeneralSlotList("General", "Four Wheeler").size());
-        assertEquals(500.0, db.getMonthlySlotList("Four Wheeler", "11").get(0).getCost(), 0);
+        // "24.00" (1440 min) last, though it sorts before "6.00" as text
+        assertEquals(Arrays.asList(10.0, 20.0, 40.0), order);
+        assertEquals(40.0, db.getGeneralSlotList("General", "Four Wheeler").get(0).getCost(), 0);
+        assertEquals("101", db.getMonthlySlotList("Four Wheeler", "101").get(0).getPlanID());
+        assertEquals("false", db.getMonthlySlotList("Four Wheeler", "-1").get(0).getIsTimeBase());
         assertEquals(4, db.getTotalCurrentPlanCostList("Four Wheeler").size());
+        assertEquals(101, DataBaseHandler.getShiftPlanID(RuntimeEnvironment.getApplication()));
 
-        db.insertTariffData(Arrays.asList(slot("General", "0", "60", 15)));
+        db.insertTariffData(plan.getParkingSlots().subList(0, 1));
         assertEquals(1, db.getTotalPlanCostList("Four Wheeler", "General").size());
     }
 
@@ -144,7 +153,8 @@ public class DataBaseConnectionTest {
         return -1;
     }
 
-    private static ParkingSlot slot(String slotType, String min, String max, double cost) {
-        return new ParkingSlot("Four Wheeler", 4, "11", slotType, min, max, cost, "false");
+    private static String slotJson(String slotType, String min, String max, double cost) {
+        return "{\"VehicleType\":\"Four Wheeler\",\"VehicleTypeID\":4,\"PlanID\":101,\"ParkingSlotType\":\"" + slotType
+                + "\",\"MinTime\":\"" + min + "\",\"MaxTime\":\"" + max + "\",\"Cost\":" + cost + ",\"IsTimeBase\":false}";
     }
 }

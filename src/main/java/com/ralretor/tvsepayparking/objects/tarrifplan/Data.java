@@ -22,7 +22,7 @@ public class Data {
     @SerializedName("ParkingSlots")
     @Expose
     private List<ParkingSlot> ParkingSlots = null;
-    @SerializedName("VehicleCounts")
+    @SerializedName(value = "VehicleCounts", alternate = {"Vehiclecounts"})
     @Expose
     private List<Vehiclecount> VehicleCounts = null;
 
