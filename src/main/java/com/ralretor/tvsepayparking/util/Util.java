@@ -847,6 +847,24 @@ public class Util {
      * that the Sync screen stores; nulls (not printed) while none is stored.
      */
     private static String[] receiptFormat(Context context, boolean exit) {
-        return new String[5];
+        String[] format = new String[5];
+        if (context == null) {
+            return format;
+        }
+        String prefix = exit ? "Exit" : "";
+        String[] columns = {prefix + "Header1", prefix + "Header2", prefix + "Header3", prefix + "Footer1", prefix + "Footer2"};
+        try (android.database.Cursor cursor = com.ralretor.tvsepayparking.database.DataBaseConnection
+                .getDataBaseInstance(context).getReadableDatabase()
+                .rawQuery("SELECT * FROM ReceiptData ORDER BY ID DESC LIMIT 1", null)) {
+            if (cursor.moveToFirst()) {
+                for (int i = 0; i < columns.length; i++) {
+                    int index = cursor.getColumnIndex(columns[i]);
+                    format[i] = index < 0 ? null : cursor.getString(index);
+                }
+            }
+        } catch (Exception e) {
+            android.util.Log.e("PrintReceipt", "receipt format not readable", e);
+        }
+        return format;
     }
 }
