@@ -293,7 +293,7 @@ public class ParkingPaymentFragment {
             GlobalConstant.LAST_SELECTED_ROW_ID = rowID;
             uploadKey = list.get(0).split("~")[8];
             try {
-                if (list.get(0).split("~").length >= 10) {
+                if (list.get(0).split("~").length >= 11) {
                     terminalIDOUT = list.get(0).split("~")[9];
                     GlobalConstant.ENGRAVED_ID_HEX = list.get(0).split("~")[10];
                 } else {
@@ -302,8 +302,6 @@ public class ParkingPaymentFragment {
                     terminalIDOUT = Util.getSerialNo(context);
                 }
 
-                // This line is reached only if the terminal reads above did not throw. Otherwise
-                // the static keeps whatever payment type it held before.
                 txnTypeOfPayment = "CASH";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -317,7 +315,7 @@ public class ParkingPaymentFragment {
                 advancePay = list.get(0).split("~")[11];
                 username = list.get(0).split("~")[12];
                 contactnumber = list.get(0).split("~")[13];
-                if (list.get(0).split("~").length >= 13) {
+                if (list.get(0).split("~").length >= 15) {
                     remarks = list.get(0).split("~")[14];
                 }
                 email = list.get(0).split("~")[15];
@@ -425,7 +423,7 @@ public class ParkingPaymentFragment {
 
         tokenNumber = in.getTokenNum();
         vehicleNumber = in.getVehicleNumber();
-        ShiftFragment.txtshiftTime.getText().toString().trim();
+        EntryExitFragment.txtshiftTime.getText().toString().trim();
 
         // The pattern gives day-month-year, the literal word "at", then 24-hour time, using the
         // device's default time zone.
@@ -1103,7 +1101,7 @@ public class ParkingPaymentFragment {
         DataBaseConnection.getDataBaseInstance(context);
         DataBaseHandler.copyDatabase(context, "CMRL");
         // Capacity is keyed by the model's raw vehicle type, not the normalised label.
-        DataBaseConnection.getDataBaseInstance(context).updateVehicleCapacity(inOutModel.getVehicleType(), capacity - 1);
+        DataBaseConnection.getDataBaseInstance(context).updateVehicleCapacity(inOutModel.getVehicleType(), capacity + 1);
         updateTokeNNumber();
         if (GlobalConstant.LAST_SELECTED_PAYMENT_TYPE.equalsIgnoreCase("CMRL CARD")) {
             GlobalConstant.LAST_SELECTED_PAYMENT_TYPE = "";
@@ -1395,7 +1393,7 @@ public class ParkingPaymentFragment {
      * shown and waits for a button. Otherwise processEntry runs at once and the dialog is never
      * shown.
      */
-    public void Dxl(boolean menuFlag, Context context, String weblink, String max, String vehicleNum, String shiftTime, String payeeVPA, String payeeName, boolean Moving, String parkingcharges, InOutModel inOutModel, boolean isPasspass) {
+    public void showEntryQrDialog(boolean menuFlag, Context context, String weblink, String max, String vehicleNum, String shiftTime, String payeeVPA, String payeeName, boolean Moving, String parkingcharges, InOutModel inOutModel, boolean isPasspass) {
         // The location arrives asynchronously. CURRENT_LAT and CURRENT_LNG may be set only after
         // this method has returned.
         LocationHelper.getCurrentLocation((Activity) context, new LocationHelper.LocationCallback() {
@@ -1620,8 +1618,8 @@ public class ParkingPaymentFragment {
         EntryExitFragment.getTokenNumber(context, true);
         openSend();
 
-        // In single-receipt mode the next receipt number is stored as CURRENT_RECEIPT_NUMBER. The
-        // plan id must parse as an integer, and -1 leaves the stored plan_id unchanged.
+        // In single-receipt mode the next receipt number is stored as CURRENT_RECEIPT_NUMBER. No
+        // plan id ("") or -1 leaves the stored plan_id unchanged.
         if (PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE")) {
 
             int _seq_no = Util.getNextReceiptNumber();
@@ -1629,10 +1627,10 @@ public class ParkingPaymentFragment {
             Log.d("ContentValues", "receipt987: " + _seq_no);
             PrefsManager.setPref("CURRENT_RECEIPT_NUMBER", String.valueOf(_seq_no));
             String planId = getSingleReceiptPlanId(context, inOutModel);
-            int planIdInt = Integer.parseInt(planId);
+            int planIdInt = planId.isEmpty() ? -1 : Integer.parseInt(planId);
 
             if (planIdInt != -1) {
-                PrefsManager.setPref("plan_id", planIdInt);
+                PrefsManager.setPref("plan_id", planId);
             }
         }
 
@@ -1704,7 +1702,7 @@ public class ParkingPaymentFragment {
      * tariff prefix swapped below. txnData is empty or "type#id#rrn". isPassExit charges nothing
      * and skips the receipt prompt.
      */
-    public void Nlp(boolean fromNLPApp, Context context,
+    public void showExitDialog(boolean fromNLPApp, Context context,
                                String strReceiptNoOut, String strTokenNumberOut, String strVehicleNoOut,
                                String dateStrOut, String txnData, String strTxnRRN,
                                boolean hideBankCard, String printData,
@@ -2887,14 +2885,13 @@ public class ParkingPaymentFragment {
 			String toadaytime = PrefsManager.getStringPref("DAY_END_TIME");
 
 			Log.d(TAG, "amtUpdate12: 3832");
-			// The pass charge goes to PassparkingAmt; the returned parkingAmt changes here only on
-			// failure, to -1.
+			// The pass charge goes to PassparkingAmt, which is returned; -1 on failure.
 			PassparkingAmt = calculatePassCharge(context, lastRegistereddate, toadaytime, monthlySlot, tokenNo, "M");
 		} catch (Exception e) {
-			parkingAmt = -1;
+			PassparkingAmt = -1;
 			e.printStackTrace();
 		}
-		return parkingAmt;
+		return PassparkingAmt;
 
 	}
 
@@ -3046,7 +3043,7 @@ public class ParkingPaymentFragment {
 
 			if (fixedHoursAmount > 0) {
 
-				long fixedHoursMinutes = convertHourMinuteStringToMinutes(String.valueOf(fixedHours));
+				long fixedHoursMinutes = Math.round(fixedHours * 60);
 
 				// A zero or negative interval length falls back to 60 minutes, which also keeps
 				// the division below from being by zero.
@@ -3340,7 +3337,7 @@ public class ParkingPaymentFragment {
 
             trascObj.put("StationCode", PrefsManager.getStringPref("STATION_CODE"));
 
-            String staff_id = AESEncryptionUtil.encrypt(PrefsManager.getStringPref("SELECTED_STAFF_ID"));
+            String staff_id = AESEncryptionUtil.encrypt(String.valueOf(PrefsManager.getIntPref("SELECTED_STAFF_ID")));
             staff_id = URLEncoder.encode(staff_id, "UTF-8");
             trascObj.put("StaffID", staff_id);
 
@@ -3447,9 +3444,8 @@ public class ParkingPaymentFragment {
             pInObj.put("DistributorID", distributorId);
             pInObj.put("ParkingZoneID", parkingZoneId);
             pInObj.put("ParkingAreaID", parkingAreaId);
-            // The pass object uses keys "PlanId" and "PassIssueId", which differ in case from the
-            // output keys.
-            pInObj.put("PlanID", passObj.getString("PlanId"));
+            // The pass object uses key "PassIssueId", which differs in case from the output key.
+            pInObj.put("PlanID", passObj.getString("PlanID"));
             pInObj.put("PassUID", passObj.getString("PassUID"));
             pInObj.put("PassIssueID", passObj.getString("PassIssueId"));
             pInObj.put("PassCardMasterID", passObj.getString("PassCardMasterID"));
@@ -3474,7 +3470,7 @@ public class ParkingPaymentFragment {
             pInObj.put("ShiftTariffID", DataBaseHandler.getShiftTariffID(context));
 
             pInObj.put("StationCode", PrefsManager.getStringPref("STATION_CODE"));
-            String staff_id = AESEncryptionUtil.encrypt(PrefsManager.getStringPref("SELECTED_STAFF_ID"));
+            String staff_id = AESEncryptionUtil.encrypt(String.valueOf(PrefsManager.getIntPref("SELECTED_STAFF_ID")));
             staff_id = URLEncoder.encode(staff_id, "UTF-8");
             pInObj.put("StaffID", staff_id);
 
@@ -3536,9 +3532,9 @@ public class ParkingPaymentFragment {
             // This is set by calculateCharges. If it is null here, org.json drops the key instead
             // of sending null.
             trascObj.put("TotalParkedDuration", totalParkedDurationOut);
-            trascObj.put("RecieptSubTotal", parkingAmt);
+            trascObj.put("RecieptSubTotal", PassparkingAmt);
             trascObj.put("RecieptTotalTax", "");
-            trascObj.put("RecieptTotalCost", parkingAmt);
+            trascObj.put("RecieptTotalCost", PassparkingAmt);
             trascObj.put("ParkingSlot", PrefsManager.getStringPref("slotdesc"));
             trascObj.put("TotalCGST", "0");
             trascObj.put("TotalSGST", "0");
@@ -4041,7 +4037,7 @@ public class ParkingPaymentFragment {
         sVehicleN = "";
         try {
             final String[] vInOutSplit = vehicleInOut.split(";");
-            String inOut = vInOutSplit.length > 1 ? vInOutSplit[2] : "";
+            String inOut = vInOutSplit.length > 2 ? vInOutSplit[2] : "";
 
             SimpleDateFormat stringToDate = new SimpleDateFormat("dd/MM/yyyy");
             final DateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
@@ -4136,7 +4132,7 @@ public class ParkingPaymentFragment {
 
             boolean firstVaT = false;
             if (vInOutSplit != null && vInOutSplit.length > 0) {
-                if ((vInOutSplit.length == 5)) firstVaT = vInOutSplit[5].equalsIgnoreCase("30/01/2019");
+                if ((vInOutSplit.length > 5)) firstVaT = vInOutSplit[5].equalsIgnoreCase("30/01/2019");
             }
             if (inP >= 0 && !firstVaT && inS == 0 && ((vInOut.length > 2) || (vInOutSplit.length > 2))) {
                 if ((vInOutSplit.length > 2) || ((today.after(startDt) && today.before(endDt)) || endDt.compareTo(today) == 0 || startDt.compareTo(today) == 0)) {
@@ -4712,7 +4708,7 @@ public class ParkingPaymentFragment {
                             // be the clipped one above.
                             long parkedDays = GlobalConstant.TOTAL_PARKED_TIME_DAY;
                             if (GlobalConstant.TOTAL_PARKED_TIME_DAY > 0L) {
-                                Util.printDifference(inModel.getStartTime().split("at")[0].trim() + " at " + DAY_END_TIME,
+                                Util.printDifference(inModel.getStartTime().split("at")[0].trim() + " at " + DAY_START_TIME,
                                         inModel.getStartTime().split("at")[0].trim() + " at "
                                         + PrefsManager.getStringPref("DAY_END_TIME"));
                                 double dayCharge;
@@ -5586,17 +5582,17 @@ public class ParkingPaymentFragment {
                         }
                         // Optional fields: whatever was read before a missing one stays, the rest remain empty
                         try {
-                            advance = list.get(0).split("~")[11];
-                            custName = list.get(0).split("~")[12];
-                            contact = list.get(0).split("~")[13];
-                            email = list.get(0).split("~")[14];
+                            advance = list.get(position).split("~")[11];
+                            custName = list.get(position).split("~")[12];
+                            contact = list.get(position).split("~")[13];
+                            email = list.get(position).split("~")[14];
 
 
-                            custName2 = list.get(0).split("~")[15];
-                            contact2 = list.get(0).split("~")[16];
-                            email2 = list.get(0).split("~")[17];
+                            custName2 = list.get(position).split("~")[15];
+                            contact2 = list.get(position).split("~")[16];
+                            email2 = list.get(position).split("~")[17];
 
-                            remarks_field = list.get(0).split("~")[list.get(0).split("~").length - 1];
+                            remarks_field = list.get(position).split("~")[list.get(position).split("~").length - 1];
                             GlobalConstant.lastSelectedTokenNumber = listData.get(position).split("~")[0];
                             Log.d(TAG, "checkpaymenttype: called 5231");
                             // Reached only when every optional field parsed. Otherwise the static
