@@ -756,6 +756,33 @@ public class Util {
         printReceipt(context, printerType, nStatus, mPrintManager, lines);
     }
 
+    /** Prints a monthly pass receipt; passExitOrEntry is "Entry" or "Exit". */
+    public static void passPrintCustomer(Context context,
+                                         com.ralretor.tvsepayparking.models.CustomerOverview customer,
+                                         com.ralretor.tvsepayparking.models.Pass pass,
+                                         String printerType, int nStatus,
+                                         wangpos.sdk4.libbasebinder.Printer mPrinter,
+                                         com.urovo.sdk.print.PrinterProviderImpl mPrintManager,
+                                         String passExitOrEntry, String entryTime, String exitTime) {
+        boolean exit = "Exit".equalsIgnoreCase(passExitOrEntry);
+        String[] format = receiptFormat(context, exit);
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        addReceiptLines(lines, format[0], format[1], format[2]);
+        lines.add(exit ? "PASS EXIT" : "PASS ENTRY");
+        if (customer != null) {
+            addReceiptField(lines, "Contact No", customer.getContactNumber());
+        }
+        if (pass != null) {
+            addReceiptField(lines, "Vehicle No", pass.getVehicleNo());
+        }
+        addReceiptField(lines, "In Time", entryTime);
+        if (exit) {
+            addReceiptField(lines, "Out Time", exitTime);
+        }
+        addReceiptLines(lines, format[3], format[4]);
+        printReceipt(context, printerType, nStatus, mPrintManager, lines);
+    }
+
     /** Prints the day-wise summary: the totals, then one block per vehicle type. */
     public static void DayWiseSummaryPrint(Context context, int totalVehicles, int totalOut,
                                            int totalRemain, double totalAmount,

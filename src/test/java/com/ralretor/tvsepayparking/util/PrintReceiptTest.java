@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.ralretor.tvsepayparking.database.DataBaseHandler;
+import com.ralretor.tvsepayparking.models.CustomerOverview;
+import com.ralretor.tvsepayparking.models.Pass;
 import com.ralretor.tvsepayparking.models.VehicleReportItem;
 import com.urovo.sdk.print.PrinterProviderImpl;
 
@@ -76,6 +78,27 @@ public class PrintReceiptTest {
         assertTrue(out, out.contains("KA05MN7777"));
         assertTrue(out, out.contains("0d:02hh:30mm"));
         assertTrue(out, out.contains("Rs. 20.00"));
+    }
+
+    @Test
+    public void passExitUsesTheExitHeader() {
+        DataBaseHandler.insertReceiptData(context,
+                "CMRL PARKING", 14, "", "", 14, "", "", 14, "", "", 14, "", "", 14, "",
+                "CMRL EXIT", 14, "", "", 14, "", "", 14, "", "Drive safe", 14, "", "", 14, "",
+                "Rectangle", "Small");
+        Pass pass = new Pass(3, "TN10XY4321", "Car", "", "", "01-12-2025", "31-12-2025", "", "UPI",
+                "P9", "", "", "1000", 7, true, 30, "", "", "", "", "", 2, "", "", "Active", 11,
+                "Monthly", "", "", "", false);
+        CustomerOverview customer = new CustomerOverview("7", "Asha", "9000000001", "", "", "1",
+                "1", "1", "Area", new ArrayList<>());
+        String out = printedBy(() -> Util.passPrintCustomer(context, customer, pass, "SmartPeak", 0,
+                null, null, "Exit", "17-12-2025 at 08:00", "17-12-2025 at 18:00"));
+        assertTrue(out, out.contains("CMRL EXIT"));
+        assertTrue(out, out.contains("PASS EXIT"));
+        assertTrue(out, out.contains("TN10XY4321"));
+        assertTrue(out, out.contains("17-12-2025 at 18:00"));
+        assertTrue(out, out.contains("Drive safe"));
+        assertFalse(out, out.contains("CMRL PARKING"));
     }
 
     @Test
