@@ -137,7 +137,7 @@ class ForgotPinActivity : AppCompatActivity() {
                 if (isError) {
                     context.binding.getotpLayout.visibility = View.GONE
                     context.binding.enterOtpLayout.visibility = View.VISIBLE
-                    context.binding.tvLabelOTPRemainingTime.setTimer(ForgotPinActivity.OTP_QR_CODE_EXPIRE_TIME_INTERVAL)
+                    context.startTimer()
 
                     val encryptedOTP = jsonObject.optString("data", "").trim()
                     if (encryptedOTP.isNotEmpty()) {

@@ -1,0 +1,89 @@
+package com.ralretor.tvsepayparking.activity.navigation;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.ralretor.tvsepayparking.R;
+import com.ralretor.tvsepayparking.fragments.EntryExitFragment;
+
+/**
+ * The hub after sign-in: EntryExitFragment is the home screen, a row of buttons reaches the other
+ * screens. Other code reaches it through the statics, often from a `new NavigationActivity()` that
+ * never started, so the public methods work only through them.
+ */
+public class NavigationActivity extends AppCompatActivity {
+
+    @SuppressLint("StaticFieldLeak")
+    public static Context navContext;
+    public static Fragment globalFragment;
+    @SuppressLint("StaticFieldLeak")
+    public static TextView textviewNotificatioCount;
+
+    public NavigationActivity() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_navigation);
+        navContext = this;
+        textviewNotificatioCount = findViewById(R.id.textviewNotificatioCount);
+
+        int[] menu = {R.id.navHome, R.id.navInOut, R.id.navDaySummary, R.id.navCurrentPlan,
+                R.id.navStaff, R.id.navSync, R.id.navSettings};
+        for (int id : menu) {
+            findViewById(id).setOnClickListener(this::onMenu);
+        }
+
+        if (savedInstanceState == null) {
+            showFragment(new EntryExitFragment());
+        } else {
+            globalFragment = getSupportFragmentManager().findFragmentById(R.id.navContainer);
+        }
+    }
+
+    private void onMenu(View v) {
+        int id = v.getId();
+        if (id == R.id.navHome) goToDashBord();
+        // ---- Menu entries of screens that join the build later: one line each, enable as they compile ----
+        // else if (id == R.id.navInOut) showFragment(new com.ralretor.tvsepayparking.fragments.InOutFragment());
+        // else if (id == R.id.navDaySummary) showFragment(new com.ralretor.tvsepayparking.fragments.DayWiseSummaryFragment());
+        // else if (id == R.id.navCurrentPlan) showFragment(new com.ralretor.tvsepayparking.fragments.CurrentPlanFragment());
+        // else if (id == R.id.navStaff) showFragment(new com.ralretor.tvsepayparking.fragments.staffManagement.StaffManagementFragment());
+        // else if (id == R.id.navSync) startActivity(new android.content.Intent(this, com.ralretor.tvsepayparking.activity.SyncActivity.class));
+        // else if (id == R.id.navSettings) startActivity(new android.content.Intent(this, com.ralretor.tvsepayparking.activity.PrinterSettingsActivity.class));
+        // ---- end of menu entries ----
+    }
+
+    private void showFragment(Fragment fragment) {
+        globalFragment = fragment;
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.navContainer, fragment)
+                .commit();
+    }
+
+    /** Redraws the home screen when it is the one shown. */
+    public void refreshHomeFragmentUI() {
+        if (globalFragment instanceof EntryExitFragment) {
+            ((EntryExitFragment) globalFragment).refreshFrag();
+        }
+    }
+
+    /** Shows the home screen in the running hub. */
+    public void goToDashBord() {
+        if (!(navContext instanceof NavigationActivity)) {
+            return;
+        }
+        NavigationActivity hub = (NavigationActivity) navContext;
+        if (!hub.isFinishing() && !hub.isDestroyed()) {
+            hub.showFragment(new EntryExitFragment());
+        }
+    }
+
+}

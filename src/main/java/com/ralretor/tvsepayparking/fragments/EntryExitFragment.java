@@ -1,0 +1,322 @@
+package com.ralretor.tvsepayparking.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.ralretor.cmrlparking.adapters.VehicleTypeAdapter;
+import com.ralretor.cmrlparking.models.VehicleTypeMapping;
+import com.ralretor.cmrlparking.util.VehicleMappingUtil;
+import com.ralretor.tvsepayparking.R;
+import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
+import com.ralretor.tvsepayparking.database.DataBaseHandler;
+import com.ralretor.tvsepayparking.databinding.FragmentHomeBinding;
+import com.ralretor.tvsepayparking.objects.InOut.InOutModel;
+import com.ralretor.tvsepayparking.objects.tariff.VehicleCapacity;
+import com.ralretor.tvsepayparking.objects.tarrifplan.ParkingSlot;
+import com.ralretor.tvsepayparking.util.GlobalConstant;
+import com.ralretor.tvsepayparking.util.PrefsManager;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: vehicle types of the tariff plan (icons on rvVehicleTypes), vehicle number and
+ * the optional details, IN / OUT and the monthly pass. ParkingPaymentFragment reads and clears the
+ * form through the static views below, and may call refreshFrag() on a new, never-attached
+ * instance, so the refresh works on the instance that NavigationActivity shows.
+ */
+public class EntryExitFragment extends Fragment {
+
+    /** One distinct ParkingSlot per vehicle type; the same list instance is shared app-wide. */
+    public static final ArrayList<ParkingSlot> getDistinctVehicleType = new ArrayList<>();
+    public static String shiftName = "Fullday";
+    public static String merchantName = "";
+    public static String pspAccount = "";
+
+    @SuppressLint("StaticFieldLeak")
+    public static TextView txtshiftTime;
+    @SuppressLint("StaticFieldLeak")
+    public static EditText EditCustomerName, EditTextMobileNumber, EditTextEmailID, EditRemark,
+            EditDriverName, EditDriverContact, EditDriverEmail, EditPayableAmount,
+            edtAdvancePaymentAmount, edtPaymentMode, Edttextvno, editTxtCityCode, editTxtVHno;
+    @SuppressLint("StaticFieldLeak")
+    public static Button buttonIn;
+    @SuppressLint("StaticFieldLeak")
+    public static TextView textViewNameHeader, textToken, tvgateHeaderName;
+
+    /** The vehicle type picked on the grid; tokens and entries are for it. */
+    private static String selectedVehicleType = "";
+
+    private FragmentHomeBinding binding;
+    private final ArrayList<VehicleTypeMapping> vehicleTypes = new ArrayList<>();
+    private VehicleTypeAdapter vehicleTypeAdapter;
+
+    public EntryExitFragment() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        binding = FragmentHomeBinding.inflate(inflater, container, false);
+
+        txtshiftTime = binding.txtshiftTime;
+        EditCustomerName = binding.EditCustomerName;
+        EditTextMobileNumber = binding.EditTextMobileNumber;
+        EditTextEmailID = binding.EditTextEmailID;
+        EditRemark = binding.EditRemark;
+        EditDriverName = binding.EditDriverName;
+        EditDriverContact = binding.EditDriverContact;
+        EditDriverEmail = binding.EditDriverEmail;
+        EditPayableAmount = binding.EditPayableAmount;
+        edtAdvancePaymentAmount = binding.edtAdvancePaymentAmount;
+        edtPaymentMode = binding.edtPaymentMode;
+        // The number field the operator types in; ParkingPaymentFragment clears it after each
+        // entry and exit.
+        Edttextvno = binding.EditVehicleNumber;
+        editTxtCityCode = binding.editTxtCityCode;
+        editTxtVHno = binding.editTxtVHno;
+        buttonIn = binding.buttonIn;
+        textViewNameHeader = binding.tvHeaderName;
+        textToken = binding.tokenText;
+        tvgateHeaderName = binding.tvgateHeaderName;
+
+        String operatorName = PrefsManager.getStringPref("OPERATOR_NAME");
+        if (operatorName != null && !operatorName.isEmpty()) {
+            binding.tvHeaderName.setText(operatorName);
+        }
+        binding.tvgateHeaderName.setText("Gate " + nonNull(PrefsManager.getStringPref("OperatorGateNo")));
+        binding.txtshiftTime.setText(shiftName);
+
+        vehicleTypeAdapter = new VehicleTypeAdapter(vehicleTypes, this::onVehicleTypeSelected);
+        binding.rvVehicleTypes.setLayoutManager(new FlexboxLayoutManager(inflater.getContext()));
+        binding.rvVehicleTypes.setAdapter(vehicleTypeAdapter);
+
+        binding.buttonIn.setOnClickListener(v -> onEntry());
+        binding.buttonOut.setOnClickListener(v -> onExit());
+        binding.RPass.setOnClickListener(v -> binding.PassLayout.setVisibility(
+                binding.RPass.isChecked() ? View.VISIBLE : View.GONE));
+
+        loadPayee(inflater.getContext());
+        showHome();
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+        vehicleTypeAdapter = null;
+    }
+
+    /** Rebuilds the distinct vehicle types from the tariff slots stored in the database. */
+    public void getDistinctVehicleType() {
+        Context context = contextOf(this);
+        if (context != null) {
+            ArrayList<ParkingSlot> distinct = new ArrayList<>();
+            try {
+                DataBaseHandler db = new DataBaseHandler(context);
+                for (VehicleCapacity capacity : db.getVehicleCapacity()) {
+                    List<ParkingSlot> slots = db.getTotalCurrentPlanCostList(capacity.getVehicleType());
+                    if (slots != null && !slots.isEmpty()) {
+                        distinct.add(slots.get(0));
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // An empty read keeps what a sync has just put in the list.
+            if (!distinct.isEmpty()) {
+                getDistinctVehicleType.clear();
+                getDistinctVehicleType.addAll(distinct);
+            }
+        }
+
+        vehicleTypes.clear();
+        List<VehicleTypeMapping> icons = VehicleMappingUtil.INSTANCE.getVehicleMappings();
+        for (ParkingSlot slot : getDistinctVehicleType) {
+            int typeId = 0;
+            try {
+                typeId = Integer.parseInt(String.valueOf(slot.getVehicleTypeID()).trim());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            String imageUrl = null;
+            for (VehicleTypeMapping icon : icons) {
+                if (icon.getVehicleTypeId() == typeId && icon.getImageUrl() != null && !icon.getImageUrl().isEmpty()) {
+                    imageUrl = icon.getImageUrl();
+                }
+            }
+            if (imageUrl != null && imageUrl.startsWith("/")) {
+                imageUrl = "https://" + PrefsManager.getStringPref("IP") + imageUrl;
+            }
+            vehicleTypes.add(new VehicleTypeMapping(typeId, slot.getVehicleType(), null, imageUrl));
+        }
+        if (vehicleTypeAdapter != null) {
+            vehicleTypeAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Shows the picked vehicle type with the places still free for it. */
+    public void setVehicleCapacityUi() {
+        if (binding == null) {
+            return;
+        }
+        if (selectedVehicleType.isEmpty()) {
+            binding.tvVehType.setText(R.string.home_select_vehicle_type);
+            return;
+        }
+        String text = selectedVehicleType;
+        Context context = contextOf(this);
+        try {
+            if (context != null) {
+                for (VehicleCapacity capacity : new DataBaseHandler(context).getVehicleCapacity()) {
+                    if (selectedVehicleType.equalsIgnoreCase(capacity.getVehicleType())) {
+                        text = selectedVehicleType + "  (" + capacity.getAvailableCount() + " / "
+                                + capacity.getVehicleCapacity() + " free)";
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        binding.tvVehType.setText(text);
+    }
+
+    /**
+     * Redraws the home screen after an entry, exit or upload: vehicle types, free places, the next
+     * token. Works from any instance, and from any thread.
+     */
+    public void refreshFrag() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::refreshFrag);
+            return;
+        }
+        EntryExitFragment shown = NavigationActivity.globalFragment instanceof EntryExitFragment
+                ? (EntryExitFragment) NavigationActivity.globalFragment : this;
+        if (shown.binding != null) {
+            shown.showHome();
+            shown.binding.buttonIn.setEnabled(true);
+        }
+    }
+
+    /** A pass vehicle found by the pass flow: shown on the form, then its entry is recorded. */
+    public void setMonthlyQrDetails(InOutModel inOutModel) {
+        EntryExitFragment shown = NavigationActivity.globalFragment instanceof EntryExitFragment
+                ? (EntryExitFragment) NavigationActivity.globalFragment : this;
+        Context context = contextOf(shown);
+        if (shown.binding != null) {
+            shown.binding.EditVehicleNumber.setText(inOutModel.getVehicleNumber());
+        }
+        if (inOutModel.getVehicleType() != null) {
+            selectedVehicleType = inOutModel.getVehicleType();
+            shown.setVehicleCapacityUi();
+        }
+        if (context != null) {
+            ParkingPaymentFragment.getInstance(context).printEntryReceipt(context, inOutModel, false);
+        }
+    }
+
+    /**
+     * The next token of the picked vehicle type (its counter + 1, five digits). With show true it
+     * also goes to the token header.
+     */
+    public static String getTokenNumber(Context context, boolean show) {
+        String key = tokenKey(selectedVehicleType);
+        int next = (key == null ? 0 : PrefsManager.getIntPref(key)) + 1;
+        String token = new DecimalFormat("00000").format(next);
+        if (show && textToken != null) {
+            textToken.setText(key == null ? "Token" : "Token " + token);
+        }
+        return token;
+    }
+
+    private static String tokenKey(String vehicleType) {
+        if ("Two Wheeler".equalsIgnoreCase(vehicleType)) return GlobalConstant.TOKEN_NUMBER_TWO_W;
+        if ("Three Wheeler".equalsIgnoreCase(vehicleType)) return GlobalConstant.TOKEN_NUMBER_THREE_W;
+        if ("Four Wheeler".equalsIgnoreCase(vehicleType)) return GlobalConstant.TOKEN_NUMBER_FOUR_W;
+        if ("Six Wheeler".equalsIgnoreCase(vehicleType)) return GlobalConstant.TOKEN_NUMBER_SIX_W;
+        if ("Eight Wheeler".equalsIgnoreCase(vehicleType)) return GlobalConstant.TOKEN_NUMBER_EIGHT_W;
+        return null;
+    }
+
+    private void showHome() {
+        getDistinctVehicleType();
+        setVehicleCapacityUi();
+        getTokenNumber(contextOf(this), true);
+    }
+
+    private void onVehicleTypeSelected(VehicleTypeMapping vehicleType) {
+        selectedVehicleType = vehicleType.getVehicleTypeName();
+        setVehicleCapacityUi();
+        getTokenNumber(contextOf(this), true);
+    }
+
+    /** IN: the picked type and the typed number go to the entry confirmation. */
+    private void onEntry() {
+        Context context = requireContext();
+        String vehicleNumber = binding.EditVehicleNumber.getText().toString().trim();
+        if (selectedVehicleType.isEmpty()) {
+            Toast.makeText(context, R.string.home_select_vehicle_type, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (vehicleNumber.isEmpty()) {
+            Toast.makeText(context, R.string.home_enter_vehicle_number, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        InOutModel inOutModel = new InOutModel();
+        inOutModel.setVehicleNumber(vehicleNumber);
+        inOutModel.setVehicleType(selectedVehicleType);
+        inOutModel.setTokenNum(getTokenNumber(context, true));
+        inOutModel.setShift(binding.txtshiftTime.getText().toString().trim());
+        inOutModel.setSelectedPSlot("General");
+        inOutModel.setTxnTypeOfPayment(binding.edtPaymentMode.getText().toString().trim());
+        ParkingPaymentFragment.getInstance(context).printEntryReceipt(context, inOutModel, true);
+    }
+
+    /** OUT: the vehicle inside with the typed number is looked up and charged. */
+    private void onExit() {
+        Context context = requireContext();
+        String vehicleNumber = binding.EditVehicleNumber.getText().toString().trim();
+        if (vehicleNumber.isEmpty()) {
+            Toast.makeText(context, R.string.home_enter_vehicle_number, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ParkingPaymentFragment.getInstance(context).getVehicleData(context, vehicleNumber, "", "", false);
+    }
+
+    private static void loadPayee(Context context) {
+        try {
+            DataBaseHandler db = new DataBaseHandler(context);
+            merchantName = nonNull(db.getMerchantt());
+            pspAccount = nonNull(db.getUPI());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static Context contextOf(EntryExitFragment fragment) {
+        Context context = fragment.getContext();
+        return context != null ? context : NavigationActivity.navContext;
+    }
+
+    private static String nonNull(String text) {
+        return text == null ? "" : text;
+    }
+}
