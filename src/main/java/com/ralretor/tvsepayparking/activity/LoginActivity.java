@@ -120,7 +120,7 @@ public class LoginActivity extends AppCompatActivity {
         PrefsManager.setPref("PARKING_AREA_ID", areaId);
         PrefsManager.setPref("PARKING_ZONE_ID", zoneId);
         PrefsManager.setPref("Distributor_id", reply.optString("DistributorID"));
-        PrefsManager.setPref("UID", reply.optString("OperatorUID"));
+        PrefsManager.setPref("UID", reply.optString("OperatorUID", reply.optString("UID")));
         PrefsManager.setPref("LoginID", reply.optString("LoginID", loginId));
         PrefsManager.setPref("STATION_CODE", reply.optString("StationCode"));
         // The station is the parking zone: a pass is checked against its zone ID.

@@ -68,7 +68,7 @@ public class ForgotPinActivityTest {
     @Test
     public void otpVerifiedThenResetPinThenSignInWithIt() {
         ForgotPinActivity forgot = openOtpStep();
-        String otp = server.issuedOtp(LoginActivityTest.LOGIN_ID);
+        String otp = server.currentOtp(LoginActivityTest.LOGIN_ID);
         assertNotNull(otp);
 
         typeOtp(forgot, otp);
@@ -104,7 +104,7 @@ public class ForgotPinActivityTest {
     @Test
     public void wrongOtpIsRefusedAndTheCountdownRestarts() {
         ForgotPinActivity forgot = openOtpStep();
-        String otp = server.issuedOtp(LoginActivityTest.LOGIN_ID);
+        String otp = server.currentOtp(LoginActivityTest.LOGIN_ID);
         View remaining = forgot.findViewById(R.id.tvLabelOTPRemainingTime);
         View resend = forgot.findViewById(R.id.tvLabelResendOTP);
 
