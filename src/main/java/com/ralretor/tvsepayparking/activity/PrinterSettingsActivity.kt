@@ -183,9 +183,9 @@ class PrinterSettingsActivity : AppCompatActivity() {
 
 
         printerSettingsAdapter = PrinterSettingsAdapter(
-            this, mappingList, onOptionChanged = { group, option ->
+            this, mappingList, onValueChanged = { group, option ->
                 Log.d("SETTINGS", "$group | ${option.key} = ${option.value}")
-            }, onTogglePriceImage = { isShow ->
+            }, onVehicleSwitch = { isShow ->
                 if (isShow) {
                     // The reload result arrives through the vehicleTypeIcons observer, which
                     // refills availableImages.
@@ -203,10 +203,10 @@ class PrinterSettingsActivity : AppCompatActivity() {
                     printerSettingsAdapter.clearVehicleIcons()
                     printerSettingsAdapter.setVehicleTypes(emptyList())
                 }
-            }, onAddIcon = { mapping ->
+            }, onVehicleEditClick = { mapping ->
                 selectedMapping = mapping
                 showImageSelectionDialog(availableImages)
-            }, onDeleteIcon = { mapping ->
+            }, onVehicleRemoveClick = { mapping ->
                 mapping.iconId = null
                 mapping.imageUrl = null
 

@@ -83,6 +83,7 @@ class PrinterSettingsAdapter(
         notifyDataSetChanged()
     }
     @SuppressLint("NotifyDataSetChanged")
+    @JvmName("updateStaffList")
     fun setStaffList(list: List<Staff>) {
         this.staffList = list
         Log.d("checkstafflist", "setStaffList: "+list)
@@ -99,6 +100,7 @@ class PrinterSettingsAdapter(
         vehicleAdapter.clearVehicleIcons()
     }
     @SuppressLint("NotifyDataSetChanged")
+    @JvmName("updateTariffPlans")
     fun setTariffPlans(list: List<TariffPlan>) {
         tariffPlans = list
         Log.d("TARIFF_PLANS", list.toString())
@@ -203,6 +205,7 @@ class PrinterSettingsAdapter(
             switchView.setOnCheckedChangeListener(null)
             if(option.key.equals("Sync_AllOperatorData",true)){
                 switchView.isChecked = PrefsManager.getBooleanPref("AUTO_SYNC_SWITCH_STATE")
+                option.value = switchView.isChecked
             } else if (option.key.equals("Is_SingleReceipt", true)) {
                 val isSingleReceiptEnabled = option.value as? Boolean ?: false
                 switchView.isChecked = isSingleReceiptEnabled
@@ -242,9 +245,7 @@ class PrinterSettingsAdapter(
                     }
 
                 if(option.key.equals("Is_SingleReceipt",true)) {
-                    if(isChecked) {
                         singleRecieptSwitchState = isChecked
-                    }
                 }
                     if(option.key.equals("Is_SingleReceipt",true)) {
                         // This pref is what renderDropdown reads to refuse Both for Print_Mode.
@@ -509,8 +510,9 @@ Log.d("click234","clicked: "+option.key)
                         }
 
                     } else {
-                        option.value = items[pos]
-                        PrefsManager.setPref("printer_setting_${option.key}", items[pos])
+                        // TariffType stores its code ("0" All .. "3" Fixed, the list position).
+                        option.value = if (option.key.equals("TariffType", true)) pos.toString() else items[pos]
+                        PrefsManager.setPref("printer_setting_${option.key}", option.value.toString())
                         if (option.key.equals("Sync_Mins", ignoreCase = true)) {
                             PrefsManager.setPref("AUTO_SYNC_MINS", items[pos].toInt())
                         }

@@ -58,7 +58,7 @@ class PrinterSettingsViewModel : ViewModel() {
     val URLencryptedstring_OperatorId =
         URLEncoder.encode(AESencryptedstring_OperatorId, "UTF-8")
 
-    val AESencryptedstring_ParkingAreaID =AESEncryptionUtil.encrypt(PrefsManager.getStringPref("PARKING_AREA_ID"))
+    val AESencryptedstring_ParkingAreaID =AESEncryptionUtil.encrypt(PrefsManager.getIntPref("PARKING_AREA_ID").toString())
     val URLencryptedstring_ParkingAreaID =URLEncoder.encode(AESencryptedstring_ParkingAreaID, "UTF-8")
 
 
@@ -132,9 +132,9 @@ class PrinterSettingsViewModel : ViewModel() {
                         val obj = dataArray.getJSONObject(i)
                         list.add(
                             VehicleTypeIcon(
-                                iconId = obj.optInt("IconID"),
-                                fileName = obj.optString("FileName"),
-                                image = obj.optString("Image")
+                                id = obj.optInt("IconID"),
+                                name = obj.optString("FileName"),
+                                imageUrl = obj.optString("Image")
                             )
                         )
                     }
@@ -226,7 +226,7 @@ class PrinterSettingsViewModel : ViewModel() {
 
             finalSections.add(
                 PrinterSettingSection(
-                    key = tabName,
+                    groupName = tabName,
                     options = topLevelList,
                     showSaveButton = tabName.equals("OperatorSettings", true)||tabName.equals("PrintSettings", true)
                 )
@@ -298,8 +298,9 @@ class PrinterSettingsViewModel : ViewModel() {
             1
         ) { response, flag ->
             Util.showProgressDialog(context, false)
-            Log.d("checkResponse444",response)
-            // saveSuccess is posted only when a response arrives with flag true.
+            Log.d("checkResponse444", response.toString())
+            // saveSuccess is posted only when a response arrives with flag true; a failure posts
+            // saveError.
             if (response != null && flag) {
                 try {
                     // ✅ SUCCESS
@@ -309,6 +310,8 @@ class PrinterSettingsViewModel : ViewModel() {
                     Log.d("errorApi",e.message.toString())
                     e.printStackTrace()
                 }
+            } else {
+                saveError.postValue("Unable to save settings: $response")
             }
         }
         Log.d("SAVE_URL11",CMRL_URL.ADD_UPDATE_SETTINGS_DETAIL)
