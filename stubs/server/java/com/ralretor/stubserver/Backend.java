@@ -619,7 +619,7 @@ final class Backend {
         none.addProperty("DayStartTime", "");
         none.addProperty("DayEndTime", "");
         none.add("ParkingSlots", new JsonArray());
-        none.add("Vehiclecounts", new JsonArray());
+        none.add("VehicleCounts", new JsonArray());
         none.add("TariffPlans", new JsonArray());
         none.add("dtVehicleTeriff", new JsonArray());
         return ok("No tariff plan for this parking area", none);
@@ -880,8 +880,8 @@ final class Backend {
         }
         Map<String, double[]> perType = new LinkedHashMap<>();
         for (JsonObject t : tariffs) {
-            if (area.equals(str(t, "ParkingAreaID")) && t.has("Vehiclecounts")) {
-                for (JsonElement e : t.getAsJsonArray("Vehiclecounts")) {
+            if (area.equals(str(t, "ParkingAreaID")) && t.has("VehicleCounts")) {
+                for (JsonElement e : t.getAsJsonArray("VehicleCounts")) {
                     perType.put(str(e.getAsJsonObject(), "VehicleType"), new double[9]);
                 }
             }

@@ -60,7 +60,7 @@ import org.json.JSONObject
 class SyncActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivitySyncBinding
-    var fragment: Fragment? = null
+    var fragment: Fragment? = NavigationActivity.globalFragment
     /**
      * These fields are read from prefs when the activity is built, and both this one and
      * PARKINGAREAID come from the same key.
@@ -297,10 +297,11 @@ class SyncActivity : AppCompatActivity() {
 
             } else {
                 // On an auth failure a token refresh is sent to authenticateUser on the stored
-                // host. Only the new tokens are saved; the shift request is not sent again here.
+                // host when a refresh token is stored; without one the session has expired. Only
+                // the new tokens are saved; the shift request is not sent again here.
                 if (response.contains("AuthFailureError")) {
                     Util.showProgressDialog(context, false)
-                    if (response.contains("AuthFailureError")) {
+                    if (!PrefsManager.getStringPref("refresh_token").isNullOrEmpty()) {
                         val hostUrl:String = PrefsManager.getStringPref("IP")
                         val url = "https://(HOST)/authenticateUser".replace("(HOST)",hostUrl)
                         Util.callAPIRequest(context, 1, url, null, Util.getLoginHeaders(context),
@@ -502,11 +503,10 @@ class SyncActivity : AppCompatActivity() {
                             PrefsManager.setPref("LOST_RECEIPT", lostReceiptMap.toString())
                             // Parse IsEnableGST, ISGSTInclusive, and txtGSTValue
                             val dataObj = jsonObject.getJSONObject("data")
-                            // optInt gives 0 and optDouble gives NaN for a missing key, so an
-                            // absent GST value is stored as the text "NaN".
+                            // A missing key gives 0 for each of the three.
                             val isEnableGST = dataObj.optInt("IsEnableGST")
                             val isGSTInclusive = dataObj.optInt("ISGSTInclusive")
-                            val txtGSTValue = dataObj.optDouble("txtGSTValue")
+                            val txtGSTValue = dataObj.optDouble("txtGSTValue", 0.0)
 
                             com.ralretor.tvsepayparking.util.Log.d("GST_CONFIG", "IsEnableGST=$isEnableGST, ISGSTInclusive=$isGSTInclusive, GSTValue=$txtGSTValue")
 
@@ -537,7 +537,7 @@ class SyncActivity : AppCompatActivity() {
                 }
             } else {
                 if (response.contains("AuthFailureError")) {
-                    if (response.contains("AuthFailureError")) {
+                    if (!PrefsManager.getStringPref("refresh_token").isNullOrEmpty()) {
                         val hostUrl:String = PrefsManager.getStringPref("IP")
                         val url = "https://(HOST)/authenticateUser".replace("(HOST)",hostUrl)
                         Util.callAPIRequest(context, 1, url, null, Util.getLoginHeaders(context),
@@ -697,10 +697,34 @@ class SyncActivity : AppCompatActivity() {
                 // Get CusFlag array
                 val cusFlgArray = dataObj.optJSONArray("dtCusflgDetails")
                 // Goes on when either array holds rows. Empty receipt and empty flag arrays end
-                // the sync, and the loader is hidden.
+                // the sync, and the loader is hidden; flags with no receipt row are saved alone.
                 if ((receiptArray == null || receiptArray.length() == 0) &&
                     (cusFlgArray == null || cusFlgArray.length() == 0)) {
                     Toast.makeText(context, "No receipt data available", Toast.LENGTH_SHORT).show()
+                    showNoReceipt()
+                    context.binding.syncingLoader.visibility = View.GONE
+                    return
+                }
+
+                // Handle CusFlag data
+                val cusFlagList = ArrayList<CusFlag>()
+                if (cusFlgArray != null && cusFlgArray.length() > 0) {
+                    for (i in 0 until cusFlgArray.length()) {
+                        val flagObj = cusFlgArray.getJSONObject(i)
+                        val fieldName = flagObj.optString("FieldName")
+                        val fieldsValue = flagObj.optString("FieldsValue")
+                        val flgValue = flagObj.optBoolean("Flg_Value", false)
+                        cusFlagList.add(CusFlag(fieldName, fieldsValue, flgValue))
+                    }
+                } else {
+                    // Insert default "Print ALL" record
+                    cusFlagList.add(CusFlag("PRINT_ALL", "PRINT_ALL", true))
+
+                }
+
+                // Save flag list
+                FlagPreferenceManager.saveFlagList(cusFlagList)
+                if (receiptArray == null || receiptArray.length() == 0) {
                     showNoReceipt()
                     context.binding.syncingLoader.visibility = View.GONE
                     return
@@ -781,25 +805,6 @@ class SyncActivity : AppCompatActivity() {
                     ExitFooter2, ExitFooter2FontSize, ExitFooter2FontWeight,
                     logoType, logoSize
                 )
-                // Handle CusFlag data
-                val cusFlagList = ArrayList<CusFlag>()
-                if (cusFlgArray != null && cusFlgArray.length() > 0) {
-                    for (i in 0 until cusFlgArray.length()) {
-                        val flagObj = cusFlgArray.getJSONObject(i)
-                        val fieldName = flagObj.optString("FieldName")
-                        val fieldsValue = flagObj.optString("FieldsValue")
-                        val flgValue = flagObj.optBoolean("Flg_Value", false)
-                        cusFlagList.add(CusFlag(fieldName, fieldsValue, flgValue))
-                    }
-                } else {
-                    // Insert default "Print ALL" record
-                    cusFlagList.add(CusFlag("PRINT_ALL", "PRINT_ALL", true))
-
-                }
-
-                // Save flag list
-                FlagPreferenceManager.saveFlagList(cusFlagList)
-
                 // -1 is the failed-insert result. Only a successful insert updates the last-synced
                 // text and prefs.
                 if (result != -1L) {
@@ -1004,14 +1009,14 @@ class SyncActivity : AppCompatActivity() {
 
         try {
             val encodedPostModel = URLEncoder.encode(key, "UTF-8")
-            URLEncoder.encode(keyZoneId, "UTF-8")
+            val encodedZoneId = URLEncoder.encode(keyZoneId, "UTF-8")
 
             val encodedDistId = URLEncoder.encode(keyDistId, "UTF-8")
 
             if (isInternetAvailable(this)) {
                 val hostUrl:String = PrefsManager.getStringPref("IP")
                 val url = CMRL_URL.SHIFT_WISE_URL.replace("(HOST)",hostUrl)
-                val finalUrl = url + "DistributorID=" + encodedDistId + "&ParkingAreaID=" + encodedPostModel + "&ParkingZoneID=" + encodedPostModel
+                val finalUrl = url + "DistributorID=" + encodedDistId + "&ParkingAreaID=" + encodedPostModel + "&ParkingZoneID=" + encodedZoneId
 
                 Util.callAPIRequest(
                     this,

@@ -23,6 +23,7 @@ import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.activity.LoginActivity;
+import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
 import com.ralretor.tvsepayparking.adapters.DetailsPlanAdapter;
 import com.ralretor.tvsepayparking.adapters.ShiftAdapter;
 import com.ralretor.tvsepayparking.adapters.VehicleTypeAdapter;
@@ -66,7 +67,7 @@ public class CurrentPlanFragment extends Fragment {
     private ShiftAdapter adapter;
     VehicleTypeAdapter currentPlanAdapter;
 
-    Fragment fragment;
+    Fragment fragment = NavigationActivity.globalFragment instanceof EntryExitFragment ? NavigationActivity.globalFragment : new EntryExitFragment();
     TextView txtUpdateTariffPlan;
     String token = PrefsManager.getStringPref("accessToken");
 
@@ -304,8 +305,9 @@ public class CurrentPlanFragment extends Fragment {
                 }
             } else if (response.contains("AuthFailureError")) {
                 // Only a token refresh is requested here. The tariff request is not repeated, so
-                // the user must tap update again.
-                if (response.contains("AuthFailureError")) {
+                // the user must tap update again. Without a stored refresh token the session has
+                // expired.
+                if (!android.text.TextUtils.isEmpty(PrefsManager.getStringPref("refresh_token"))) {
                     Util.callAPIRequest(getActivity(), Request.Method.POST, "https://(HOST)/authenticateUser".replace("(HOST)", PrefsManager.getStringPref("IP")), null, Util.getLoginHeaders(getActivity()), Util.getRefreshTokenParams(), "application/x-www-form-urlencoded; charset=UTF-8", 2, 1, new RefreshTokenResponse());
                 } else if (!response.equalsIgnoreCase("") && new JSONObject(response).has("message")) {
                     Util.showError(getActivity(), "Error", "Session Expired..Re-login again");
@@ -349,7 +351,7 @@ public class CurrentPlanFragment extends Fragment {
                 }
             } else if (response.contains("AuthFailureError")) {
                 Util.showProgressDialog(getContext(), false);
-                if (response.contains("AuthFailureError")) {
+                if (!android.text.TextUtils.isEmpty(PrefsManager.getStringPref("refresh_token"))) {
                     Util.callAPIRequest(getActivity(), Request.Method.POST, "https://(HOST)/authenticateUser".replace("(HOST)", PrefsManager.getStringPref("IP")), null, Util.getLoginHeaders(getContext()), Util.getRefreshTokenParams(), "application/x-www-form-urlencoded; charset=UTF-8", 2, 1, new RefreshTokenResponse());
                 } else if (!response.equalsIgnoreCase("") && new JSONObject(response).has("message")) {
                     Util.showError(getContext(), "Error", "Session Expired..Re-login again");
