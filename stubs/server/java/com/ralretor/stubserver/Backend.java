@@ -1005,10 +1005,13 @@ final class Backend {
                 records.add(o);
             }
         }
+        // One CurrentInGroup per vehicle: the app's IN list searches by keeping or dropping whole groups.
         JsonArray groups = new JsonArray();
-        if (records.size() > 0) {
+        for (JsonElement record : records) {
             JsonObject g = new JsonObject();
-            g.add("data", records);
+            JsonArray one = new JsonArray();
+            one.add(record);
+            g.add("data", one);
             groups.add(g);
         }
         return ok(records.size() == 0 ? "No vehicles inside" : "Success", groups);

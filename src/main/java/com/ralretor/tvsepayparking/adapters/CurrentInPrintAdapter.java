@@ -26,6 +26,7 @@ import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.fragments.EntryExitFragment;
 import com.ralretor.tvsepayparking.interfaces.IPrinter;
 import com.ralretor.tvsepayparking.objects.currentIn.CurrentInGroup;
+import com.ralretor.tvsepayparking.objects.currentIn.CurrentInRecord;
 import com.ralretor.tvsepayparking.util.Util;
 import com.qs.helper.printer.PrintService;
 import com.urovo.sdk.print.PrinterProviderImpl;
@@ -36,9 +37,9 @@ import java.util.List;
 import wangpos.sdk4.libbasebinder.Printer;
 
 /**
- * Lists the entries of the first CurrentInGroup only, and each row can be printed on whichever
- * receipt printer the terminal offers. Filtering swaps whole groups, so the rows shown are always
- * the entries of whichever group ends up first.
+ * Lists the entries of every CurrentInGroup in order, and each row can be printed on whichever
+ * receipt printer the terminal offers. Filtering swaps whole groups: a group stays when any of its
+ * entries matches.
  */
 public class CurrentInPrintAdapter extends RecyclerView.Adapter<CurrentInPrintAdapter.MyviewHolder> implements Filterable {
     Context context;
@@ -128,30 +129,31 @@ public class CurrentInPrintAdapter extends RecyclerView.Adapter<CurrentInPrintAd
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // position counts entries inside group 0, matching getItemCount. Vehicle type, number and
-        // token must be non-null for toString.
-        holder.v_type.setText(listData.get(0).getData().get(position).getVehicleType().toString());
-        holder.v_number.setText(listData.get(0).getData().get(position).getVehicleNo().toString());
-        holder.t_number.setText(listData.get(0).getData().get(position).getTokenNumber().toString());
-        holder.in_date.setText(listData.get(0).getData().get(position).getInTime());
+        // position counts the entries of all groups in order, matching getItemCount; each row is
+        // bound from its own group. Vehicle type, number and token must be non-null for toString.
+        CurrentInRecord row = rowAt(position);
+        holder.v_type.setText(row.getVehicleType().toString());
+        holder.v_number.setText(row.getVehicleNo().toString());
+        holder.t_number.setText(row.getTokenNumber().toString());
+        holder.in_date.setText(row.getInTime());
 
         if (!listData.isEmpty()) {
             // Row values are captured at bind time, so the dialog prints the row last bound to
             // this holder.
-            String tokennumber = listData.get(0).getData().get(position).getTokenNumber();
-            String vehiclenumber = listData.get(0).getData().get(position).getVehicleNo();
-            String y = listData.get(0).getData().get(position).getInTime();
-            String vtype = listData.get(0).getData().get(position).getVehicleType();
-            listData.get(0).getData().get(position).getOutTime();
-            String advpayment = listData.get(0).getData().get(position).getAdvancePaymentAmount();
-            String paymentmode = listData.get(0).getData().get(position).getPaymentMethod();
-            String drivername = listData.get(0).getData().get(position).getDriverName();
-            String email = listData.get(0).getData().get(position).getEmail();
-            String contactnum = listData.get(0).getData().get(position).getContactNumber();
-            String username2 = listData.get(0).getData().get(position).getUsername2();
-            String contactemail2 = listData.get(0).getData().get(position).getEmail2();
-            String contactnum2 = listData.get(0).getData().get(position).getContactnumber2();
-            String remark = listData.get(0).getData().get(position).getRemark();
+            String tokennumber = row.getTokenNumber();
+            String vehiclenumber = row.getVehicleNo();
+            String y = row.getInTime();
+            String vtype = row.getVehicleType();
+            row.getOutTime();
+            String advpayment = row.getAdvancePaymentAmount();
+            String paymentmode = row.getPaymentMethod();
+            String drivername = row.getDriverName();
+            String email = row.getEmail();
+            String contactnum = row.getContactNumber();
+            String username2 = row.getUsername2();
+            String contactemail2 = row.getEmail2();
+            String contactnum2 = row.getContactnumber2();
+            String remark = row.getRemark();
 
 
             holder.card_view.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +256,22 @@ public class CurrentInPrintAdapter extends RecyclerView.Adapter<CurrentInPrintAd
         if (listData.isEmpty()) {
             return 0;
         }
-        return listData.get(0).getData().size();
+        int rows = 0;
+        for (CurrentInGroup group : listData) {
+            rows += group.getData().size();
+        }
+        return rows;
+    }
+
+    /** The entry at position when the entries of all groups are counted in order. */
+    private CurrentInRecord rowAt(int position) {
+        for (CurrentInGroup group : listData) {
+            if (position < group.getData().size()) {
+                return group.getData().get(position);
+            }
+            position -= group.getData().size();
+        }
+        throw new IndexOutOfBoundsException("row " + position);
     }
 
     public class MyviewHolder extends RecyclerView.ViewHolder {
@@ -288,15 +305,15 @@ public class CurrentInPrintAdapter extends RecyclerView.Adapter<CurrentInPrintAd
             if (fullList == null) {
                 fullList = new ArrayList<>(listData);
             }
-            // An empty or null query restores every group. Otherwise a group is kept when its
-            // first entry's vehicle number contains the trimmed, lower-cased query, e.g. "ab12"
-            // matches "TN AB1234". Each group needs at least one entry with a vehicle number.
+            // An empty or null query restores every group. Otherwise a group is kept when one of
+            // its entries' vehicle numbers contains the trimmed, lower-cased query, e.g. "ab12"
+            // matches "TN AB1234". Every entry needs a vehicle number.
             if (constraint == null || constraint.length() == 0) {
                 filteredList.addAll(fullList);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
                 for (CurrentInGroup item : fullList) {
-                    if (item.getData().get(0).getVehicleNo().toLowerCase().contains(filterPattern)) {
+                    if (item.getData().stream().anyMatch(r -> r.getVehicleNo().toLowerCase().contains(filterPattern))) {
                         filteredList.add(item);
                     }
                 }

@@ -52,8 +52,8 @@ public class NavigationActivity extends AppCompatActivity {
         int id = v.getId();
         if (id == R.id.navHome) goToDashBord();
         // ---- Menu entries of screens that join the build later: one line each, enable as they compile ----
-        // else if (id == R.id.navInOut) showFragment(new com.ralretor.tvsepayparking.fragments.InOutFragment());
-        // else if (id == R.id.navDaySummary) showFragment(new com.ralretor.tvsepayparking.fragments.DayWiseSummaryFragment());
+        else if (id == R.id.navInOut) showFragment(new com.ralretor.tvsepayparking.fragments.InOutFragment());
+        else if (id == R.id.navDaySummary) showFragment(new com.ralretor.tvsepayparking.fragments.DayWiseSummaryFragment());
         // else if (id == R.id.navCurrentPlan) showFragment(new com.ralretor.tvsepayparking.fragments.CurrentPlanFragment());
         // else if (id == R.id.navStaff) showFragment(new com.ralretor.tvsepayparking.fragments.staffManagement.StaffManagementFragment());
         // else if (id == R.id.navSync) startActivity(new android.content.Intent(this, com.ralretor.tvsepayparking.activity.SyncActivity.class));

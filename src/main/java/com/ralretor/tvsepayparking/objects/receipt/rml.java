@@ -10,20 +10,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the "parkingReciept" array of pr receipts.
+ * Holds the "parkingReciept" array of ParkingReceipt receipts.
  */
 public class rml implements Parcelable
 {
 
     @SerializedName("parkingReciept")
     @Expose
-    private List<pr> parkingReciept = null;
+    private List<ParkingReceipt> parkingReciept = null;
 
-    public List<pr> getParkingReciept() {
+    public List<ParkingReceipt> getParkingReciept() {
         return parkingReciept;
     }
 
-    public void setParkingReciept(List<pr> parkingReciept) {
+    public void setParkingReciept(List<ParkingReceipt> parkingReciept) {
         this.parkingReciept = parkingReciept;
     }
 
@@ -36,7 +36,7 @@ public class rml implements Parcelable
      */
     protected rml(Parcel in) {
         parkingReciept = new ArrayList<>();
-        in.readList(parkingReciept, pr.class.getClassLoader());
+        in.readList(parkingReciept, ParkingReceipt.class.getClassLoader());
     }
 
     @Override

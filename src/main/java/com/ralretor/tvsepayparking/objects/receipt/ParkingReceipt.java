@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
  * Parcelable. Every field is a String, amounts, taxes and times included. Nothing here parses or
  * checks values, and a null stays null through both Gson and the parcel.
  */
-public class pr implements Parcelable
+public class ParkingReceipt implements Parcelable
 {
 
 
@@ -347,7 +347,7 @@ public class pr implements Parcelable
      * only shifts every later value into the wrong field. readValue pairs with writeValue, which
      * tags each entry with its type, so a null field comes back as null.
      */
-    protected pr(Parcel in) {
+    protected ParkingReceipt(Parcel in) {
         id = (String) in.readValue(String.class.getClassLoader());
         distributorID = (String) in.readValue(String.class.getClassLoader());
         parkingZoneID = (String) in.readValue(String.class.getClassLoader());
@@ -382,11 +382,11 @@ public class pr implements Parcelable
     /**
      * No-arg constructor for Gson and for callers that fill the receipt through setters.
      */
-    public pr() {
+    public ParkingReceipt() {
     }
 
     /**
-     * This write order is the contract with pr(Parcel), so keep both lists in step. flags is not
+     * This write order is the contract with ParkingReceipt(Parcel), so keep both lists in step. flags is not
      * consulted because no field is itself Parcelable.
      */
     @Override
@@ -431,19 +431,19 @@ public class pr implements Parcelable
     }
 
     /**
-     * Android reads this field by the name CREATOR when rebuilding a pr from a parcel, so it must
+     * Android reads this field by the name CREATOR when rebuilding a ParkingReceipt from a parcel, so it must
      * stay public, static and named exactly this. newArray only allocates, leaving every slot
      * null.
      */
-    public static final Creator<pr> CREATOR = new Creator<pr>() {
+    public static final Creator<ParkingReceipt> CREATOR = new Creator<ParkingReceipt>() {
         @Override
-        public pr createFromParcel(Parcel in) {
-            return new pr(in);
+        public ParkingReceipt createFromParcel(Parcel in) {
+            return new ParkingReceipt(in);
         }
 
         @Override
-        public pr[] newArray(int size) {
-            return new pr[size];
+        public ParkingReceipt[] newArray(int size) {
+            return new ParkingReceipt[size];
         }
     };
 }

@@ -1,0 +1,317 @@
+package com.ralretor.tvsepayparking.fragments;
+
+import static com.ralretor.tvsepayparking.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.google.android.material.tabs.TabLayout;
+import com.ralretor.stubserver.StubServer;
+import com.ralretor.tvsepayparking.R;
+import com.ralretor.tvsepayparking.TestSupport;
+import com.ralretor.tvsepayparking.activity.LoginActivity;
+import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
+import com.ralretor.tvsepayparking.util.AESEncryptionUtil;
+import com.ralretor.tvsepayparking.util.CMRL_URL;
+import com.ralretor.tvsepayparking.util.PrefsManager;
+import com.ralretor.tvsepayparking.util.Util;
+import com.urovo.sdk.print.PrinterProviderImpl;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * J13-J15 against the stub server: two vehicles entered and one of them exited (uploaded in the
+ * app's transaction JSON), then the IN / OUT tabs, search and reprint, and the day-wise summary.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InOutDaySummaryTest {
+
+    /** Entered with an advance of 20 in cash; stays inside. */
+    private static final String CAR = "TN10XY1234";
+    /** Entered, then exited with a charge of 30. */
+    private static final String BIKE = "KA05MN5678";
+
+    private StubServer server;
+    private NavigationActivity nav;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
+        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
+        login.findViewById(R.id.btnSignIn).performClick();
+        waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        nav = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+
+        upload(entry(CAR, "Four Wheeler", "G1", "20", "KEY-CAR"));
+        upload(entry(BIKE, "Two Wheeler", "G2", "0", "KEY-BIKE"));
+        upload(exit(BIKE, "Two Wheeler", "G2", "KEY-BIKE", 30.0));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void inTabShowsTheOneInsideOutTabTheOneOutToday() {
+        nav.findViewById(R.id.navInOut).performClick();
+        RecyclerView in = waitForRows(R.id.rvInVehicles, 1);
+        assertEquals(List.of(CAR), column(in, R.id.v_number));
+        assertEquals(List.of("G1"), column(in, R.id.t_number));
+        assertEquals(List.of("Four Wheeler"), column(in, R.id.v_type));
+
+        ((TabLayout) nav.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView out = waitForRows(R.id.rvOutVehicles, 1);
+        assertEquals(List.of(BIKE), column(out, R.id.tvOutVehicleNo));
+        assertEquals(today(), ((TextView) nav.findViewById(R.id.tvOutDate)).getText().toString());
+        assertEquals("Rs. 30.00", column(out, R.id.tvOutAmount).get(0));
+
+        // Calendar icon, another date: nothing went out then.
+        nav.findViewById(R.id.ivCalendar).performClick();
+        pickYesterday();
+        TextView none = nav.findViewById(R.id.tvNoOutVehicles);
+        waitFor("empty OUT list", () -> none.getVisibility() == View.VISIBLE);
+        assertEquals(0, out.getAdapter().getItemCount());
+        assertEquals(yesterday(), ((TextView) nav.findViewById(R.id.tvOutDate)).getText().toString());
+    }
+
+    @Test
+    public void searchNarrowsInListAndTapReprintsEntryReceipt() throws Exception {
+        upload(entry("TN22CD4321", "Two Wheeler", "G3", "0", "KEY-3"));
+        nav.findViewById(R.id.navInOut).performClick();
+        RecyclerView in = waitForRows(R.id.rvInVehicles, 2);
+        assertEquals(List.of("TN22CD4321", CAR), column(in, R.id.v_number));
+
+        EditText search = nav.findViewById(R.id.etSearchVehicle);
+        search.setText("xy12");
+        waitFor("search", () -> in.getAdapter().getItemCount() == 1);
+        assertEquals(List.of(CAR), column(in, R.id.v_number));
+        search.setText("");
+        waitFor("search cleared", () -> in.getAdapter().getItemCount() == 2);
+
+        search.setText("XY1");
+        waitFor("search again", () -> in.getAdapter().getItemCount() == 1);
+        int printedBefore = PrinterProviderImpl.printedText().length();
+        in.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String printed = PrinterProviderImpl.printedText().substring(printedBefore);
+        assertTrue(printed, printed.contains("ENTRY RECEIPT"));
+        assertTrue(printed, printed.contains(field("Token No", "G1")));
+        assertTrue(printed, printed.contains(field("Vehicle No", CAR)));
+        assertTrue(printed, printed.contains(field("Vehicle Type", "Four Wheeler")));
+        assertTrue(printed, printed.contains(field("Advance", "20")));
+    }
+
+    @Test
+    public void daySummaryShowsTotalsAndRowsPrintsAndAnotherDateIsEmpty() {
+        nav.findViewById(R.id.navDaySummary).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView totalVehicles = nav.findViewById(R.id.tvTotalVehicles);
+        waitFor("summary", () -> "2".contentEquals(totalVehicles.getText()));
+        assertEquals("1", ((TextView) nav.findViewById(R.id.tvTotalOut)).getText().toString());
+        assertEquals("1", ((TextView) nav.findViewById(R.id.tvTotalRemain)).getText().toString());
+        assertEquals(String.format("%.2f", 50.0), ((TextView) nav.findViewById(R.id.tvTotalAmount)).getText().toString());
+        assertEquals(today(), ((TextView) nav.findViewById(R.id.etSelectedDate)).getText().toString());
+
+        RecyclerView rows = nav.findViewById(R.id.rvSummary);
+        layout(rows);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, nav.findViewById(R.id.tvListEmpty).getVisibility());
+        assertEquals(List.of("Two Wheeler", "Four Wheeler"), column(rows, R.id.tvVehicleType));
+        assertEquals(List.of("In: 1", "In: 1"), column(rows, R.id.tvVehicleIn));
+        assertEquals(List.of("Out: 1", "Out: 0"), column(rows, R.id.tvVehicleOut));
+        assertEquals(List.of("Remain: 0", "Remain: 1"), column(rows, R.id.tvVehicleRemain));
+        assertEquals(List.of("30.00", "20.00"), column(rows, R.id.tvVehicleAmount));
+
+        int printedBefore = PrinterProviderImpl.printedText().length();
+        nav.findViewById(R.id.btnPrint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String printed = PrinterProviderImpl.printedText().substring(printedBefore);
+        assertTrue(printed, printed.contains("DAY WISE SUMMARY"));
+        assertTrue(printed, printed.contains(field("Total Vehicles", "2")));
+        assertTrue(printed, printed.contains(field("Total Out", "1")));
+        assertTrue(printed, printed.contains(field("Total Remain", "1")));
+        assertTrue(printed, printed.contains(field("Total Amount", "Rs. 50.00")));
+        assertTrue(printed, printed.contains(field("Vehicle Type", "Two Wheeler") + "\n" + field("In", "1")
+                + "\n" + field("Out", "1") + "\n" + field("Remain", "0")));
+
+        nav.findViewById(R.id.etSelectedDate).performClick();
+        pickYesterday();
+        waitFor("empty summary", () -> nav.findViewById(R.id.tvListEmpty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rows.getVisibility());
+        assertEquals("0", totalVehicles.getText().toString());
+        assertEquals(yesterday(), ((TextView) nav.findViewById(R.id.etSelectedDate)).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Posts a transaction the way ParkingPaymentFragment.callTransactionAPI does and waits for status 0. */
+    private void upload(JSONObject txn) {
+        String[] reply = new String[1];
+        Util.callAPIRequest(nav, Request.Method.POST,
+                CMRL_URL.GET_TRANSACTION_IN.replace("(HOST)", PrefsManager.getStringPref("IP")), null,
+                Util.getTokenHeaders(), txn.toString(), "application/json", 2, 1,
+                (response, isSuccess) -> reply[0] = (isSuccess ? "" : "failed ") + response);
+        waitFor("upload", () -> reply[0] != null);
+        assertTrue(reply[0], reply[0].startsWith("{") && reply[0].contains("\"status\":0"));
+    }
+
+    /** The IN upload of getTrascInData (not single-receipt mode). */
+    private static JSONObject entry(String vehicleNo, String type, String token, String advance, String key) throws Exception {
+        JSONObject t = ids();
+        t.put("VehicleType", type);
+        t.put("ParkingSlot", "General");
+        t.put("RecieptNumber", "");
+        t.put("TokenNumber", token);
+        t.put("VehicleNo", vehicleNo);
+        t.put("Shift", "");
+        t.put("InTime", now());
+        t.put("TerminalID", "TESTSERIAL");
+        t.put("TransactionReference", "NA");
+        t.put("RandomUpdationKey", key);
+        t.put("Type", "IN");
+        t.put("StationCode", PrefsManager.getStringPref("STATION_CODE"));
+        t.put("AdvancePaymentAmount", advance);
+        t.put("DriverName", "");
+        t.put("ContactNumber", "");
+        t.put("Remark", "");
+        t.put("PaymentMethod", "Cash");
+        t.put("InLoginId", PrefsManager.getStringPref("LoginID"));
+        t.put("StaffID", URLEncoder.encode(AESEncryptionUtil.encrypt("0"), "UTF-8"));
+        return t;
+    }
+
+    /** The OUT upload of getTrascOutData. */
+    private static JSONObject exit(String vehicleNo, String type, String token, String key, double charge) throws Exception {
+        JSONObject t = ids();
+        t.put("InTime", now());
+        t.put("RandomUpdationKey", key);
+        t.put("VehicleType", type);
+        t.put("TokenNumber", token);
+        t.put("VehicleNo", vehicleNo);
+        t.put("StationCode", PrefsManager.getStringPref("STATION_CODE"));
+        t.put("OutTime", now());
+        t.put("TotalParkedDuration", "0 Hrs 0 Mins");
+        t.put("RecieptSubTotal", charge);
+        t.put("RecieptTotalTax", "");
+        t.put("RecieptTotalCost", charge);
+        t.put("ParkingSlot", "General");
+        t.put("TotalCGST", "0");
+        t.put("TotalSGST", "0");
+        t.put("TotalIGST", "");
+        t.put("TerminalID", "TESTSERIAL");
+        t.put("PaymentMethod", "Cash");
+        t.put("RecieptNumber", "R0001");
+        t.put("TransactionReference", "NA");
+        t.put("Type", "OUT");
+        return t;
+    }
+
+    private static JSONObject ids() throws Exception {
+        JSONObject t = new JSONObject();
+        t.put("ID", enc("0"));
+        t.put("DistributorID", enc(PrefsManager.getStringPref("Distributor_id")));
+        t.put("ParkingZoneID", enc(String.valueOf(PrefsManager.getIntPref("PARKING_ZONE_ID"))));
+        t.put("ParkingAreaID", enc(String.valueOf(PrefsManager.getIntPref("PARKING_AREA_ID"))));
+        return t;
+    }
+
+    private static String enc(String plain) throws Exception {
+        return URLEncoder.encode(AESEncryptionUtil.encrypt(plain), "UTF-8");
+    }
+
+    /** "dd-MM-yyyy  HH:mm": the app's "dd-MM-yyyy at HH:mm" with "at" removed. */
+    private static String now() {
+        return new SimpleDateFormat("dd-MM-yyyy  HH:mm", Locale.US).format(new Date());
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
+    }
+
+    private static String yesterday() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(c.getTime());
+    }
+
+    /** Sets the date picker just opened to yesterday and confirms. */
+    private static void pickYesterday() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof DatePickerDialog);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        ((DatePickerDialog) dialog).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Receipt line as Util prints a field. */
+    private static String field(String label, String value) {
+        return String.format(Locale.US, "%-12s: %s", label, value);
+    }
+
+    private RecyclerView waitForRows(int listId, int rows) {
+        waitFor("list " + listId, () -> {
+            RecyclerView list = nav.findViewById(listId);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+        });
+        RecyclerView list = nav.findViewById(listId);
+        assertNotNull(list);
+        return list;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(1600, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+    }
+
+    /** The text of one view of every row shown. */
+    private static List<String> column(RecyclerView list, int viewId) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(viewId)).getText().toString());
+        }
+        return texts;
+    }
+}
