@@ -1093,6 +1093,10 @@ final class Backend {
         return out;
     }
 
+    synchronized void clearStaff() {
+        staff.clear();
+    }
+
     synchronized List<JsonObject> staff() {
         List<JsonObject> out = new ArrayList<>();
         staff.forEach(s -> out.add(s.deepCopy()));

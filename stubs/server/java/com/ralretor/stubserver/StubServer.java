@@ -119,6 +119,11 @@ public final class StubServer {
     }
 
     /** Every staff row: ID, StaffName, IsActive, ParkingZoneID, ParkingAreaID, OperatorUID. */
+    /** Removes every staff member (tests of the empty list). */
+    public void clearStaff() {
+        backend.clearStaff();
+    }
+
     public List<JsonObject> staff() {
         return backend.staff();
     }
