@@ -711,6 +711,7 @@ public class ParkingPaymentFragment {
             String opDateTime;
             // Set only when the pass has expired; the bill is then calculated up to this time
             String billTime = null;
+            PassparkingAmt = 0.0;
             // Overstay is measured from PassValidityEnd to now. If the key is missing or does not
             // match the pattern, the duration shows empty and billTime stays null, so no overstay
             // bill is calculated.
