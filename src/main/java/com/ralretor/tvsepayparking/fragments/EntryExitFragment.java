@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.ralretor.cmrlparking.adapters.VehicleTypeAdapter;
 import com.ralretor.cmrlparking.models.VehicleTypeMapping;
@@ -28,12 +29,23 @@ import com.ralretor.tvsepayparking.databinding.FragmentHomeBinding;
 import com.ralretor.tvsepayparking.objects.InOut.InOutModel;
 import com.ralretor.tvsepayparking.objects.tariff.VehicleCapacity;
 import com.ralretor.tvsepayparking.objects.tarrifplan.ParkingSlot;
+import com.ralretor.tvsepayparking.util.CMRL_URL;
 import com.ralretor.tvsepayparking.util.GlobalConstant;
+import com.ralretor.tvsepayparking.util.GlobalState;
 import com.ralretor.tvsepayparking.util.PrefsManager;
+import com.ralretor.tvsepayparking.util.Util;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The home screen: vehicle types of the tariff plan (icons on rvVehicleTypes), vehicle number and
@@ -110,8 +122,11 @@ public class EntryExitFragment extends Fragment {
 
         binding.buttonIn.setOnClickListener(v -> onEntry());
         binding.buttonOut.setOnClickListener(v -> onExit());
-        binding.RPass.setOnClickListener(v -> binding.PassLayout.setVisibility(
-                binding.RPass.isChecked() ? View.VISIBLE : View.GONE));
+        binding.RPass.setOnClickListener(v -> {
+            binding.PassLayout.setVisibility(binding.RPass.isChecked() ? View.VISIBLE : View.GONE);
+            GlobalState.setPassSelected(binding.RPass.isChecked());
+        });
+        binding.BtnValidatePass.setOnClickListener(v -> onValidatePass());
 
         loadPayee(inflater.getContext());
         showHome();
@@ -299,6 +314,109 @@ public class EntryExitFragment extends Fragment {
             return;
         }
         ParkingPaymentFragment.getInstance(context).getVehicleData(context, vehicleNumber, "", "", false);
+    }
+
+    /**
+     * Validate Pass: the pass with the entered serial number (and tag type), else the one of the
+     * vehicle number, is looked up in the server's pass list, then handed to PassDialog.
+     */
+    private void onValidatePass() {
+        Context context = requireContext();
+        String serial = binding.EditCardSerialNumber.getText().toString().trim();
+        String tag = binding.EditCardTagType.getText().toString().trim();
+        String vehicleNo = binding.EditVehicleNumber.getText().toString().replaceAll("\\s+", "");
+        try {
+            String url = "https://" + PrefsManager.getStringPref("IP") + "/api/v2/getCustomersandPassDetails/"
+                    + InVehiclesFragment.zoneAreaQuery() + "&SearchBy=" + (serial.isEmpty() ? "VehicleNo" : "Pass_SerialNumber")
+                    + "&SearchTerm=" + URLEncoder.encode(serial.isEmpty() ? vehicleNo : serial, "UTF-8") + "&StartIndex=0";
+            Util.callAPIRequest(context, Request.Method.GET, url, null, Util.getTokenHeaders(), null,
+                    "application/json; charset=utf-8", 2, 1, (response, isSuccess) -> {
+                        JSONObject pass = isSuccess ? findPass(new JSONObject(response), serial, tag, vehicleNo) : null;
+                        if (!isSuccess) {
+                            Util.showError(context, "Error", context.getString(R.string.api_error));
+                        } else if (pass == null) {
+                            Util.showError(context, "Alert", "Invalid Pass" + "\n\n" + " Please procced with General Entry/Exit");
+                        } else {
+                            passEntryOrExit(context, pass);
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The matching pass of the pass list, with its customer's name, number and e-mail; null if none. */
+    private static JSONObject findPass(JSONObject reply, String serial, String tag, String vehicleNo) throws JSONException {
+        JSONArray customers = reply.optJSONArray("data");
+        for (int i = 0; customers != null && i < customers.length(); i++) {
+            JSONObject customer = customers.getJSONObject(i);
+            JSONArray passes = customer.optJSONArray("Passes");
+            for (int j = 0; passes != null && j < passes.length(); j++) {
+                JSONObject pass = passes.getJSONObject(j);
+                if (serial.isEmpty() ? !vehicleNo.isEmpty() && pass.optString("VehicleNo").equalsIgnoreCase(vehicleNo)
+                        : pass.optString("Pass_SerialNumber").equalsIgnoreCase(serial)
+                        && (tag.isEmpty() || pass.optString("Pass_Tagtype").equalsIgnoreCase(tag))) {
+                    return pass.put("Name", customer.optString("Name")).put("ContactNumber", customer.optString("ContactNumber"))
+                            .put("ContactEmail", customer.optString("ContactEmail"));
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Pass exit when its vehicle is on the server's in-list (the stay's in time, key and token; the
+     * pass valid from its first day's start to its last day's end), else pass entry within its
+     * validity with the next pass token.
+     */
+    private static void passEntryOrExit(Context context, JSONObject pass) {
+        try {
+            String url = CMRL_URL.CURRENT_IN_LIST.replace("(HOST)", PrefsManager.getStringPref("IP")) + InVehiclesFragment.zoneAreaQuery();
+            Util.callAPIRequest(context, Request.Method.GET, url, null, Util.getTokenHeaders(), null,
+                    "application/json; charset=utf-8", 2, 1, (response, isSuccess) -> {
+                        try {
+                            String now = new SimpleDateFormat("dd-MM-yyyy 'at' HH:mm", Locale.US).format(new Date());
+                            JSONObject stay = isSuccess ? findStay(new JSONObject(response), pass.getString("VehicleNo")) : null;
+                            if (stay != null) {
+                                pass.put("InTime", stay.getString("InTime")).put("RandomUpdationKey", stay.getString("RandomUpdationKey"))
+                                        .put("PassValidityStart", pass.getString("ValidityStart").replace('/', '-') + " at " + PrefsManager.getStringPref("DAY_START_TIME"))
+                                        .put("PassValidityEnd", pass.getString("ValidityEnd").replace('/', '-') + " at " + PrefsManager.getStringPref("DAY_END_TIME"));
+                                ParkingPaymentFragment.getInstance(context).PassDialog(true, context, pass,
+                                        new JSONObject().put("TokenNumber", stay.getString("TokenNumber")), stay.getString("InTime"), now);
+                                return;
+                            }
+                            SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+                            Date today = day.parse(day.format(new Date()));
+                            if (!isSuccess || today.before(day.parse(pass.getString("ValidityStart"))) || today.after(day.parse(pass.getString("ValidityEnd")))) {
+                                Util.showError(context, "Alert", "Invalid Pass" + "\n" + " Validity start : " + pass.getString("ValidityStart") + "\n"
+                                        + "Validity end  : " + pass.getString("ValidityEnd") + "\n\n" + " Please procced with General Entry/Exit");
+                                return;
+                            }
+                            int token = PrefsManager.getIntPref(GlobalConstant.Pass_Token_Number) + 1;
+                            PrefsManager.setPref(GlobalConstant.Pass_Token_Number, token);
+                            ParkingPaymentFragment.getInstance(context).PassDialog(false, context, pass,
+                                    new JSONObject().put("TokenNumber", new DecimalFormat("00000").format(token)), now, "");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The record of the vehicle in the server's in-list (groups of records); null if it is not inside. */
+    private static JSONObject findStay(JSONObject reply, String vehicleNo) throws JSONException {
+        JSONArray groups = reply.optJSONArray("data");
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONArray records = groups.getJSONObject(i).optJSONArray("data");
+            for (int j = 0; records != null && j < records.length(); j++) {
+                if (records.getJSONObject(j).optString("VehicleNo").equalsIgnoreCase(vehicleNo)) {
+                    return records.getJSONObject(j);
+                }
+            }
+        }
+        return null;
     }
 
     private static void loadPayee(Context context) {
