@@ -1093,6 +1093,16 @@ final class Backend {
         return out;
     }
 
+    synchronized void setPassValidityEnd(String passIssueId, String lastDay) {
+        for (JsonObject customer : customers) {
+            for (JsonElement pass : customer.getAsJsonArray("Passes")) {
+                if (passIssueId.equals(pass.getAsJsonObject().get("PassIssueId").getAsString())) {
+                    pass.getAsJsonObject().addProperty("ValidityEnd", lastDay);
+                }
+            }
+        }
+    }
+
     synchronized void clearStaff() {
         staff.clear();
     }

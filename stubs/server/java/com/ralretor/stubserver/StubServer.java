@@ -119,6 +119,11 @@ public final class StubServer {
     }
 
     /** Every staff row: ID, StaffName, IsActive, ParkingZoneID, ParkingAreaID, OperatorUID. */
+    /** Sets the last day of a seeded pass (tests of a lapsed pass). */
+    public void setPassValidityEnd(String passIssueId, String lastDay) {
+        backend.setPassValidityEnd(passIssueId, lastDay);
+    }
+
     /** Removes every staff member (tests of the empty list). */
     public void clearStaff() {
         backend.clearStaff();

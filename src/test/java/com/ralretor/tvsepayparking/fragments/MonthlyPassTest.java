@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
@@ -29,10 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 /** J12: the home screen's Validate Pass against the stub server's seeded passes. */
@@ -82,7 +79,7 @@ public class MonthlyPassTest {
         // since yesterday's day end (23:59:59) is charged at the general rate.
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        setValidityEnd("PI-9001", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(yesterday.getTime()));
+        server.setPassValidityEnd("PI-9001", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(yesterday.getTime()));
         printed = PrinterProviderImpl.printedText().length();
         validate("PS0001", "QR");
         JsonObject out = waitForStay("OUT");
@@ -123,22 +120,5 @@ public class MonthlyPassTest {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         waitFor("alert", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** The stub server keeps its seeded passes in Backend.customers; it has no accessor for them. */
-    @SuppressWarnings("unchecked")
-    private void setValidityEnd(String passIssueId, String lastDay) throws Exception {
-        Field backendField = StubServer.class.getDeclaredField("backend");
-        backendField.setAccessible(true);
-        Object backend = backendField.get(server);
-        Field customers = backend.getClass().getDeclaredField("customers");
-        customers.setAccessible(true);
-        for (JsonObject customer : (List<JsonObject>) customers.get(backend)) {
-            for (JsonElement pass : customer.getAsJsonArray("Passes")) {
-                if (passIssueId.equals(pass.getAsJsonObject().get("PassIssueId").getAsString())) {
-                    pass.getAsJsonObject().addProperty("ValidityEnd", lastDay);
-                }
-            }
-        }
     }
 }
