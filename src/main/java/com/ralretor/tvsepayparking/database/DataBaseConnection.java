@@ -162,6 +162,28 @@ public class DataBaseConnection extends DataBaseHandler {
     }
 
     /**
+     * The records not uploaded (pass records too), oldest first, for auto-sync: the fields of the
+     * class comment, then 19 transaction type, 20 shift, 21 out time ("" until the exit), 22
+     * parked duration, 23 total amount, 24 exit receipt number, 25 token type. Every field is
+     * kept, so split("~", -1) gives all 26.
+     */
+    public ArrayList<String> getNotUploadedRecords() {
+        ArrayList<String> records = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + RECORD_FIELDS + ", TransactionType, ShiftName, OutTime,"
+                + " TotalParkedDuration, TotalAmount, TxnRefNo, TokenType FROM " + TABLE_VEHICLE + " WHERE UploadStatus = ? ORDER BY ID",
+                new String[]{"0"})) {
+            while (cursor.moveToNext()) {
+                String[] fields = new String[cursor.getColumnCount()];
+                for (int i = 0; i < fields.length; i++) {
+                    fields[i] = nonNull(cursor.getString(i));
+                }
+                records.add(String.join("~", fields));
+            }
+        }
+        return records;
+    }
+
+    /**
      * The in time of the vehicle's latest record with this token, or "".
      */
     public String getInTime(String vehicleNo, String tokenNumber) {

@@ -3716,6 +3716,51 @@ public class ParkingPaymentFragment {
     }
 
     /**
+     * Auto-sync (CurrentReportService): uploads again a stored record that is not uploaded, as the
+     * entry (no out time yet) or the exit that stored it did, so that the reply marks it as theirs
+     * do. r holds the fields of DataBaseConnection.getNotUploadedRecords. Call it on a fresh
+     * instance, so the reply reads this record, not the screen's.
+     */
+    public void uploadStoredRecord(Context context, String[] r) {
+        InOutModel in = new InOutModel();
+        in.setVehicleNumber(r[2]);
+        in.setVehicleType(r[1]);
+        in.setSelectedPSlot(r[5]);
+        in.setRandomKey(r[6]);
+        in.setPaymode(r[7]);
+        in.setAdvancePay(r[11].isEmpty() ? "0" : r[11]);
+        in.setUsername(r[12]);
+        in.setContactnumber(r[13]);
+        in.setRemarks(r[14]);
+        in.setShift(r[20]);
+        vehicleType = r[1];
+        vehicleN = r[2];
+        if (r[21].isEmpty()) {
+            // Stored tokens carry the slot letter (or "M" for a pass) that getTrascInData adds.
+            in.setTokenNum(r[0].substring(1));
+            transactionType = PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE") ? "OUT" : "IN";
+            callTransactionAPI(context, getTrascInData(context, in, r[4], r[6], r[0].startsWith("M")));
+            return;
+        }
+        in.setTokenNum(r[0]);
+        GlobalConstant.lastSelectedTokenNumber = r[0];
+        tokenParam = r[0];
+        tokenType = r[25];
+        isRegular = "Regular".equalsIgnoreCase(r[25]);
+        totalParkedDurationOut = r[22];
+        transactionType = "OUT";
+        // The exit's amount and receipt number are shared statics: lent to the payload, then put back.
+        double amount = parkingAmt;
+        String receipt = txnRefNoOut;
+        parkingAmt = r[23].isEmpty() ? 0 : Double.parseDouble(r[23]);
+        txnRefNoOut = r[24];
+        JSONObject out = getTrascOutData(context, in, r[21], r[7]);
+        parkingAmt = amount;
+        txnRefNoOut = receipt;
+        callTransactionAPI(context, out);
+    }
+
+    /**
      * Requests the first page (StartIndex=0) with empty search fields, for the zone and area
      * stored in preferences.
      */

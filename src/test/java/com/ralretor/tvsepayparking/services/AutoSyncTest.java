@@ -1,0 +1,139 @@
+package com.ralretor.tvsepayparking.services;
+
+import static com.ralretor.tvsepayparking.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralretor.stubserver.StubServer;
+import com.ralretor.tvsepayparking.R;
+import com.ralretor.tvsepayparking.TestSupport;
+import com.ralretor.tvsepayparking.activity.LoginActivity;
+import com.ralretor.tvsepayparking.activity.SyncActivity;
+import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
+import com.ralretor.tvsepayparking.database.DataBaseConnection;
+import com.ralretor.tvsepayparking.database.DataBaseHandler;
+import com.ralretor.tvsepayparking.fragments.EntryExitFragment;
+import com.ralretor.tvsepayparking.util.PrefsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.List;
+import java.util.TimeZone;
+
+/** J6: an entry made while the server is unreachable is uploaded by the auto-sync service. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoSyncTest {
+
+    private static final String CAR = "TN09AB4321";
+
+    private StubServer server;
+    private NavigationActivity nav;
+    private TimeZone zone;
+
+    @Before
+    public void setUp() throws Exception {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        server = TestSupport.startServer();
+        EntryExitFragment.getDistinctVehicleType.clear();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
+        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
+        login.findViewById(R.id.btnSignIn).performClick();
+        waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+
+        // the tariff plan, from the Sync screen
+        nav.findViewById(R.id.navSync).performClick();
+        Intent intent = shadowOf(nav).getNextStartedActivity();
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, intent).setup().get();
+        sync.findViewById(R.id.cardUpdateTariffPlan).performClick();
+        waitFor("tariff synced", () -> new DataBaseHandler(sync).getVehicleCapacity().size() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void entryMadeOfflineIsUploadedByAutoSyncAndTheCounterClears() throws Exception {
+        Settings.System.putString(nav.getContentResolver(), Settings.Global.AUTO_TIME, "1");
+        Settings.System.putString(nav.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, "1");
+        PrefsManager.setPref("printer_setting_PopUpDetails", "0");   // the confirmation popup
+        String ip = PrefsManager.getStringPref("IP");
+        PrefsManager.setPref("IP", "localhost:" + deadPort());
+
+        // home: a vehicle type, a number, IN, then Print on the confirmation
+        RecyclerView types = nav.findViewById(R.id.rvVehicleTypes);
+        types.measure(0, 0);
+        types.layout(0, 0, 480, 400);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((EditText) nav.findViewById(R.id.EditVehicleNumber)).setText(CAR);
+        EntryExitFragment.buttonIn.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_print).performClick();
+        waitFor("the upload to fail", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && nav.getString(R.string.api_error).contentEquals(
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+
+        DataBaseConnection db = DataBaseConnection.getDataBaseInstance(nav);
+        assertEquals(1, db.getTotalRecordCount());
+        assertEquals("1", NavigationActivity.textviewNotificatioCount.getText().toString());
+        assertEquals(View.VISIBLE, NavigationActivity.textviewNotificatioCount.getVisibility());
+        assertTrue(server.transactions().isEmpty());
+
+        // the server is back; auto-sync on, as Settings' Save leaves it, every minute
+        PrefsManager.setPref("IP", ip);
+        PrefsManager.setPref("AUTO_SYNC_SWITCH_STATE", true);
+        PrefsManager.setPref("AUTO_SYNC_MINS", 1);
+        CurrentReportService service = Robolectric.buildService(CurrentReportService.class)
+                .create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(server.transactions().isEmpty());            // not before the interval
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        waitFor("the entry uploaded", () -> db.getTotalRecordCount() == 0);
+        List<JsonObject> stored = server.transactions();
+        assertEquals(1, stored.size());
+        assertEquals(CAR, stored.get(0).get("VehicleNo").getAsString());
+        assertEquals("IN", stored.get(0).get("Status").getAsString());
+        assertEquals(stored.get(0).get("EntryID").getAsString(),
+                db.getEntryIDFromToken(stored.get(0).get("TokenNumber").getAsString(), "Two Wheeler"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0", NavigationActivity.textviewNotificatioCount.getText().toString());
+        assertEquals(View.GONE, NavigationActivity.textviewNotificatioCount.getVisibility());
+
+        // auto-sync off: the next tick stops the service
+        PrefsManager.setPref("AUTO_SYNC_SWITCH_STATE", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private static int deadPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+}
