@@ -99,7 +99,7 @@ public class AutoSyncTest {
                         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
         DataBaseConnection db = DataBaseConnection.getDataBaseInstance(nav);
-        assertEquals(1, db.getTotalRecordCount());
+        assertEquals(1, db.getNotUploadedRecords().size());
         assertEquals("1", NavigationActivity.textviewNotificatioCount.getText().toString());
         assertEquals(View.VISIBLE, NavigationActivity.textviewNotificatioCount.getVisibility());
         assertTrue(server.transactions().isEmpty());
@@ -114,7 +114,7 @@ public class AutoSyncTest {
         assertTrue(server.transactions().isEmpty());            // not before the interval
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 
-        waitFor("the entry uploaded", () -> db.getTotalRecordCount() == 0);
+        waitFor("the entry uploaded", () -> db.getNotUploadedRecords().isEmpty());
         List<JsonObject> stored = server.transactions();
         assertEquals(1, stored.size());
         assertEquals(CAR, stored.get(0).get("VehicleNo").getAsString());
