@@ -287,7 +287,17 @@ public class EntryExitFragment extends Fragment {
         inOutModel.setShift(binding.txtshiftTime.getText().toString().trim());
         inOutModel.setSelectedPSlot("General");
         inOutModel.setTxnTypeOfPayment(binding.edtPaymentMode.getText().toString().trim());
-        ParkingPaymentFragment.getInstance(context).printEntryReceipt(context, inOutModel, true);
+        // the optional details, as getVehicleData reads them back: upload and receipt take them from here
+        inOutModel.setAdvancePay(binding.edtAdvancePaymentAmount.getText().toString().trim());
+        inOutModel.setPaymode(binding.edtPaymentMode.getText().toString().trim());
+        inOutModel.setUsername(binding.EditCustomerName.getText().toString().trim());
+        inOutModel.setContactnumber(binding.EditTextMobileNumber.getText().toString().trim());
+        inOutModel.setEmail(binding.EditTextEmailID.getText().toString().trim());
+        inOutModel.setRemarks(binding.EditRemark.getText().toString().trim());
+        inOutModel.setUsername2(binding.EditDriverName.getText().toString().trim());
+        inOutModel.setContactnumber2(binding.EditDriverContact.getText().toString().trim());
+        inOutModel.setEmail2(binding.EditDriverEmail.getText().toString().trim());
+        ParkingPaymentFragment.getInstance(context).printEntryReceipt(context, inOutModel, false);
     }
 
     /** OUT: the vehicle inside with the typed number is looked up and charged. */

@@ -922,7 +922,8 @@ public class ParkingPaymentFragment {
         // The token counter advances only after the row is stored.
         updateTokeNNumber();
         // The server call happens only when connected at this point. The row's online flag was
-        // captured earlier, before the insert.
+        // captured earlier, before the insert. The reply marks vehicleN's record uploaded.
+        vehicleN = vehicleNumber;
         if (Util.isConnected(context)) {
             if (isSingleReceiptMode) {
                 transactionType = "OUT";

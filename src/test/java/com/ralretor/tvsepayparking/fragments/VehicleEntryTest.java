@@ -1,0 +1,185 @@
+package com.ralretor.tvsepayparking.fragments;
+
+import static com.ralretor.tvsepayparking.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralretor.stubserver.StubServer;
+import com.ralretor.tvsepayparking.R;
+import com.ralretor.tvsepayparking.TestSupport;
+import com.ralretor.tvsepayparking.activity.LoginActivity;
+import com.ralretor.tvsepayparking.activity.SyncActivity;
+import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
+import com.ralretor.tvsepayparking.boombarrier.BBGControlActivity;
+import com.ralretor.tvsepayparking.database.DataBaseConnection;
+import com.ralretor.tvsepayparking.util.GlobalConstant;
+import com.ralretor.tvsepayparking.util.PrefsManager;
+import com.urovo.sdk.print.PrinterProviderImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.TimeZone;
+
+/** J10 + J16: a vehicle enters from the home screen; the gate opens. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleEntryTest {
+
+    private StubServer server;
+    private NavigationActivity nav;
+    private TimeZone zone;
+
+    @Before
+    public void setUp() throws Exception {
+        // The terminal's clock: automatic date, time and zone, India.
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putString(resolver, Settings.Global.AUTO_TIME, "1");
+        Settings.System.putString(resolver, Settings.Global.AUTO_TIME_ZONE, "1");
+
+        server = TestSupport.startServer();
+        BBGControlActivity.bbgUrl = "localhost:" + server.gatePort();
+        EntryExitFragment.getDistinctVehicleType.clear();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
+        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
+        login.findViewById(R.id.btnSignIn).performClick();
+        waitFor("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Sync the tariff plan from the menu, then back home.
+        nav.findViewById(R.id.navSync).performClick();
+        Intent intent = shadowOf(nav).getNextStartedActivity();
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, intent).setup().get();
+        sync.findViewById(R.id.buttonTariffSync).performClick();
+        waitFor("tariff synced", () -> sync.findViewById(R.id.textLastSyncedTariff).getVisibility() == View.VISIBLE);
+        sync.finish();
+        // Settings as saved there: details popup shown.
+        PrefsManager.setPref("printer_setting_PopUpDetails", "0");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    /** Taps a vehicle type on the home grid. */
+    private void pick(int position) {
+        RecyclerView types = nav.findViewById(R.id.rvVehicleTypes);
+        types.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        types.layout(0, 0, 480, types.getMeasuredHeight());
+        types.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) nav.findViewById(id)).setText(text);
+    }
+
+    private static DataBaseConnection db() {
+        return DataBaseConnection.getDataBaseInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static int available(String vehicleType) {
+        try (Cursor c = db().getReadableDatabase().rawQuery("SELECT AvailableCount FROM VehicleCapacity WHERE VehicleType = ?",
+                        new String[]{vehicleType})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    @Test
+    public void entryWithAdvanceIsConfirmedRecordedUploadedPrintedAndOpensTheGate() {
+        pick(1);
+        // no number: refused as the home screen says
+        EntryExitFragment.buttonIn.performClick();
+        assertEquals(nav.getString(R.string.home_enter_vehicle_number), ShadowToast.getTextOfLatestToast());
+
+        int before = available("Four Wheeler");
+        int token = PrefsManager.getIntPref(GlobalConstant.TOKEN_NUMBER_FOUR_W);
+        type(R.id.EditVehicleNumber, "TN 09 AB 1234");
+        type(R.id.EditCustomerName, "Ravi");
+        type(R.id.EditDriverName, "Kumar");
+        type(R.id.edtAdvancePaymentAmount, "50");
+        type(R.id.edtPaymentMode, "UPI");
+        EntryExitFragment.buttonIn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        String expectedToken = String.format("G%05d", token + 1);
+        assertEquals(expectedToken, ((TextView) dialog.findViewById(R.id.tv_token)).getText().toString());
+        assertEquals("G1", ((TextView) dialog.findViewById(R.id.tv_Gate_No)).getText().toString());
+        assertEquals("Four Wheeler", ((TextView) dialog.findViewById(R.id.tv_vehicle_type)).getText().toString());
+        ImageView qr = dialog.findViewById(R.id.qrCodeImageView);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        assertNotNull(qr.getDrawable());
+
+        int printedBefore = PrinterProviderImpl.printedText().length();
+        dialog.findViewById(R.id.btn_print).performClick();
+        assertFalse(dialog.isShowing());
+        waitFor("IN uploaded", () -> !server.transactions().isEmpty());
+        JsonObject in = server.transactions().get(0);
+        assertEquals("TN09AB1234", in.get("VehicleNo").getAsString());
+        assertEquals("Four Wheeler", in.get("VehicleType").getAsString());
+        assertEquals("IN", in.get("Type").getAsString());
+        assertEquals(expectedToken, in.get("TokenNumber").getAsString());
+        assertEquals("50", in.get("AdvancePaymentAmount").getAsString());
+        List<String> inside = db().getSameVehicleDetailsFromNumber("TN09AB1234");
+        assertEquals(1, inside.size());
+        assertEquals(expectedToken, inside.get(0).split("~")[0]);
+        assertEquals(before - 1, available("Four Wheeler"));
+        assertEquals(token + 1, PrefsManager.getIntPref(GlobalConstant.TOKEN_NUMBER_FOUR_W));
+        String receipt = PrinterProviderImpl.printedText().substring(printedBefore);
+        assertTrue(receipt, receipt.contains("ENTRY RECEIPT") && receipt.contains(expectedToken)
+                && receipt.contains("TN09AB1234") && receipt.contains("Kumar"));
+        waitFor("gate opened", () -> server.gateCommands().contains("open"));
+        waitFor("marked uploaded", () -> db().getTotalRecordCount() == 0);
+        assertEquals("", EntryExitFragment.Edttextvno.getText().toString());
+    }
+
+    @Test
+    public void serverDownKeepsTheEntryAsNotUploaded() {
+        pick(0);
+        type(R.id.EditVehicleNumber, "KA01X9");
+        server.stop();
+        EntryExitFragment.buttonIn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_print).performClick();
+        waitFor("upload refused", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && nav.getString(R.string.api_error).contentEquals(
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals(1, db().getSameVehicleDetailsFromNumber("KA01X9").size());
+        assertEquals(1, db().getTotalRecordCount());
+        assertEquals("1", NavigationActivity.textviewNotificatioCount.getText().toString());
+    }
+}
