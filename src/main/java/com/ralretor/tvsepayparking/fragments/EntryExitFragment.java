@@ -287,7 +287,7 @@ public class EntryExitFragment extends Fragment {
         inOutModel.setShift(binding.txtshiftTime.getText().toString().trim());
         inOutModel.setSelectedPSlot("General");
         inOutModel.setTxnTypeOfPayment(binding.edtPaymentMode.getText().toString().trim());
-        ParkingPaymentFragment.getInstance(context).printEntryReceipt(context, inOutModel, true);
+        ParkingPaymentFragment.getInstance(context).printEntryReceipt(context, inOutModel, false);
     }
 
     /** OUT: the vehicle inside with the typed number is looked up and charged. */

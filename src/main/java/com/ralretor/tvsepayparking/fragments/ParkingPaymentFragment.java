@@ -3158,7 +3158,7 @@ public class ParkingPaymentFragment {
             // The returned span is discarded; the call runs only for its effect before
             // getTotalCost reads the GlobalConstant totals.
             Util.printDifference(inOutModel.getStartTime(), dateStrOutTime);
-            cost = getTotalCost(activity, inOutModel.getVehicleType(), inOutModel.getSelectedPSlot(), GlobalConstant.TOTAL_PARKED_TIME_HOURS, GlobalConstant.TOTAL_PARKED_TIME_MINS,"00:00:00", false);
+            cost = getTotalCost(activity, inOutModel.getVehicleType(), inOutModel.getSelectedPSlot(), GlobalConstant.TOTAL_PARKED_TIME_DAY * 24 + GlobalConstant.TOTAL_PARKED_TIME_HOURS, GlobalConstant.TOTAL_PARKED_TIME_MINS,"00:00:00", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3171,7 +3171,7 @@ public class ParkingPaymentFragment {
             // This is the same as the general calculation except for the final true flag passed to
             // getTotalCost.
             Util.printDifference(inOutModel.getStartTime(), dateStrOutTime);
-            cost = getTotalCost(activity, inOutModel.getVehicleType(), inOutModel.getSelectedPSlot(), GlobalConstant.TOTAL_PARKED_TIME_HOURS, GlobalConstant.TOTAL_PARKED_TIME_MINS,"00:00:00", true);
+            cost = getTotalCost(activity, inOutModel.getVehicleType(), inOutModel.getSelectedPSlot(), GlobalConstant.TOTAL_PARKED_TIME_DAY * 24 + GlobalConstant.TOTAL_PARKED_TIME_HOURS, GlobalConstant.TOTAL_PARKED_TIME_MINS,"00:00:00", true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5367,7 +5367,7 @@ public class ParkingPaymentFragment {
                             updateInvoiceID(globalContext, new JSONObject(response).getString("data"),
                                     vehicleType);
                             updateUploadFlagStatus2(NavigationActivity.navContext, vehicleType,
-                                    vehicleN, true);
+                                    GlobalConstant.lastSelVehicleNumber, true);
 
                         } else if (transactionType.equalsIgnoreCase("OUT")){
 
