@@ -3,15 +3,12 @@ package com.ralretor.tvsepayparking;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.activity.LoginActivity;
-import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +32,8 @@ public class RunApp {
     public void run() throws Exception {
         StubServer server = TestSupport.startServer();
         try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            save(login, "target/screen-login.png");
-            ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
-            ((EditText) login.findViewById(R.id.etPin)).setText("1234");
-            login.findViewById(R.id.btnSignIn).performClick();
-            TestSupport.waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
-            Intent next = shadowOf(login).getNextStartedActivity();
-            NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
-            save(home, "target/screen-home.png");
+            save(Robolectric.buildActivity(LoginActivity.class).setup().get(), "target/screen-login.png");
+            save(TestSupport.signIn(), "target/screen-home.png");
         } finally {
             server.stop();
         }

@@ -3,9 +3,20 @@ package com.ralretor.tvsepayparking;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralretor.stubserver.StubServer;
+import com.ralretor.tvsepayparking.activity.LoginActivity;
+import com.ralretor.tvsepayparking.activity.SyncActivity;
+import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
+import com.ralretor.tvsepayparking.fragments.EntryExitFragment;
 import com.ralretor.tvsepayparking.util.PrefsManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -48,5 +59,45 @@ public final class TestSupport {
     /** waitFor with a 20 s bound. */
     public static void waitFor(String what, BooleanSupplier condition) {
         waitFor(what, 20_000, condition);
+    }
+
+    /** Signs the operator of stubs/server/seed.json in and opens the home screen it leads to. */
+    public static NavigationActivity signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
+        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
+        login.findViewById(R.id.btnSignIn).performClick();
+        waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return nav;
+    }
+
+    /**
+     * Syncs the tariff plan from the menu's Sync screen, then closes it. The last-synced line
+     * shows once slots, capacities and the plan's prefs are stored.
+     */
+    public static void syncTariff(NavigationActivity nav) {
+        nav.findViewById(R.id.navSync).performClick();
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class,
+                shadowOf(nav).getNextStartedActivity()).setup().get();
+        sync.findViewById(R.id.buttonTariffSync).performClick();
+        View lastSynced = sync.findViewById(R.id.textLastSyncedTariff);
+        waitFor("tariff synced", () -> lastSynced.getVisibility() == View.VISIBLE);
+        sync.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Home: taps the vehicle type in row typeRow, types the number, IN, then Print on the confirmation. */
+    public static void enterVehicle(NavigationActivity nav, int typeRow, String number) {
+        RecyclerView types = nav.findViewById(R.id.rvVehicleTypes);
+        types.measure(0, 0);
+        types.layout(0, 0, 480, 400);
+        types.findViewHolderForAdapterPosition(typeRow).itemView.performClick();
+        ((EditText) nav.findViewById(R.id.EditVehicleNumber)).setText(number);
+        EntryExitFragment.buttonIn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_print).performClick();
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,10 +50,7 @@ public class SyncActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         EntryExitFragment.getDistinctVehicleType.clear();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginActivityTest.signIn(login, LoginActivityTest.LOGIN_ID, LoginActivityTest.PIN);
-        nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        nav = TestSupport.signIn();
     }
 
     @After

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,13 +45,7 @@ public class CurrentPlanFragmentTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         EntryExitFragment.getDistinctVehicleType.clear();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
-        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
-        login.findViewById(R.id.btnSignIn).performClick();
-        waitFor("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        nav = TestSupport.signIn();
     }
 
     @After

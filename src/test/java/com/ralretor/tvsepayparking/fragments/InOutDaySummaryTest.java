@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -24,7 +23,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.TestSupport;
-import com.ralretor.tvsepayparking.activity.LoginActivity;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
 import com.ralretor.tvsepayparking.util.AESEncryptionUtil;
 import com.ralretor.tvsepayparking.util.CMRL_URL;
@@ -37,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,13 +64,7 @@ public class InOutDaySummaryTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
-        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
-        login.findViewById(R.id.btnSignIn).performClick();
-        waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        nav = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        nav = TestSupport.signIn();
 
         upload(entry(CAR, "Four Wheeler", "G1", "20", "KEY-CAR"));
         upload(entry(BIKE, "Two Wheeler", "G2", "0", "KEY-BIKE"));

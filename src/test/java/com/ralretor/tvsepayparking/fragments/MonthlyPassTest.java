@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,8 +13,6 @@ import com.google.gson.JsonObject;
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.TestSupport;
-import com.ralretor.tvsepayparking.activity.LoginActivity;
-import com.ralretor.tvsepayparking.activity.SyncActivity;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
 import com.ralretor.tvsepayparking.util.PrefsManager;
 import com.urovo.sdk.print.PrinterProviderImpl;
@@ -24,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,17 +38,10 @@ public class MonthlyPassTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
-        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
-        login.findViewById(R.id.btnSignIn).performClick();
-        waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        nav = TestSupport.signIn();
         // The tariff plan (slots, day start / end) from Sync, as an overstay is charged by it.
-        nav.findViewById(R.id.navSync).performClick();
-        Intent sync = shadowOf(nav).getNextStartedActivity();
-        Robolectric.buildActivity(SyncActivity.class, sync).setup().get().findViewById(R.id.cardUpdateTariffPlan).performClick();
-        waitFor("tariff plan", () -> "23:59:59".equals(PrefsManager.getStringPref("DAY_END_TIME")));
+        TestSupport.syncTariff(nav);
+        assertEquals("23:59:59", PrefsManager.getStringPref("DAY_END_TIME"));
         nav.findViewById(R.id.R_Pass).performClick();
         assertEquals(View.VISIBLE, nav.findViewById(R.id.PassLayout).getVisibility());
     }

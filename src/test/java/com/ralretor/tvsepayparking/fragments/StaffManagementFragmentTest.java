@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,14 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.TestSupport;
-import com.ralretor.tvsepayparking.activity.LoginActivity;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,13 +39,7 @@ public class StaffManagementFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
-        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
-        login.findViewById(R.id.btnSignIn).performClick();
-        waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        nav = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        nav = TestSupport.signIn();
     }
 
     @After

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
@@ -24,8 +23,6 @@ import com.google.gson.JsonObject;
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.TestSupport;
-import com.ralretor.tvsepayparking.activity.LoginActivity;
-import com.ralretor.tvsepayparking.activity.SyncActivity;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
 import com.ralretor.tvsepayparking.boombarrier.BBGControlActivity;
 import com.ralretor.tvsepayparking.database.DataBaseConnection;
@@ -37,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,21 +63,10 @@ public class VehicleEntryTest {
         server = TestSupport.startServer();
         BBGControlActivity.bbgUrl = "localhost:" + server.gatePort();
         EntryExitFragment.getDistinctVehicleType.clear();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
-        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
-        login.findViewById(R.id.btnSignIn).performClick();
-        waitFor("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        nav = TestSupport.signIn();
 
         // Sync the tariff plan from the menu, then back home.
-        nav.findViewById(R.id.navSync).performClick();
-        Intent intent = shadowOf(nav).getNextStartedActivity();
-        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, intent).setup().get();
-        sync.findViewById(R.id.buttonTariffSync).performClick();
-        waitFor("tariff synced", () -> sync.findViewById(R.id.textLastSyncedTariff).getVisibility() == View.VISIBLE);
-        sync.finish();
+        TestSupport.syncTariff(nav);
         // Settings as saved there: details popup shown.
         PrefsManager.setPref("printer_setting_PopUpDetails", "0");
     }
@@ -169,12 +154,8 @@ public class VehicleEntryTest {
 
     @Test
     public void serverDownKeepsTheEntryAsNotUploaded() {
-        pick(0);
-        type(R.id.EditVehicleNumber, "KA01X9");
         server.stop();
-        EntryExitFragment.buttonIn.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_print).performClick();
+        TestSupport.enterVehicle(nav, 0, "KA01X9");
         waitFor("upload refused", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && nav.getString(R.string.api_error).contentEquals(
                         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));

@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,8 +23,6 @@ import com.google.gson.JsonObject;
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.TestSupport;
-import com.ralretor.tvsepayparking.activity.LoginActivity;
-import com.ralretor.tvsepayparking.activity.SyncActivity;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
 import com.ralretor.tvsepayparking.boombarrier.BBGControlActivity;
 import com.ralretor.tvsepayparking.database.DataBaseConnection;
@@ -37,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,22 +73,11 @@ public class VehicleExitTest {
         server = TestSupport.startServer();
         BBGControlActivity.bbgUrl = "localhost:" + server.gatePort();
         EntryExitFragment.getDistinctVehicleType.clear();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
-        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
-        login.findViewById(R.id.btnSignIn).performClick();
-        waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        nav = TestSupport.signIn();
 
         // Sync the seed tariff plan (slots, capacities, GST 18 % exclusive, lost receipt, fixed).
-        nav.findViewById(R.id.navSync).performClick();
-        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
-        sync.findViewById(R.id.cardUpdateTariffPlan).performClick();
-        waitFor("tariff synced", () -> sync.findViewById(R.id.textLastSyncedTariff).getVisibility() == View.VISIBLE
-                && capacity("Four Wheeler") == 20);
-        sync.finish();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.syncTariff(nav);
+        assertEquals(20, capacity("Four Wheeler"));
         // Settings "Skip Details Popup" off: the entry and exit details dialogs are shown.
         PrefsManager.setPref("printer_setting_PopUpDetails", "0");
     }
@@ -203,16 +188,9 @@ public class VehicleExitTest {
     /** Home: vehicle type row, number, advance, IN, then Print in the entry dialog; waits for the IN upload. */
     private void enter(int typeRow, String number, String advance) {
         int before = server.transactions().size();
-        RecyclerView types = nav.findViewById(R.id.rvVehicleTypes);
-        types.measure(0, 0);
-        types.layout(0, 0, 480, 400);
-        types.findViewHolderForAdapterPosition(typeRow).itemView.performClick();
-        EntryExitFragment.Edttextvno.setText(number);
         EntryExitFragment.edtAdvancePaymentAmount.setText(advance);
         EntryExitFragment.edtPaymentMode.setText("CASH");
-        EntryExitFragment.buttonIn.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_print).performClick();
+        TestSupport.enterVehicle(nav, typeRow, number);
         waitFor("IN upload", () -> server.transactions().size() == before + 1 && uploaded(number));
     }
 

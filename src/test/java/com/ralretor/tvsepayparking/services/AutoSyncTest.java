@@ -5,21 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.TestSupport;
-import com.ralretor.tvsepayparking.activity.LoginActivity;
-import com.ralretor.tvsepayparking.activity.SyncActivity;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
 import com.ralretor.tvsepayparking.database.DataBaseConnection;
 import com.ralretor.tvsepayparking.database.DataBaseHandler;
@@ -33,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -56,19 +48,11 @@ public class AutoSyncTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         server = TestSupport.startServer();
         EntryExitFragment.getDistinctVehicleType.clear();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
-        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
-        login.findViewById(R.id.btnSignIn).performClick();
-        waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        nav = Robolectric.buildActivity(NavigationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        nav = TestSupport.signIn();
 
         // the tariff plan, from the Sync screen
-        nav.findViewById(R.id.navSync).performClick();
-        Intent intent = shadowOf(nav).getNextStartedActivity();
-        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, intent).setup().get();
-        sync.findViewById(R.id.cardUpdateTariffPlan).performClick();
-        waitFor("tariff synced", () -> new DataBaseHandler(sync).getVehicleCapacity().size() == 2);
+        TestSupport.syncTariff(nav);
+        assertEquals(2, new DataBaseHandler(nav).getVehicleCapacity().size());
     }
 
     @After
@@ -86,14 +70,7 @@ public class AutoSyncTest {
         PrefsManager.setPref("IP", "localhost:" + deadPort());
 
         // home: a vehicle type, a number, IN, then Print on the confirmation
-        RecyclerView types = nav.findViewById(R.id.rvVehicleTypes);
-        types.measure(0, 0);
-        types.layout(0, 0, 480, 400);
-        types.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ((EditText) nav.findViewById(R.id.EditVehicleNumber)).setText(CAR);
-        EntryExitFragment.buttonIn.performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_print).performClick();
+        TestSupport.enterVehicle(nav, 0, CAR);
         waitFor("the upload to fail", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && nav.getString(R.string.api_error).contentEquals(
                         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
