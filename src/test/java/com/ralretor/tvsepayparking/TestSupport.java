@@ -2,7 +2,9 @@ package com.ralretor.tvsepayparking;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,8 +18,10 @@ import com.ralretor.tvsepayparking.fragments.EntryExitFragment;
 import com.ralretor.tvsepayparking.util.PrefsManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /** Shared bits of the Robolectric tests that talk to the stub server. */
@@ -61,8 +65,25 @@ public final class TestSupport {
         waitFor(what, 20_000, condition);
     }
 
-    /** Signs the operator of stubs/server/seed.json in and opens the home screen it leads to. */
+    /**
+     * The terminal's clock, which the entry and exit paths require (isAutoTimeZoneEnabled):
+     * automatic date, time and zone, India. Returns the zone it replaced.
+     */
+    public static TimeZone useTerminalClock() {
+        TimeZone previous = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putString(resolver, Settings.Global.AUTO_TIME, "1");
+        Settings.System.putString(resolver, Settings.Global.AUTO_TIME_ZONE, "1");
+        return previous;
+    }
+
+    /**
+     * Signs the operator of stubs/server/seed.json in and opens the home screen it leads to; the
+     * home screen's vehicle types start empty, as in a new process.
+     */
     public static NavigationActivity signIn() {
+        EntryExitFragment.getDistinctVehicleType.clear();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
         ((EditText) login.findViewById(R.id.etPin)).setText("1234");

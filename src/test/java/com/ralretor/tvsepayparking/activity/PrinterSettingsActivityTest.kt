@@ -11,12 +11,13 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.gson.Gson
 import com.ralretor.cmrlparking.util.VehicleMappingUtil
 import com.ralretor.stubserver.StubServer
+import com.ralretor.tvsepayparking.TestSupport
+import com.ralretor.tvsepayparking.TestSupport.waitFor
 import com.ralretor.tvsepayparking.R
 import com.ralretor.tvsepayparking.fragments.EntryExitFragment
 import com.ralretor.tvsepayparking.objects.tarrifplan.ParkingSlot
 import com.ralretor.tvsepayparking.services.CurrentReportService
 import com.ralretor.tvsepayparking.util.PrefsManager
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,8 +34,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.URL
-import javax.net.ssl.HttpsURLConnection
 
 /** J3-J5 against the stub server: settings groups and Save, the adapter's rules, icons, staff. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,9 +45,8 @@ class PrinterSettingsActivityTest {
 
     @Before
     fun setUp() {
-        server = StubServer.start(0, 0)
-        PrefsManager.setPref("IP", "localhost:" + server.httpsPort())
-        signIn()
+        server = TestSupport.startServer()
+        TestSupport.signIn()
         EntryExitFragment.getDistinctVehicleType.clear()
         for (json in listOf("""{"VehicleType":"Two Wheeler","VehicleTypeID":2}""",
                 """{"VehicleType":"Four Wheeler","VehicleTypeID":4}""")) {
@@ -172,21 +170,6 @@ class PrinterSettingsActivityTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private fun signIn() {
-        val conn = URL("https://localhost:" + server.httpsPort() + "/authenticateUser")
-            .openConnection() as HttpsURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.outputStream.use { it.write("grant_type=password&username=operator1&password=1234".toByteArray()) }
-        val reply = JSONObject(conn.inputStream.bufferedReader().readText())
-        PrefsManager.setPref("accessToken", reply.getString("access_token"))
-        PrefsManager.setPref("refresh_token", reply.getString("refresh_token"))
-        PrefsManager.setPref("UID", reply.getString("UID"))
-        PrefsManager.setPref("LoginID", reply.getString("LoginID"))
-        PrefsManager.setPref("PARKING_AREA_ID", reply.getInt("ParkingAreaID"))
-        PrefsManager.setPref("PARKING_ZONE_ID", reply.getInt("ParkingZoneID"))
-    }
-
     /** Opens the screen and waits for the settings, the staff list and the icons. */
     private fun open(): PrinterSettingsActivity {
         controller = Robolectric.buildActivity(PrinterSettingsActivity::class.java).setup()
@@ -283,15 +266,5 @@ class PrinterSettingsActivityTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, width, height)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
     }
 }

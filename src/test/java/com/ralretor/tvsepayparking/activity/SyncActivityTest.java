@@ -49,7 +49,6 @@ public class SyncActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        EntryExitFragment.getDistinctVehicleType.clear();
         nav = TestSupport.signIn();
     }
 

@@ -44,7 +44,6 @@ public class CurrentPlanFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        EntryExitFragment.getDistinctVehicleType.clear();
         nav = TestSupport.signIn();
     }
 

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -53,16 +51,10 @@ public class VehicleEntryTest {
 
     @Before
     public void setUp() throws Exception {
-        // The terminal's clock: automatic date, time and zone, India.
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Settings.System.putString(resolver, Settings.Global.AUTO_TIME, "1");
-        Settings.System.putString(resolver, Settings.Global.AUTO_TIME_ZONE, "1");
+        zone = TestSupport.useTerminalClock();
 
         server = TestSupport.startServer();
         BBGControlActivity.bbgUrl = "localhost:" + server.gatePort();
-        EntryExitFragment.getDistinctVehicleType.clear();
         nav = TestSupport.signIn();
 
         // Sync the tariff plan from the menu, then back home.

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,18 +58,10 @@ public class VehicleExitTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app works only with automatic time and the India zone (isAutoTimeZoneEnabled).
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Settings.Global.putString(resolver, Settings.Global.AUTO_TIME, "1");
-        Settings.Global.putString(resolver, Settings.Global.AUTO_TIME_ZONE, "1");
-        Settings.System.putString(resolver, Settings.Global.AUTO_TIME, "1");
-        Settings.System.putString(resolver, Settings.Global.AUTO_TIME_ZONE, "1");
+        zone = TestSupport.useTerminalClock();
 
         server = TestSupport.startServer();
         BBGControlActivity.bbgUrl = "localhost:" + server.gatePort();
-        EntryExitFragment.getDistinctVehicleType.clear();
         nav = TestSupport.signIn();
 
         // Sync the seed tariff plan (slots, capacities, GST 18 % exclusive, lost receipt, fixed).

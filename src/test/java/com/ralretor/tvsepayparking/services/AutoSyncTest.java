@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -16,7 +15,6 @@ import com.ralretor.tvsepayparking.TestSupport;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
 import com.ralretor.tvsepayparking.database.DataBaseConnection;
 import com.ralretor.tvsepayparking.database.DataBaseHandler;
-import com.ralretor.tvsepayparking.fragments.EntryExitFragment;
 import com.ralretor.tvsepayparking.util.PrefsManager;
 
 import org.junit.After;
@@ -44,10 +42,8 @@ public class AutoSyncTest {
 
     @Before
     public void setUp() throws Exception {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        zone = TestSupport.useTerminalClock();
         server = TestSupport.startServer();
-        EntryExitFragment.getDistinctVehicleType.clear();
         nav = TestSupport.signIn();
 
         // the tariff plan, from the Sync screen
@@ -63,8 +59,6 @@ public class AutoSyncTest {
 
     @Test
     public void entryMadeOfflineIsUploadedByAutoSyncAndTheCounterClears() throws Exception {
-        Settings.System.putString(nav.getContentResolver(), Settings.Global.AUTO_TIME, "1");
-        Settings.System.putString(nav.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, "1");
         PrefsManager.setPref("printer_setting_PopUpDetails", "0");   // the confirmation popup
         String ip = PrefsManager.getStringPref("IP");
         PrefsManager.setPref("IP", "localhost:" + deadPort());
