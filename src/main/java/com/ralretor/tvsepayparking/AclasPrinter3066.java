@@ -2,24 +2,14 @@ package com.ralretor.tvsepayparking;
 
 import android.content.Context;
 
-import com.ralretor.tvsepayparking.interfaces.IPrinter;
-
 /**
- * Driver of the printer of the Aclas 3066 terminal. The device is absent on this host, so
- * openPrinter always answers false and callers go on to the next printer.
+ * Driver of the printer of the Aclas 3066 terminal: as AclasPrinter (the device is absent on this
+ * host, so openPrinter always answers false), with a 58 mm head.
  */
-public class AclasPrinter3066 implements IPrinter {
-
-    private final Context context;
+public class AclasPrinter3066 extends AclasPrinter {
 
     public AclasPrinter3066(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public boolean openPrinter(int printerType) {
-        // No Aclas 3066 device: nothing can be opened.
-        return false;
+        super(context);
     }
 
     @Override
