@@ -349,6 +349,7 @@ final class Backend {
         o.addProperty("StationCode", str(op.info, "StationCode"));
         o.addProperty("StationID", str(op.info, "StationID"));
         o.addProperty("OperatorGateNo", str(op.info, "OperatorGateNo"));
+        o.addProperty("Shift", str(op.info, "Shift"));
         o.addProperty("OutletID", str(op.info, "OutletID"));
         o.addProperty("BankName", str(op.info, "BankName"));
         o.addProperty("Address", str(op.info, "Address"));

@@ -126,6 +126,7 @@ public class LoginActivity extends AppCompatActivity {
         // The station is the parking zone: a pass is checked against its zone ID.
         PrefsManager.setPref("STATION_ID", reply.optString("StationID", String.valueOf(zoneId)));
         PrefsManager.setPref("OperatorGateNo", reply.optString("OperatorGateNo"));
+        PrefsManager.setPref(GlobalConstant.Shift, reply.optString("Shift"));
         PrefsManager.setPref("OPERATOR_NAME", reply.optString("Name"));
         PrefsManager.setPref("is_exit_total_amt_editable", reply.optString("IsExitTotalAmtEditable", "0"));
         PrefsManager.setPref(GlobalConstant.Stationwisepass, reply.optString("Stationwisepass", "False"));

@@ -114,6 +114,8 @@ public class EntryExitFragment extends Fragment {
             binding.tvHeaderName.setText(operatorName);
         }
         binding.tvgateHeaderName.setText("Gate " + nonNull(PrefsManager.getStringPref("OperatorGateNo")));
+        String shift = nonNull(PrefsManager.getStringPref(GlobalConstant.Shift));
+        shiftName = shift.isEmpty() || "0".equals(shift) ? "Fullday" : shift;
         binding.txtshiftTime.setText(shiftName);
 
         vehicleTypeAdapter = new VehicleTypeAdapter(vehicleTypes, this::onVehicleTypeSelected);

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J8: the Sync screen against the stub server, reached from the menu after sign-in. */
+/** The Sync screen against the stub server, reached from the menu after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncActivityTest {
 
@@ -81,6 +81,11 @@ public class SyncActivityTest {
         SyncActivity sync = openSync();
         RecyclerView shifts = sync.findViewById(R.id.rvShiftPlan);
         waitFor("shifts on opening", () -> count(shifts) == 3);
+        // the operator's shift is no full day: the shift plan shows and its Sync lists the shifts again
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.layoutShiftPlan).getVisibility());
+        TextView shiftSync = sync.findViewById(R.id.buttonShiftSync);
+        shiftSync.performClick();
+        waitFor("shifts synced", () -> "Sync".contentEquals(shiftSync.getText()) && count(shifts) == 3);
 
         sync.findViewById(R.id.cardUpdateTariffPlan).performClick();
         TextView lastTariff = sync.findViewById(R.id.textLastSyncedTariff);
@@ -141,10 +146,11 @@ public class SyncActivityTest {
         String oldToken = PrefsManager.getStringPref("accessToken");
         server.invalidateAccessTokens();
         SyncActivity sync = openSync();
-        // the shift request of onCreate gets 401: the tokens are refreshed (J17)
+        // the shift request of onCreate gets 401: the tokens are refreshed
         waitFor("token refreshed", () -> !oldToken.equals(PrefsManager.getStringPref("accessToken")));
         RecyclerView shifts = sync.findViewById(R.id.rvShiftPlan);
         assertEquals(0, count(shifts));
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.layoutShiftPlan).getVisibility());
         sync.findViewById(R.id.buttonShiftSync).performClick();
         waitFor("shifts with the new token", () -> count(shifts) == 3);
 
