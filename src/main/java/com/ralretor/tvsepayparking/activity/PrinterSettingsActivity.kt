@@ -22,11 +22,13 @@ import com.ralretor.tvsepayparking.databinding.ActivityPrinterSettingsBinding
 import com.ralretor.tvsepayparking.fragments.EntryExitFragment
 import com.ralretor.tvsepayparking.fragments.staffManagement.StaffViewModel
 import com.ralretor.tvsepayparking.models.PrinterSettingsViewModel
+import com.ralretor.tvsepayparking.models.TariffPlan
 import com.ralretor.tvsepayparking.services.CurrentReportService
 import com.ralretor.tvsepayparking.util.PrefsManager
 import com.ralretor.tvsepayparking.util.Util
 import com.tvse.tvsepay.model.PrinterSettingOption
 import com.tvse.tvsepay.model.PrinterSettingSection
+import org.json.JSONObject
 
 class PrinterSettingsActivity : AppCompatActivity() {
 
@@ -217,6 +219,14 @@ class PrinterSettingsActivity : AppCompatActivity() {
 
         binding.rvPrinterSettings.layoutManager = LinearLayoutManager(this)
         binding.rvPrinterSettings.setAdapter(printerSettingsAdapter)
+
+        // The plans of the last tariff sync feed the single-receipt plan dropdown.
+        PrefsManager.getStringPref("TARIFF_RESPONSE")?.let { JSONObject(it).getJSONObject("data").optJSONArray("TariffPlans") }
+            ?.let { plans ->
+                printerSettingsAdapter.setTariffPlans((0 until plans.length()).map {
+                    TariffPlan(plans.getJSONObject(it).getInt("PlanID"), plans.getJSONObject(it).getString("PlanName"))
+                })
+            }
     }
 
     private fun checkNetwork() {

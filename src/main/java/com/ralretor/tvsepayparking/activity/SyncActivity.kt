@@ -391,6 +391,7 @@ class SyncActivity : AppCompatActivity() {
                             // An id of 0 means no plan is in force. In that case nothing is
                             // stored, and callDialog closes the shift and sends the user to login.
                             if (tarrifModelPlan.data.id != 0) {
+                                PrefsManager.setPref("TARIFF_RESPONSE", response)
                                 PrefsManager.setPref(
                                     "DAY_START_TIME",
                                     tarrifModelPlan.data.dayStartTime

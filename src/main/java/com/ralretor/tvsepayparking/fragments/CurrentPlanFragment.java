@@ -269,6 +269,7 @@ public class CurrentPlanFragment extends Fragment {
                                 callDialog();
                             } else {
 
+                                PrefsManager.setPref("TARIFF_RESPONSE", response);
                                 PrefsManager.setPref("DAY_START_TIME", modelPlan.getData().getDayStartTime());
                                 PrefsManager.setPref("DAY_END_TIME", modelPlan.getData().getDayEndTime());
                                 // The argument updateCapacity(modelPlan) is evaluated before

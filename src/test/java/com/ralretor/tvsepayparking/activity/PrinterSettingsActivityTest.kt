@@ -8,14 +8,11 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
-import com.google.gson.Gson
 import com.ralretor.cmrlparking.util.VehicleMappingUtil
 import com.ralretor.stubserver.StubServer
 import com.ralretor.tvsepayparking.TestSupport
 import com.ralretor.tvsepayparking.TestSupport.waitFor
 import com.ralretor.tvsepayparking.R
-import com.ralretor.tvsepayparking.fragments.EntryExitFragment
-import com.ralretor.tvsepayparking.objects.tarrifplan.ParkingSlot
 import com.ralretor.tvsepayparking.services.CurrentReportService
 import com.ralretor.tvsepayparking.util.PrefsManager
 import org.junit.After
@@ -35,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J3-J5 against the stub server: settings groups and Save, the adapter's rules, icons, staff. */
+/** Settings against the stub server: groups and Save, the adapter's rules, vehicle-type icons, staff on duty. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h3000dp")
 class PrinterSettingsActivityTest {
@@ -46,18 +43,13 @@ class PrinterSettingsActivityTest {
     @Before
     fun setUp() {
         server = TestSupport.startServer()
-        TestSupport.signIn()
-        EntryExitFragment.getDistinctVehicleType.clear()
-        for (json in listOf("""{"VehicleType":"Two Wheeler","VehicleTypeID":2}""",
-                """{"VehicleType":"Four Wheeler","VehicleTypeID":4}""")) {
-            EntryExitFragment.getDistinctVehicleType.add(Gson().fromJson(json, ParkingSlot::class.java))
-        }
+        // the tariff sync gives the vehicle types and the plans
+        TestSupport.syncTariff(TestSupport.signIn())
     }
 
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
-        EntryExitFragment.getDistinctVehicleType.clear()
         server.stop()
     }
 
@@ -113,19 +105,24 @@ class PrinterSettingsActivityTest {
     }
 
     @Test
-    fun singleReceiptRefusesBothAndTariffTypeListsFixedOnlyWhenEnabled() {
-        val activity = open()
+    fun singleReceiptRefusesBothAndTakesOnlyA24HourPlan() {
+        var activity = open()
         expandAll(activity)
-        assertEquals(3, spinnerOf(activity, "Default Tariff Type").adapter.count)
-        val adapter = (activity.findViewById<RecyclerView>(R.id.rvPrinterSettings).adapter
-                as com.ralretor.tvsepayparking.adapters.PrinterSettingsAdapter)
+        // the synced plan has a fixed tariff: Fixed is offered
+        assertEquals(4, spinnerOf(activity, "Default Tariff Type").adapter.count)
 
         switchOf(activity, "Single Receipt").performClick()
         assertTrue(PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE"))
+        // the synced plans: the hourly one is refused, the 24-hour one kept
+        val plans = spinnerOf(activity, "Single Receipt Tariff Plan")
+        assertEquals(listOf("Hourly", "Flat 24 Hours"), (0 until plans.adapter.count).map { plans.adapter.getItem(it) })
+        select(activity, "Single Receipt Tariff Plan", 1)
+        assertEquals("102", PrefsManager.getStringPref("printer_setting_Tarriff_Plan"))
+        select(activity, "Single Receipt Tariff Plan", 0)
+        assertEquals("Single Receipt allowed only for 24hr tariff plan", ShadowToast.getTextOfLatestToast())
+        assertEquals("102", PrefsManager.getStringPref("printer_setting_Tarriff_Plan"))
         assertEquals("2", PrefsManager.getStringPref("printer_setting_Print_Mode"))
-        PrefsManager.setPref("VEHICLE_FIXED_MAP", """{"Four Wheeler":1}""")
         collapseAndExpand(activity)                           // the dropdowns read their state on bind
-        assertEquals(4, spinnerOf(activity, "Default Tariff Type").adapter.count)
         select(activity, "Default Tariff Type", 3)
         assertEquals("3", PrefsManager.getStringPref("printer_setting_TariffType"))
 
@@ -133,9 +130,16 @@ class PrinterSettingsActivityTest {
         assertEquals(0, spinnerOf(activity, "Print Mode").selectedItemPosition)
         assertEquals("2", PrefsManager.getStringPref("printer_setting_Print_Mode"))
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Single Receipt"))
+        activity.findViewById<View>(R.id.cvButtonSave).performClick()
+        waitFor("the screen to close") { activity.isFinishing }
+        assertEquals(1, server.settingValue("operator1", "Is_SingleReceipt"))
+        assertEquals(102, server.settingValue("operator1", "Tarriff_Plan"))
 
+        controller?.pause()?.stop()?.destroy()
+        activity = open()
+        expandAll(activity)
         switchOf(activity, "Single Receipt").performClick()   // off again
-        assertFalse(adapter.singleRecieptSwitchState)
+        assertFalse(activity.printerSettingsAdapter.singleRecieptSwitchState)
         assertFalse(PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE"))
         assertEquals("0", PrefsManager.getStringPref("printer_setting_Print_Mode"))
         collapseAndExpand(activity)
