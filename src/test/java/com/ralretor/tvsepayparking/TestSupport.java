@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.activity.LoginActivity;
+import com.ralretor.tvsepayparking.activity.PrinterSettingsActivity;
 import com.ralretor.tvsepayparking.activity.SyncActivity;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
 import com.ralretor.tvsepayparking.fragments.EntryExitFragment;
@@ -108,6 +109,16 @@ public final class TestSupport {
         waitFor("tariff synced", () -> lastSynced.getVisibility() == View.VISIBLE);
         sync.finish();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens Settings from the menu and saves them as the server gives them (the printer_setting_* prefs). */
+    public static void saveSettings(NavigationActivity nav) {
+        nav.findViewById(R.id.navSettings).performClick();
+        PrinterSettingsActivity settings = Robolectric.buildActivity(PrinterSettingsActivity.class,
+                shadowOf(nav).getNextStartedActivity()).setup().get();
+        waitFor("settings", () -> settings.getPrinterSettingsAdapter().getItemCount() == 2);
+        settings.findViewById(R.id.cvButtonSave).performClick();
+        waitFor("settings saved", settings::isFinishing);
     }
 
     /** Home: taps the vehicle type in row typeRow, types the number, IN, then Print on the confirmation. */

@@ -3644,7 +3644,7 @@ public class ParkingPaymentFragment {
                     jsonObject.put("TotalSGST", "0");
                 } else if (PrefsManager.getIntPref("is_enable_gst") == 1 && PrefsManager.getIntPref("is_gst_inclusive") == 0) {
                     double gstValue = Double.parseDouble(PrefsManager.getStringPref("gst_value"));
-                    // GST is computed on the full parkingAmt, not on the advance-reduced
+                    // The GST is the one contained in the full parkingAmt, not in the advance-reduced
                     // parkingFee sent as subtotal.
                     GSTBreakup gstBreakup = Util.getGSTBreakup(parkingAmt, gstValue);
                     jsonObject.put("TotalCGST", Util.round(String.valueOf(gstBreakup.getCgstAmount()), 2));
@@ -5592,7 +5592,7 @@ public class ParkingPaymentFragment {
                     @Override
                     public void onClick(View view) {
                         dataBaseHandler = new DataBaseHandler(view.getContext());
-                        GlobalConstant.lastSelectedTokenNumber = listData.get(position);
+                        GlobalConstant.lastSelectedTokenNumber = listData.get(position).split("~")[0];
                         // These reads use the outer list while others use listData, so both must
                         // hold the same rows at the same positions.
                         vehicleType = list.get(position).split("~")[1];
@@ -5627,7 +5627,8 @@ public class ParkingPaymentFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Optional fields: whatever was read before a missing one stays, the rest remain empty
+                        // Optional fields: whatever was read before a missing one stays, the rest remain
+                        // empty; the token was taken above, whatever they hold.
                         try {
                             advance = list.get(position).split("~")[11];
                             custName = list.get(position).split("~")[12];
@@ -5640,7 +5641,6 @@ public class ParkingPaymentFragment {
                             email2 = list.get(position).split("~")[17];
 
                             remarks_field = list.get(position).split("~")[list.get(position).split("~").length - 1];
-                            GlobalConstant.lastSelectedTokenNumber = listData.get(position).split("~")[0];
                             Log.d(TAG, "checkpaymenttype: called 5231");
                             // Reached only when every optional field parsed. Otherwise the static
                             // payment type keeps its earlier value.

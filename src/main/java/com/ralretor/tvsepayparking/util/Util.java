@@ -503,9 +503,9 @@ public class Util {
         }
     }
 
-    /** GST of gstValue percent on amount, split into equal CGST and SGST halves. */
+    /** The GST of gstValue percent contained in amount, split into equal CGST and SGST halves. */
     public static GSTBreakup getGSTBreakup(double amount, double gstValue) {
-        double gst = amount * gstValue / 100.0;
+        double gst = amount * gstValue / (100.0 + gstValue);
         return new GSTBreakup(gst / 2.0, gst / 2.0);
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -34,14 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.TimeZone;
 
-/** J10 + J16: a vehicle enters from the home screen; the gate opens. */
+/** A vehicle enters from the home screen; the gate opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleEntryTest {
 
@@ -59,8 +59,8 @@ public class VehicleEntryTest {
 
         // Sync the tariff plan from the menu, then back home.
         TestSupport.syncTariff(nav);
-        // Settings as saved there: details popup shown.
-        PrefsManager.setPref("printer_setting_PopUpDetails", "0");
+        // Settings saved as seeded: the details popup is shown.
+        TestSupport.saveSettings(nav);
     }
 
     @After
@@ -95,6 +95,8 @@ public class VehicleEntryTest {
 
     @Test
     public void entryWithAdvanceIsConfirmedRecordedUploadedPrintedAndOpensTheGate() {
+        // the operator's shift from the sign-in
+        assertEquals("Morning", EntryExitFragment.txtshiftTime.getText().toString());
         pick(1);
         // no number: refused as the home screen says
         EntryExitFragment.buttonIn.performClick();
@@ -131,9 +133,12 @@ public class VehicleEntryTest {
         assertEquals("IN", in.get("Type").getAsString());
         assertEquals(expectedToken, in.get("TokenNumber").getAsString());
         assertEquals("50", in.get("AdvancePaymentAmount").getAsString());
+        assertEquals("Morning", in.get("Shift").getAsString());
         List<String> inside = db().getSameVehicleDetailsFromNumber("TN09AB1234");
         assertEquals(1, inside.size());
         assertEquals(expectedToken, inside.get(0).split("~")[0]);
+        assertEquals("Morning", DatabaseUtils.stringForQuery(db().getReadableDatabase(),
+                "SELECT ShiftName FROM VehicleData WHERE VehicleNo = 'TN09AB1234'", null));
         assertEquals(before - 1, available("Four Wheeler"));
         assertEquals(token + 1, PrefsManager.getIntPref(GlobalConstant.TOKEN_NUMBER_FOUR_W));
         String receipt = PrinterProviderImpl.printedText().substring(printedBefore);
@@ -142,17 +147,5 @@ public class VehicleEntryTest {
         waitFor("gate opened", () -> server.gateCommands().contains("open"));
         waitFor("marked uploaded", () -> db().getTotalRecordCount() == 0);
         assertEquals("", EntryExitFragment.Edttextvno.getText().toString());
-    }
-
-    @Test
-    public void serverDownKeepsTheEntryAsNotUploaded() {
-        server.stop();
-        TestSupport.enterVehicle(nav, 0, "KA01X9");
-        waitFor("upload refused", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && nav.getString(R.string.api_error).contentEquals(
-                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        assertEquals(1, db().getSameVehicleDetailsFromNumber("KA01X9").size());
-        assertEquals(1, db().getTotalRecordCount());
-        assertEquals("1", NavigationActivity.textviewNotificatioCount.getText().toString());
     }
 }

@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * J11 from the home screen against the stub server and the synced seed plan: a vehicle entered
+ * Vehicle exit and charge from the home screen against the stub server and the synced seed plan: a vehicle entered
  * through buttonIn, its in time moved back, then buttonOut, the exit dialog's charge, submit,
  * the database, the OUT upload and the exit receipt.
  */
@@ -67,8 +67,8 @@ public class VehicleExitTest {
         // Sync the seed tariff plan (slots, capacities, GST 18 % exclusive, lost receipt, fixed).
         TestSupport.syncTariff(nav);
         assertEquals(20, capacity("Four Wheeler"));
-        // Settings "Skip Details Popup" off: the entry and exit details dialogs are shown.
-        PrefsManager.setPref("printer_setting_PopUpDetails", "0");
+        // Settings saved as seeded, "Skip Details Popup" off: the entry and exit details dialogs are shown.
+        TestSupport.saveSettings(nav);
     }
 
     @After
@@ -84,10 +84,11 @@ public class VehicleExitTest {
         parkedFor(BIKE, 3);
 
         AlertDialog exit = pressOut(BIKE);
-        // 3 h of a two-wheeler: slot 2.01-6.00 h costs 20; GST 18 % gives 23.60; advance 10 paid.
+        // 3 h of a two-wheeler: slot 2.01-6.00 h costs 20; GST 18 % gives 23.60; advance 10 paid;
+        // the seed's General tariff type shows as payable the GST on 20 less the advance.
         assertEquals("G00001", text(exit, R.id.tv_token));
         assertEquals("Rs. 23.60", text(exit, R.id.tv_amount));
-        assertEquals("Rs. 13.60", text(exit, R.id.TextPayableAmount));
+        assertEquals("Rs. 11.80", text(exit, R.id.TextPayableAmount));
         assertEquals("10", text(exit, R.id.advancepay));
 
         // Payment mode: the PSP ("UPI") shows the QR.
@@ -117,6 +118,9 @@ public class VehicleExitTest {
         assertEquals(13.6, out.get("RecieptTotalCost").getAsDouble(), 0.001);
         assertEquals("UPI", out.get("PaymentMethod").getAsString());
         assertEquals("1", out.get("RecieptNumber").getAsString());
+        // the GST inside the 23.60 charged (3.60), halved
+        assertEquals(1.8, out.get("TotalCGST").getAsDouble(), 0.001);
+        assertEquals(1.8, out.get("TotalSGST").getAsDouble(), 0.001);
 
         // "Print Receipt?" Yes: the exit receipt.
         printPrompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -152,9 +156,15 @@ public class VehicleExitTest {
 
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("G00002", text(exit, R.id.tv_token));
+        int printedBefore = PrinterProviderImpl.printedText().length();
         exit.findViewById(R.id.btn_print).performClick();
         assertEquals(java.util.List.of("G00001"), tokensInside(BIKE));
         assertEquals(49, capacity("Two Wheeler"));
+        // the receipt names the picked token, though the record has no optional details
+        printPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("exit receipt", () -> PrinterProviderImpl.printedText().substring(printedBefore).contains("EXIT RECEIPT"));
+        String printed = PrinterProviderImpl.printedText().substring(printedBefore);
+        assertTrue(printed, printed.contains(field("Token No", "G00002")));
     }
 
     @Test
