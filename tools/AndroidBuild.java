@@ -10,9 +10,8 @@ import java.util.zip.*;
  * unpacks the AARs that maven-dependency-plugin copied under target/dependency onto the class paths,
  * links the app's and the libraries' res with Debian's aapt into target/resources.ap_ and R,
  * writes the libraries' R classes, Robolectric's test_config.properties, and the compile tree
- * target/app-src (src/main/java less the files named in the pom's app.excluded — a path, a folder, or a
- * prefix ending in * — plus stubs/devices/java).
- * Usage: java tools/AndroidBuild.java <basedir> "<excluded paths, relative to src/main/java>"
+ * target/app-src (src/main/java plus stubs/devices/java).
+ * Usage: java tools/AndroidBuild.java <basedir>
  */
 public class AndroidBuild {
     static final String APP_PACKAGE = "com.ralretor.tvsepayparking";
@@ -22,8 +21,6 @@ public class AndroidBuild {
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
         target = base.resolve("target");
-        Set<String> excluded = new HashSet<>();
-        if (args.length > 1) for (String s : args[1].trim().split("\\s+")) if (!s.isEmpty()) excluded.add(s);
 
         Map<String, Path> libRes = new TreeMap<>();   // manifest package -> rewritten res folder
         unpack(target.resolve("dependency/compile"), target.resolve("classes"), libRes);
@@ -60,9 +57,9 @@ public class AndroidBuild {
 
         Path src = target.resolve("app-src");
         deleteTree(src);
-        copyTree(base.resolve("src/main/java"), src, excluded);
-        copyTree(base.resolve("stubs/devices/java"), src, Set.of());
-        copyTree(gen, src, Set.of());
+        copyTree(base.resolve("src/main/java"), src);
+        copyTree(base.resolve("stubs/devices/java"), src);
+        copyTree(gen, src);
 
         Path cfg = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(cfg.getParent());
@@ -167,15 +164,11 @@ public class AndroidBuild {
         return apk;
     }
 
-    static void copyTree(Path from, Path to, Set<String> excluded) throws IOException {
+    static void copyTree(Path from, Path to) throws IOException {
         if (!Files.isDirectory(from)) return;
         try (Stream<Path> s = Files.walk(from)) {
             for (Path p : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
                 String rel = from.relativize(p).toString().replace(File.separatorChar, '/');
-                boolean skip = false;
-                for (String x : excluded)
-                    if (rel.equals(x) || rel.startsWith(x + "/") || (x.endsWith("*") && rel.startsWith(x.substring(0, x.length() - 1)))) skip = true;
-                if (skip) continue;
                 Path out = to.resolve(rel);
                 Files.createDirectories(out.getParent());
                 Files.copy(p, out, StandardCopyOption.REPLACE_EXISTING);
