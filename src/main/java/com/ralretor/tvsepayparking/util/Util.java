@@ -5,12 +5,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,8 +27,14 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ralretor.tvsepayparking.R;
+import com.ralretor.tvsepayparking.database.DataBaseConnection;
+import com.ralretor.tvsepayparking.interfaces.IPrinter;
 import com.ralretor.tvsepayparking.interfaces.OnGetResponse;
+import com.ralretor.tvsepayparking.models.CustomerOverview;
 import com.ralretor.tvsepayparking.models.GSTBreakup;
+import com.ralretor.tvsepayparking.models.Pass;
+import com.ralretor.tvsepayparking.models.VehicleReportItem;
+import com.urovo.sdk.print.PrinterProviderImpl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,18 +43,22 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import wangpos.sdk4.libbasebinder.Printer;
 
 /**
  * Shared helpers: server calls (Volley), dialogs, the parking-time split, amounts and the tariff
@@ -73,8 +83,6 @@ public class Util {
     private Util() {
     }
 
-    // ------------------------------------------------------------------ server calls
-
     /**
      * Sends one request. paramsOrBody is null, a Map of form fields, or a String body sent with
      * contentType. The listener gets (body, true) on HTTP 2xx, else (error text, false); the error
@@ -85,16 +93,6 @@ public class Util {
                                       Map<String, String> headers, Object paramsOrBody, String contentType,
                                       int timeoutHint, int retryHint, final OnGetResponse listener) {
         RequestQueue queue = getRequestQueue(context);
-        if (queue == null) {
-            final String text = errorJson("No context for the request", "IllegalStateException", 0);
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    deliver(listener, text, false);
-                }
-            });
-            return;
-        }
         final Map<String, String> requestHeaders = new HashMap<>();
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
@@ -114,13 +112,21 @@ public class Util {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        deliver(listener, response == null ? "" : response, true);
+                        try {
+                            listener.onGetResponse(response == null ? "" : response, true);
+                        } catch (JSONException | GeneralSecurityException | UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        deliver(listener, errorText(error), false);
+                        try {
+                            listener.onGetResponse(errorText(error), false);
+                        } catch (JSONException | GeneralSecurityException | UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }) {
             @Override
@@ -163,7 +169,7 @@ public class Util {
     }
 
     private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null && context != null) {
+        if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return requestQueue;
@@ -182,61 +188,33 @@ public class Util {
         return params;
     }
 
-    private static void deliver(OnGetResponse listener, String response, boolean isSuccess) {
-        if (listener == null) {
-            return;
-        }
-        try {
-            listener.onGetResponse(response, isSuccess);
-        } catch (Exception e) {
-            Log.e(TAG, "response listener failed: " + e);
-        }
-    }
-
+    /**
+     * The error as JSON text: "message" (the server's, else its reply text, else the error) and,
+     * on 401/403, "volleyError" naming AuthFailureError.
+     */
     private static String errorText(VolleyError error) {
         NetworkResponse response = error.networkResponse;
-        int code = response != null ? response.statusCode : 0;
         String body = response != null && response.data != null ? new String(response.data, StandardCharsets.UTF_8).trim() : "";
-        boolean authFailure = error instanceof AuthFailureError || code == 401 || code == 403;
-        String errorName = authFailure ? AuthFailureError.class.getName() : error.getClass().getName();
-        JSONObject out = null;
-        if (body.startsWith("{")) {
-            try {
-                out = new JSONObject(body);
-            } catch (JSONException ignored) {
-                out = null;
-            }
-        }
+        String message = body.isEmpty() ? error.toString() : body;
         try {
-            if (out == null) {
-                out = new JSONObject();
-            }
-            if (!out.has("message")) {
-                String message = !body.isEmpty() ? body
-                        : (error.getMessage() != null ? error.getMessage() : error.getClass().getSimpleName());
-                out.put("message", message);
-            }
-            out.put("volleyError", errorName);
-            if (code != 0) {
-                out.put("statusCode", code);
-            }
-            return out.toString();
-        } catch (JSONException e) {
-            return errorJson(body, errorName, code);
+            message = new JSONObject(body).optString("message", body);
+        } catch (JSONException notJson) {
+            // the reply text is the message
         }
+        Map<String, String> out = new HashMap<>();
+        out.put("message", message);
+        if (error instanceof AuthFailureError || (response != null && (response.statusCode == 401 || response.statusCode == 403))) {
+            out.put("volleyError", AuthFailureError.class.getName());
+        }
+        return new JSONObject(out).toString();
     }
 
-    private static String errorJson(String message, String errorName, int code) {
+    /** The "message" of an error reply (see callAPIRequest), else the reply as it came. */
+    public static String errorMessage(String response) {
         try {
-            JSONObject out = new JSONObject();
-            out.put("message", message);
-            out.put("volleyError", errorName);
-            if (code != 0) {
-                out.put("statusCode", code);
-            }
-            return out.toString();
+            return new JSONObject(response).optString("message", response);
         } catch (JSONException e) {
-            return errorName + ": " + message;
+            return response;
         }
     }
 
@@ -271,8 +249,6 @@ public class Util {
         params.put("refresh_token", refreshToken == null ? "" : refreshToken);
         return params;
     }
-
-    // ------------------------------------------------------------------ dialogs and device
 
     /** Shows (show true) or dismisses the one shared progress dialog. */
     @SuppressWarnings("deprecation")
@@ -354,25 +330,10 @@ public class Util {
         return info != null && info.isConnected();
     }
 
-    /** A stable id of this device: the hardware serial when readable, else ANDROID_ID, else a stored UUID. */
+    /** The device's hardware serial number. */
     @SuppressWarnings("deprecation")
     public static String getSerialNo(Context context) {
-        String serial = Build.SERIAL;
-        if (!TextUtils.isEmpty(serial) && !Build.UNKNOWN.equalsIgnoreCase(serial)) {
-            return serial;
-        }
-        if (context != null) {
-            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (!TextUtils.isEmpty(androidId)) {
-                return androidId;
-            }
-        }
-        String stored = PrefsManager.getStringPref("DEVICE_SERIAL_NO");
-        if (TextUtils.isEmpty(stored)) {
-            stored = UUID.randomUUID().toString().replace("-", "");
-            PrefsManager.setPref("DEVICE_SERIAL_NO", stored);
-        }
-        return stored;
+        return Build.SERIAL;
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -394,8 +355,6 @@ public class Util {
         GlobalConstant.IN_CARD_STATUS = flag;
         GlobalConstant.CMRL_CARD_STATUS = flag;
     }
-
-    // ------------------------------------------------------------------ time
 
     /**
      * Span from start to end (texts like "dd-MM-yyyy at HH:mm", seconds and time optional). Sets
@@ -460,36 +419,26 @@ public class Util {
         if (TextUtils.isEmpty(expireTime)) {
             return false;
         }
-        Date expiry = null;
         SimpleDateFormat india = new SimpleDateFormat(INDIA_DATE_PATTERN, Locale.US);
         india.setTimeZone(INDIA);
-        india.setLenient(false);
         try {
-            expiry = india.parse(expireTime.trim());
+            return india.parse(expireTime.trim()).after(new Date());
         } catch (ParseException e) {
-            expiry = parseServerDate(expireTime);
+            return false;
         }
-        return expiry != null && expiry.after(new Date());
     }
 
+    /** The server's token times, e.g. "Mon, 03 Aug 2026 10:00:00 GMT"; null when text is not one. */
     private static Date parseServerDate(String text) {
         if (text == null) {
             return null;
         }
-        String[] patterns = {"EEE, dd MMM yyyy HH:mm:ss zzz", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX"};
-        for (String pattern : patterns) {
-            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-            format.setLenient(false);
-            try {
-                return format.parse(text.trim());
-            } catch (ParseException ignored) {
-                // try the next pattern
-            }
+        try {
+            return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).parse(text.trim());
+        } catch (ParseException e) {
+            return null;
         }
-        return null;
     }
-
-    // ------------------------------------------------------------------ amounts and numbers
 
     /** The number in value rounded half-up to places decimals; value itself when it is no number. */
     public static String round(String value, int places) {
@@ -522,8 +471,6 @@ public class Util {
     public static int getNextReceiptNumber() {
         return PrefsManager.getIntPref(GlobalConstant.RECEIPT_NUMBER) + 1;
     }
-
-    // ------------------------------------------------------------------ vehicles
 
     /** Wheel count code ("2") to the vehicle-type name ("Two Wheeler"); names stay as they are. */
     public static String convertVehicleType(String vehicleType) {
@@ -590,8 +537,6 @@ public class Util {
         }
         return formatted.toString();
     }
-
-    // ------------------------------------------------------------------ tariff options (stored by SyncActivity)
 
     /** Whether the tariff's fixed charge is on for the type (pref VEHICLE_FIXED_MAP). */
     public static boolean isFixedEnabled(String vehicleType) {
@@ -686,22 +631,18 @@ public class Util {
         return value != null && ("1".equals(value.toString().trim()) || "true".equalsIgnoreCase(value.toString().trim()));
     }
 
-    // ------------------------------------------------------------------ receipt printing
-    // printerType names the printer the caller picked: "Aclas", "WPOS", "Bluetooth", "i9100"
-    // (Urovo) or "SmartPeak".
-
     /** Prints an entry receipt (also the reprint from the IN list). */
     public static void InPrintReceiptUtil(Context context, String tokenNumber, String vehicleNumber,
                                           String inTime, String vehicleType, boolean isDuplicate,
                                           String printerType, int nStatus,
-                                          wangpos.sdk4.libbasebinder.Printer mPrinter,
-                                          com.ralretor.tvsepayparking.interfaces.IPrinter devPrn,
-                                          com.urovo.sdk.print.PrinterProviderImpl mPrintManager,
+                                          Printer mPrinter,
+                                          IPrinter devPrn,
+                                          PrinterProviderImpl mPrintManager,
                                           String advancePay, String paymentMode, String username,
                                           String contactNumber, String remarks, String email,
                                           String username2, String contactNumber2, String email2) {
         String[] format = receiptFormat(context, false);
-        java.util.List<String> lines = new java.util.ArrayList<>();
+        List<String> lines = new ArrayList<>();
         addReceiptLines(lines, format[0], format[1], format[2]);
         lines.add(isDuplicate ? "ENTRY RECEIPT (DUPLICATE)" : "ENTRY RECEIPT");
         addReceiptField(lines, "Token No", tokenNumber);
@@ -727,13 +668,13 @@ public class Util {
                                        String outTime, String duration, double parkingAmt,
                                        String txnType, String txnId, String slotType,
                                        boolean isDuplicate, String printData, String printerType,
-                                       int nStatus, wangpos.sdk4.libbasebinder.Printer mPrinter,
-                                       com.ralretor.tvsepayparking.interfaces.IPrinter devPrn,
+                                       int nStatus, Printer mPrinter,
+                                       IPrinter devPrn,
                                        String advancePay, String username, String contactNumber,
                                        String remarks,
-                                       com.urovo.sdk.print.PrinterProviderImpl mPrintManager) {
+                                       PrinterProviderImpl mPrintManager) {
         String[] format = receiptFormat(context, true);
-        java.util.List<String> lines = new java.util.ArrayList<>();
+        List<String> lines = new ArrayList<>();
         addReceiptLines(lines, format[0], format[1], format[2]);
         lines.add(isDuplicate ? "EXIT RECEIPT (DUPLICATE)" : "EXIT RECEIPT");
         addReceiptField(lines, "Receipt No", receiptNumber);
@@ -744,7 +685,7 @@ public class Util {
         addReceiptField(lines, "In Time", inTime);
         addReceiptField(lines, "Out Time", outTime);
         addReceiptField(lines, "Duration", duration);
-        addReceiptField(lines, "Amount", String.format(java.util.Locale.US, "Rs. %.2f", parkingAmt));
+        addReceiptField(lines, "Amount", String.format(Locale.US, "Rs. %.2f", parkingAmt));
         addReceiptField(lines, "Advance", advancePay);
         addReceiptField(lines, "Payment", txnType);
         addReceiptField(lines, "Txn ID", txnId);
@@ -758,15 +699,15 @@ public class Util {
 
     /** Prints a monthly pass receipt; passExitOrEntry is "Entry" or "Exit". */
     public static void passPrintCustomer(Context context,
-                                         com.ralretor.tvsepayparking.models.CustomerOverview customer,
-                                         com.ralretor.tvsepayparking.models.Pass pass,
+                                         CustomerOverview customer,
+                                         Pass pass,
                                          String printerType, int nStatus,
-                                         wangpos.sdk4.libbasebinder.Printer mPrinter,
-                                         com.urovo.sdk.print.PrinterProviderImpl mPrintManager,
+                                         Printer mPrinter,
+                                         PrinterProviderImpl mPrintManager,
                                          String passExitOrEntry, String entryTime, String exitTime) {
         boolean exit = "Exit".equalsIgnoreCase(passExitOrEntry);
         String[] format = receiptFormat(context, exit);
-        java.util.List<String> lines = new java.util.ArrayList<>();
+        List<String> lines = new ArrayList<>();
         addReceiptLines(lines, format[0], format[1], format[2]);
         lines.add(exit ? "PASS EXIT" : "PASS ENTRY");
         if (customer != null) {
@@ -786,32 +727,32 @@ public class Util {
     /** Prints the day-wise summary: the totals, then one block per vehicle type. */
     public static void DayWiseSummaryPrint(Context context, int totalVehicles, int totalOut,
                                            int totalRemain, double totalAmount,
-                                           java.util.ArrayList<com.ralretor.tvsepayparking.models.VehicleReportItem> items,
+                                           ArrayList<VehicleReportItem> items,
                                            String printerType,
-                                           com.ralretor.tvsepayparking.interfaces.IPrinter devPrn,
-                                           wangpos.sdk4.libbasebinder.Printer mPrinter,
-                                           com.urovo.sdk.print.PrinterProviderImpl mPrintManager) {
+                                           IPrinter devPrn,
+                                           Printer mPrinter,
+                                           PrinterProviderImpl mPrintManager) {
         String[] format = receiptFormat(context, false);
-        java.util.List<String> lines = new java.util.ArrayList<>();
+        List<String> lines = new ArrayList<>();
         addReceiptLines(lines, format[0], format[1], format[2]);
         lines.add("DAY WISE SUMMARY");
         addReceiptField(lines, "Total Vehicles", String.valueOf(totalVehicles));
         addReceiptField(lines, "Total Out", String.valueOf(totalOut));
         addReceiptField(lines, "Total Remain", String.valueOf(totalRemain));
-        addReceiptField(lines, "Total Amount", String.format(java.util.Locale.US, "Rs. %.2f", totalAmount));
+        addReceiptField(lines, "Total Amount", String.format(Locale.US, "Rs. %.2f", totalAmount));
         if (items != null) {
-            for (com.ralretor.tvsepayparking.models.VehicleReportItem item : items) {
+            for (VehicleReportItem item : items) {
                 lines.add("--------------------------------");
                 addReceiptField(lines, "Vehicle Type", item.getVehicleType());
                 addReceiptField(lines, "In", String.valueOf(item.getVehicleCount()));
                 addReceiptField(lines, "Out", String.valueOf(item.getVehicleOUTCount()));
                 addReceiptField(lines, "Remain", String.valueOf(item.getVehicleCountRemain()));
                 addReceiptField(lines, "Pass", String.valueOf(item.getVehicleCountPass()));
-                addReceiptField(lines, "Amount", String.format(java.util.Locale.US, "Rs. %.2f", item.getVehicleAmount()));
-                addReceiptField(lines, "Cash", String.format(java.util.Locale.US, "Rs. %.2f", item.getTotalCashAmtVehiclewise()));
-                addReceiptField(lines, "Card", String.format(java.util.Locale.US, "Rs. %.2f", item.getTotalCardAmtVehiclewise()));
-                addReceiptField(lines, "CMRL Card", String.format(java.util.Locale.US, "Rs. %.2f", item.getTotalCCardAmtVehiclewise()));
-                addReceiptField(lines, "UPI", String.format(java.util.Locale.US, "Rs. %.2f", item.getTotalUPIAmount()));
+                addReceiptField(lines, "Amount", String.format(Locale.US, "Rs. %.2f", item.getVehicleAmount()));
+                addReceiptField(lines, "Cash", String.format(Locale.US, "Rs. %.2f", item.getTotalCashAmtVehiclewise()));
+                addReceiptField(lines, "Card", String.format(Locale.US, "Rs. %.2f", item.getTotalCardAmtVehiclewise()));
+                addReceiptField(lines, "CMRL Card", String.format(Locale.US, "Rs. %.2f", item.getTotalCCardAmtVehiclewise()));
+                addReceiptField(lines, "UPI", String.format(Locale.US, "Rs. %.2f", item.getTotalUPIAmount()));
             }
         }
         addReceiptLines(lines, format[3], format[4]);
@@ -819,23 +760,22 @@ public class Util {
     }
 
     /**
-     * Sends receipt lines to the printer that is ready. Of the printer kinds only the Urovo one
-     * (i9100) is present on this host; the Aclas, WPOS, Bluetooth and SmartPeak devices are absent
-     * (their drivers and SDK stand-ins report no device), so the lines go to the Urovo printer
-     * whenever its status is 0, whichever kind printerType names. Without a ready printer the
-     * receipt is dropped with a log line. Closes the progress dialog the caller may have opened.
+     * Sends receipt lines to the device's Urovo printer (i9100) when its status is 0 (ready),
+     * whichever printer printerType names ("Aclas", "WPOS", "Bluetooth", "i9100" or "SmartPeak");
+     * without a ready printer the receipt is dropped with a log line. Closes the progress dialog the
+     * caller may have opened.
      */
     private static void printReceipt(Context context, String printerType, int nStatus,
-                                     com.urovo.sdk.print.PrinterProviderImpl mPrintManager,
-                                     java.util.List<String> lines) {
+                                     PrinterProviderImpl mPrintManager,
+                                     List<String> lines) {
         try {
             if (mPrintManager == null) {
-                mPrintManager = com.urovo.sdk.print.PrinterProviderImpl.getInstance(context);
+                mPrintManager = PrinterProviderImpl.getInstance(context);
             }
             mPrintManager.initPrint();
             if (mPrintManager.getStatus() == 0) {
                 if (!"i9100".equals(printerType)) {
-                    android.util.Log.d("PrintReceipt", printerType + " printer absent (status " + nStatus + "), printing on i9100");
+                    Log.d("PrintReceipt", printerType + " printer absent (status " + nStatus + "), printing on i9100");
                 }
                 for (String line : lines) {
                     mPrintManager.addText(line);
@@ -843,18 +783,18 @@ public class Util {
                 mPrintManager.addText("");
                 mPrintManager.startPrint();
             } else {
-                android.util.Log.w("PrintReceipt", "no printer ready, receipt not printed");
+                Log.e("PrintReceipt", "no printer ready, receipt not printed");
             }
         } catch (Exception e) {
-            android.util.Log.e("PrintReceipt", "print failed", e);
+            Log.e("PrintReceipt", "print failed: " + e);
         }
         if (context != null) {
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> showProgressDialog(context, false));
+            new Handler(Looper.getMainLooper()).post(() -> showProgressDialog(context, false));
         }
     }
 
     /** Adds each non-blank text as a line. */
-    private static void addReceiptLines(java.util.List<String> lines, String... texts) {
+    private static void addReceiptLines(List<String> lines, String... texts) {
         for (String text : texts) {
             if (text != null && !text.trim().isEmpty() && !"null".equals(text)) {
                 lines.add(text);
@@ -863,9 +803,9 @@ public class Util {
     }
 
     /** Adds "label : value" unless the value is blank. */
-    private static void addReceiptField(java.util.List<String> lines, String label, String value) {
+    private static void addReceiptField(List<String> lines, String label, String value) {
         if (value != null && !value.trim().isEmpty() && !"null".equals(value)) {
-            lines.add(String.format(java.util.Locale.US, "%-12s: %s", label, value.trim()));
+            lines.add(String.format(Locale.US, "%-12s: %s", label, value.trim()));
         }
     }
 
@@ -880,7 +820,7 @@ public class Util {
         }
         String prefix = exit ? "Exit" : "";
         String[] columns = {prefix + "Header1", prefix + "Header2", prefix + "Header3", prefix + "Footer1", prefix + "Footer2"};
-        try (android.database.Cursor cursor = com.ralretor.tvsepayparking.database.DataBaseConnection
+        try (Cursor cursor = DataBaseConnection
                 .getDataBaseInstance(context).getReadableDatabase()
                 .rawQuery("SELECT * FROM ReceiptData ORDER BY ID DESC LIMIT 1", null)) {
             if (cursor.moveToFirst()) {
@@ -890,7 +830,7 @@ public class Util {
                 }
             }
         } catch (Exception e) {
-            android.util.Log.e("PrintReceipt", "receipt format not readable", e);
+            Log.e("PrintReceipt", "receipt format not readable: " + e);
         }
         return format;
     }
