@@ -39,7 +39,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        // The backend address ships with the app; runs and tests overwrite the pref.
+        // The backend address ships with the app (server_ip) until the pref IP is set.
         if (TextUtils.isEmpty(PrefsManager.getStringPref("IP"))) {
             PrefsManager.setPref("IP", getString(R.string.server_ip));
         }
@@ -68,25 +68,16 @@ public class LoginActivity extends AppCompatActivity {
         params.put("password", pin);
         String url = "https://(HOST)/authenticateUser".replace("(HOST)", PrefsManager.getStringPref("IP"));
         Util.showProgressDialog(this, true);
-        try {
-            Util.callAPIRequest(this, Request.Method.POST, url, null, Util.getLoginHeaders(this),
-                    params, "application/x-www-form-urlencoded; charset=UTF-8", 2, 1,
-                    (response, isSuccess) -> onLoginResponse(loginId, response, isSuccess));
-        } catch (Exception e) {
-            e.printStackTrace();
-            Util.showProgressDialog(this, false);
-            showLoginError(getString(R.string.login_failed));
-        }
+        Util.callAPIRequest(this, Request.Method.POST, url, null, Util.getLoginHeaders(this),
+                params, "application/x-www-form-urlencoded; charset=UTF-8", 2, 1,
+                (response, isSuccess) -> onLoginResponse(loginId, response, isSuccess));
     }
 
     private void onLoginResponse(String loginId, String response, boolean isSuccess) {
         Util.showProgressDialog(this, false);
-        if (isSuccess && response != null) {
+        if (isSuccess) {
             try {
-                // Token replies may name the times ".issued" / ".expires".
-                JSONObject reply = new JSONObject(response
-                        .replace("\".issued\"", "\"issued\"")
-                        .replace("\".expires\"", "\"expires\""));
+                JSONObject reply = new JSONObject(response);
                 if (reply.has("access_token")) {
                     storeLogin(loginId, reply);
                     startActivity(new Intent(this, NavigationActivity.class));
@@ -97,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        showLoginError(messageOf(response));
+        showLoginError(Util.errorMessage(response));
     }
 
     /** Stores the tokens and the prefs that the rest of the app reads and only sign-in writes. */
@@ -120,7 +111,7 @@ public class LoginActivity extends AppCompatActivity {
         PrefsManager.setPref("PARKING_AREA_ID", areaId);
         PrefsManager.setPref("PARKING_ZONE_ID", zoneId);
         PrefsManager.setPref("Distributor_id", reply.optString("DistributorID"));
-        PrefsManager.setPref("UID", reply.optString("OperatorUID", reply.optString("UID")));
+        PrefsManager.setPref("UID", reply.optString("UID"));
         PrefsManager.setPref("LoginID", reply.optString("LoginID", loginId));
         PrefsManager.setPref("STATION_CODE", reply.optString("StationCode"));
         // The station is the parking zone: a pass is checked against its zone ID.
@@ -131,27 +122,6 @@ public class LoginActivity extends AppCompatActivity {
         PrefsManager.setPref(GlobalConstant.Stationwisepass, reply.optString("Stationwisepass", "False"));
         PrefsManager.setPref(GlobalConstant.IsNewPlanAvailable, reply.optString("IsNewPlanAvailable", "False"));
         PrefsManager.setPref(GlobalConstant.ADVANCEPAYFLAG, reply.optBoolean("AdvancePayFlag", false));
-    }
-
-    /** The "message" of a JSON reply (also when wrapped in error text), else the text itself. */
-    private String messageOf(String response) {
-        if (response == null || response.trim().isEmpty()) {
-            return getString(R.string.login_failed);
-        }
-        int start = response.indexOf('{');
-        int end = response.lastIndexOf('}');
-        if (start >= 0 && end > start) {
-            try {
-                JSONObject reply = new JSONObject(response.substring(start, end + 1));
-                String message = reply.optString("message", reply.optString("error_description"));
-                if (!message.isEmpty()) {
-                    return message;
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        return response;
     }
 
     private void showLoginError(String message) {

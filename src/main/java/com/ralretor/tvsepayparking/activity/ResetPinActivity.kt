@@ -14,7 +14,6 @@ import com.ralretor.tvsepayparking.util.AESEncryptionUtil
 import com.ralretor.tvsepayparking.util.CMRL_URL
 import com.ralretor.tvsepayparking.util.PrefsManager
 import com.ralretor.tvsepayparking.util.Util
-import org.json.JSONObject
 
 /**
  * Reached from ForgotPinActivity after the OTP is verified (extra LOGIN_ID). The new PIN, typed
@@ -79,9 +78,7 @@ class ResetPinActivity : AppCompatActivity() {
                 context.startActivity(intent)
                 context.finish()
             } else {
-                val message = runCatching {
-                    JSONObject(response!!.substring(response.indexOf('{'))).optString("message")
-                }.getOrDefault("")
+                val message = Util.errorMessage(response)
                 Toast.makeText(
                     context,
                     message.ifEmpty { context.getString(R.string.reset_pin_failed) },
