@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralretor.tvsepayparking.R;
@@ -89,20 +90,28 @@ public class InVehiclesFragment extends Fragment {
     }
 
     private void loadVehiclesInside() {
+        loadList(this, CMRL_URL.CURRENT_IN_LIST, "", this::showGroups);
+    }
+
+    /**
+     * GETs a list of the operator's zone and area (url, that query, then moreQuery) for the page
+     * fragment: the reply goes to onList, a refusal shows the server's message.
+     */
+    static void loadList(Fragment fragment, String url, String moreQuery, Response.Listener<String> onList) {
         try {
-            String url = CMRL_URL.CURRENT_IN_LIST.replace("(HOST)", PrefsManager.getStringPref("IP")) + zoneAreaQuery();
-            Util.showProgressDialog(requireContext(), true);
-            Util.callAPIRequest(requireContext(), Request.Method.GET, url, null, Util.getTokenHeaders(), null,
+            String listUrl = url.replace("(HOST)", PrefsManager.getStringPref("IP")) + zoneAreaQuery() + moreQuery;
+            Util.showProgressDialog(fragment.requireContext(), true);
+            Util.callAPIRequest(fragment.requireContext(), Request.Method.GET, listUrl, null, Util.getTokenHeaders(), null,
                     "application/json; charset=utf-8", 2, 1, (response, isSuccess) -> {
-                        Util.showProgressDialog(getContext(), false);
-                        if (!isAdded() || getView() == null) {
+                        Util.showProgressDialog(fragment.getContext(), false);
+                        if (!fragment.isAdded() || fragment.getView() == null) {
                             return;
                         }
                         if (!isSuccess) {
-                            Toast.makeText(requireContext(), errorMessage(response), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.requireContext(), Util.errorMessage(response), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        showGroups(response);
+                        onList.onResponse(response);
                     });
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,15 +141,6 @@ public class InVehiclesFragment extends Fragment {
         String query = etSearchVehicle.getText().toString();
         if (!query.isEmpty()) {
             adapter.getFilter().filter(query);
-        }
-    }
-
-    /** The "message" of an error reply, else the text as it came. */
-    static String errorMessage(String response) {
-        try {
-            return new JSONObject(response).optString("message", response);
-        } catch (Exception e) {
-            return response;
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,17 +13,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.adapters.OutVehicleListAdapter;
 import com.ralretor.tvsepayparking.objects.OutVehicles.OutVehicle;
 import com.ralretor.tvsepayparking.objects.OutVehicles.OutVehicleResponse;
 import com.ralretor.tvsepayparking.util.CMRL_URL;
-import com.ralretor.tvsepayparking.util.PrefsManager;
-import com.ralretor.tvsepayparking.util.Util;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -78,34 +73,20 @@ public class OutVehiclesFragment extends Fragment {
     }
 
     private void loadVehiclesOut() {
+        InVehiclesFragment.loadList(this, CMRL_URL.OUT_VEHICLE_LIST, "&OnDate=" + selectedDate, this::showVehicles);
+    }
+
+    private void showVehicles(String response) {
+        List<OutVehicle> vehicles = new ArrayList<>();
         try {
-            String url = CMRL_URL.OUT_VEHICLE_LIST.replace("(HOST)", PrefsManager.getStringPref("IP"))
-                    + InVehiclesFragment.zoneAreaQuery() + "&OnDate=" + URLEncoder.encode(selectedDate, "UTF-8");
-            Util.showProgressDialog(requireContext(), true);
-            Util.callAPIRequest(requireContext(), Request.Method.GET, url, null, Util.getTokenHeaders(), null,
-                    "application/json; charset=utf-8", 2, 1, (response, isSuccess) -> {
-                        Util.showProgressDialog(getContext(), false);
-                        if (!isAdded() || getView() == null) {
-                            return;
-                        }
-                        if (!isSuccess) {
-                            Toast.makeText(requireContext(), InVehiclesFragment.errorMessage(response), Toast.LENGTH_SHORT).show();
-                            return;
-                        }
-                        List<OutVehicle> vehicles = new ArrayList<>();
-                        try {
-                            OutVehicleResponse reply = new Gson().fromJson(response, OutVehicleResponse.class);
-                            if (reply != null && reply.getData() != null) {
-                                vehicles = reply.getData();
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        rvOutVehicles.setAdapter(new OutVehicleListAdapter(vehicles));
-                        tvNoOutVehicles.setVisibility(vehicles.isEmpty() ? View.VISIBLE : View.GONE);
-                    });
+            OutVehicleResponse reply = new Gson().fromJson(response, OutVehicleResponse.class);
+            if (reply != null && reply.getData() != null) {
+                vehicles = reply.getData();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        rvOutVehicles.setAdapter(new OutVehicleListAdapter(vehicles));
+        tvNoOutVehicles.setVisibility(vehicles.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
