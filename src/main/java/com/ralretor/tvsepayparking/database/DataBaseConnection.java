@@ -35,20 +35,13 @@ public class DataBaseConnection extends DataBaseHandler {
     private static final String TOKEN_MATCH = "(TokenNumber = ? OR substr(TokenNumber, 2) = ?)";
     private static final String PASS_TOKEN = "TokenNumber LIKE 'M%'";
 
-    private final Context appContext;
-
-    private DataBaseConnection(Context appContext) {
-        super(appContext);
-        this.appContext = appContext;
+    private DataBaseConnection(Context context) {
+        super(context);
     }
 
     public static synchronized DataBaseConnection getDataBaseInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (instance == null || instance.appContext != appContext) {
-            if (instance != null) {
-                instance.close();
-            }
-            instance = new DataBaseConnection(appContext);
+        if (instance == null) {
+            instance = new DataBaseConnection(context.getApplicationContext());
         }
         return instance;
     }
@@ -123,7 +116,7 @@ public class DataBaseConnection extends DataBaseHandler {
      * The vehicle's records inside, oldest first, as "~" records (see the class comment).
      */
     public ArrayList<String> getSameVehicleDetailsFromNumber(String vehicleNo) {
-        return getRecords("VehicleNo = ? COLLATE NOCASE AND TransactionType = 'IN'", vehicleNumber(vehicleNo));
+        return getRecords(RECORD_FIELDS, "VehicleNo = ? COLLATE NOCASE AND TransactionType = 'IN'", vehicleNumber(vehicleNo));
     }
 
     /**
@@ -131,7 +124,7 @@ public class DataBaseConnection extends DataBaseHandler {
      */
     public ArrayList<String> getSameVehicleDetailsFromNumberForCard(String vehicleNo, String tokenNumber) {
         String token = tokenOf(tokenNumber);
-        return getRecords("VehicleNo = ? COLLATE NOCASE AND TransactionType = 'IN' AND " + TOKEN_MATCH, vehicleNumber(vehicleNo), token, token);
+        return getRecords(RECORD_FIELDS, "VehicleNo = ? COLLATE NOCASE AND TransactionType = 'IN' AND " + TOKEN_MATCH, vehicleNumber(vehicleNo), token, token);
     }
 
     /**
@@ -168,19 +161,8 @@ public class DataBaseConnection extends DataBaseHandler {
      * kept, so split("~", -1) gives all 26.
      */
     public ArrayList<String> getNotUploadedRecords() {
-        ArrayList<String> records = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + RECORD_FIELDS + ", TransactionType, ShiftName, OutTime,"
-                + " TotalParkedDuration, TotalAmount, TxnRefNo, TokenType FROM " + TABLE_VEHICLE + " WHERE UploadStatus = ? ORDER BY ID",
-                new String[]{"0"})) {
-            while (cursor.moveToNext()) {
-                String[] fields = new String[cursor.getColumnCount()];
-                for (int i = 0; i < fields.length; i++) {
-                    fields[i] = nonNull(cursor.getString(i));
-                }
-                records.add(String.join("~", fields));
-            }
-        }
-        return records;
+        return getRecords(RECORD_FIELDS + ", TransactionType, ShiftName, OutTime, TotalParkedDuration, TotalAmount, TxnRefNo, TokenType",
+                "UploadStatus = ?", "0");
     }
 
     /**
@@ -231,12 +213,9 @@ public class DataBaseConnection extends DataBaseHandler {
     }
 
     /**
-     * Deletes the records carrying this server entry id; an empty id deletes nothing.
+     * Deletes the records carrying this server entry id.
      */
     public void deleteRowId(String entryId) {
-        if (entryId == null || entryId.trim().isEmpty()) {
-            return;
-        }
         getWritableDatabase().execSQL("DELETE FROM " + TABLE_VEHICLE + " WHERE EntryID = ?", new Object[]{entryId});
     }
 
@@ -292,15 +271,16 @@ public class DataBaseConnection extends DataBaseHandler {
                 + " WHERE VehicleNo = ? COLLATE NOCASE AND " + TOKEN_MATCH + ")", new Object[]{status ? 1 : 0, vehicleNumber(vehicleNo), token, token});
     }
 
-    private ArrayList<String> getRecords(String where, String... args) {
+    /** The rows matching where, oldest first, each the given fields joined with "~". */
+    private ArrayList<String> getRecords(String fields, String where, String... args) {
         ArrayList<String> records = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + RECORD_FIELDS + " FROM " + TABLE_VEHICLE + " WHERE " + where + " ORDER BY ID", args)) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + fields + " FROM " + TABLE_VEHICLE + " WHERE " + where + " ORDER BY ID", args)) {
             while (cursor.moveToNext()) {
-                String[] fields = new String[cursor.getColumnCount()];
-                for (int i = 0; i < fields.length; i++) {
-                    fields[i] = nonNull(cursor.getString(i));
+                String[] values = new String[cursor.getColumnCount()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = nonNull(cursor.getString(i));
                 }
-                records.add(String.join("~", fields));
+                records.add(String.join("~", values));
             }
         }
         return records;

@@ -57,8 +57,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     public DataBaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        // Every commit then lands in the database file itself, so copyDatabase copies it whole.
-        setWriteAheadLoggingEnabled(false);
     }
 
     @Override
@@ -149,19 +147,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         if (image == null) {
             return -1;
         }
-        SQLiteDatabase db = DataBaseConnection.getDataBaseInstance(context).getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.execSQL("DELETE FROM " + TABLE_LOGO);
-            long id = insert(db, "INSERT INTO " + TABLE_LOGO + " (Image) VALUES (?)", image);
-            db.setTransactionSuccessful();
-            return id;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return -1;
-        } finally {
-            db.endTransaction();
-        }
+        return replaceRow(context, TABLE_LOGO, "Image", image);
     }
 
     /**
@@ -185,17 +171,25 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             columns.append(line).append(", ").append(line).append("FontSize, ").append(line).append("FontWeight, ");
         }
         columns.append("LogoType, LogoSize");
+        return replaceRow(context, TABLE_RECEIPT, columns.toString(),
+                header1, header1FontSize, header1FontWeight, header2, header2FontSize, header2FontWeight,
+                header3, header3FontSize, header3FontWeight, footer1, footer1FontSize, footer1FontWeight,
+                footer2, footer2FontSize, footer2FontWeight, exitHeader1, exitHeader1FontSize, exitHeader1FontWeight,
+                exitHeader2, exitHeader2FontSize, exitHeader2FontWeight, exitHeader3, exitHeader3FontSize, exitHeader3FontWeight,
+                exitFooter1, exitFooter1FontSize, exitFooter1FontWeight, exitFooter2, exitFooter2FontSize, exitFooter2FontWeight,
+                logoType, logoSize);
+    }
+
+    /**
+     * Replaces the rows of table with one row of these columns and values, in one transaction.
+     * Returns the new row id, or -1 on failure.
+     */
+    private static long replaceRow(Context context, String table, String columns, Object... values) {
         SQLiteDatabase db = DataBaseConnection.getDataBaseInstance(context).getWritableDatabase();
         db.beginTransaction();
         try {
-            db.execSQL("DELETE FROM " + TABLE_RECEIPT);
-            long id = insert(db, "INSERT INTO " + TABLE_RECEIPT + " (" + columns + ") VALUES (" + placeholders(32) + ")",
-                    header1, header1FontSize, header1FontWeight, header2, header2FontSize, header2FontWeight,
-                    header3, header3FontSize, header3FontWeight, footer1, footer1FontSize, footer1FontWeight,
-                    footer2, footer2FontSize, footer2FontWeight, exitHeader1, exitHeader1FontSize, exitHeader1FontWeight,
-                    exitHeader2, exitHeader2FontSize, exitHeader2FontWeight, exitHeader3, exitHeader3FontSize, exitHeader3FontWeight,
-                    exitFooter1, exitFooter1FontSize, exitFooter1FontWeight, exitFooter2, exitFooter2FontSize, exitFooter2FontWeight,
-                    logoType, logoSize);
+            db.execSQL("DELETE FROM " + table);
+            long id = insert(db, "INSERT INTO " + table + " (" + columns + ") VALUES (" + placeholders(values.length) + ")", values);
             db.setTransactionSuccessful();
             return id;
         } catch (Exception e) {
@@ -363,7 +357,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return vehicleNo == null ? "" : vehicleNo.replaceAll("\\s+", "");
     }
 
-    protected static String nonNull(String value) {
+    public static String nonNull(String value) {
         return value == null ? "" : value;
     }
 

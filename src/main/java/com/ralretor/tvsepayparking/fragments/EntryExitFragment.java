@@ -113,7 +113,7 @@ public class EntryExitFragment extends Fragment {
         if (operatorName != null && !operatorName.isEmpty()) {
             binding.tvHeaderName.setText(operatorName);
         }
-        binding.tvgateHeaderName.setText("Gate " + nonNull(PrefsManager.getStringPref("OperatorGateNo")));
+        binding.tvgateHeaderName.setText("Gate " + DataBaseHandler.nonNull(PrefsManager.getStringPref("OperatorGateNo")));
         binding.txtshiftTime.setText(shiftName);
 
         vehicleTypeAdapter = new VehicleTypeAdapter(vehicleTypes, this::onVehicleTypeSelected);
@@ -249,26 +249,19 @@ public class EntryExitFragment extends Fragment {
     }
 
     /**
-     * The next token of the picked vehicle type (its counter + 1, five digits). With show true it
-     * also goes to the token header.
+     * The next token of the picked vehicle type, as ParkingPaymentFragment counts it ("00000" for
+     * a type without a counter). With show true it also goes to the token header.
      */
     public static String getTokenNumber(Context context, boolean show) {
-        String key = tokenKey(selectedVehicleType);
-        int next = (key == null ? 0 : PrefsManager.getIntPref(key)) + 1;
-        String token = new DecimalFormat("00000").format(next);
+        ParkingPaymentFragment payment = ParkingPaymentFragment.getInstance(context);
+        String paymentVehicleType = payment.vehicleType;
+        payment.vehicleType = selectedVehicleType;
+        String token = payment.getTokenNumber();
+        payment.vehicleType = paymentVehicleType;
         if (show && textToken != null) {
-            textToken.setText(key == null ? "Token" : "Token " + token);
+            textToken.setText("00000".equals(token) ? "Token" : "Token " + token);
         }
         return token;
-    }
-
-    private static String tokenKey(String vehicleType) {
-        if ("Two Wheeler".equalsIgnoreCase(vehicleType)) return GlobalConstant.TOKEN_NUMBER_TWO_W;
-        if ("Three Wheeler".equalsIgnoreCase(vehicleType)) return GlobalConstant.TOKEN_NUMBER_THREE_W;
-        if ("Four Wheeler".equalsIgnoreCase(vehicleType)) return GlobalConstant.TOKEN_NUMBER_FOUR_W;
-        if ("Six Wheeler".equalsIgnoreCase(vehicleType)) return GlobalConstant.TOKEN_NUMBER_SIX_W;
-        if ("Eight Wheeler".equalsIgnoreCase(vehicleType)) return GlobalConstant.TOKEN_NUMBER_EIGHT_W;
-        return null;
     }
 
     private void showHome() {
@@ -432,8 +425,8 @@ public class EntryExitFragment extends Fragment {
     private static void loadPayee(Context context) {
         try {
             DataBaseHandler db = new DataBaseHandler(context);
-            merchantName = nonNull(db.getMerchantt());
-            pspAccount = nonNull(db.getUPI());
+            merchantName = DataBaseHandler.nonNull(db.getMerchantt());
+            pspAccount = DataBaseHandler.nonNull(db.getUPI());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -442,9 +435,5 @@ public class EntryExitFragment extends Fragment {
     private static Context contextOf(EntryExitFragment fragment) {
         Context context = fragment.getContext();
         return context != null ? context : NavigationActivity.navContext;
-    }
-
-    private static String nonNull(String text) {
-        return text == null ? "" : text;
     }
 }
