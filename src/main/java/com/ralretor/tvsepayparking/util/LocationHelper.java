@@ -13,8 +13,8 @@ import android.os.Looper;
 import androidx.core.content.ContextCompat;
 
 /**
- * One-shot device location: the newest last-known fix of the enabled providers, else a single
- * update from the first enabled one. The result comes back through LocationCallback.
+ * One-shot device location from GPS when it is on, else from the network: the provider's
+ * last-known fix, else a single update. The result comes back through LocationCallback.
  */
 public class LocationHelper {
 
@@ -29,44 +29,21 @@ public class LocationHelper {
 
     @SuppressWarnings({"MissingPermission", "deprecation"})
     public static void getCurrentLocation(Activity activity, final LocationCallback callback) {
-        if (activity == null || callback == null) {
-            return;
-        }
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             callback.onError("Location permission not granted");
             return;
         }
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
-            callback.onError("Location service not available");
-            return;
-        }
-        String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
-        Location best = null;
-        String enabledProvider = null;
+        String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         try {
-            for (String provider : providers) {
-                if (!manager.isProviderEnabled(provider)) {
-                    continue;
-                }
-                if (enabledProvider == null) {
-                    enabledProvider = provider;
-                }
-                Location last = manager.getLastKnownLocation(provider);
-                if (last != null && (best == null || last.getTime() > best.getTime())) {
-                    best = last;
-                }
-            }
-            if (best != null) {
-                callback.onLocationReceived(best.getLatitude(), best.getLongitude());
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null) {
+                callback.onLocationReceived(last.getLatitude(), last.getLongitude());
                 return;
             }
-            if (enabledProvider == null) {
-                callback.onError("No location provider enabled");
-                return;
-            }
-            manager.requestSingleUpdate(enabledProvider, new LocationListener() {
+            manager.requestSingleUpdate(provider, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     callback.onLocationReceived(location.getLatitude(), location.getLongitude());

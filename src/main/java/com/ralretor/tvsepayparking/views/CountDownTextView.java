@@ -37,11 +37,8 @@ public class CountDownTextView extends AppCompatTextView {
         onTickStopListener = listener;
     }
 
-    /** Starts counting down from ms milliseconds, replacing a countdown that is still running. */
+    /** Starts counting down from ms milliseconds. */
     public void setTimer(long ms) {
-        if (timer != null) {
-            timer.cancel();
-        }
         showTimeLeft(ms);
         timer = new CountDownTimer(ms, 1000) {
             @Override
@@ -53,7 +50,7 @@ public class CountDownTextView extends AppCompatTextView {
             public void onFinish() {
                 timer = null;
                 showTimeLeft(0);
-                notifyStop(true);
+                onTickStopListener.onTickStop(getId(), getTag(), true);
             }
         };
         timer.start();
@@ -64,27 +61,12 @@ public class CountDownTextView extends AppCompatTextView {
         if (timer != null) {
             timer.cancel();
             timer = null;
-            notifyStop(false);
-        }
-    }
-
-    private void notifyStop(boolean normalStop) {
-        if (onTickStopListener != null) {
-            onTickStopListener.onTickStop(getId(), getTag(), normalStop);
+            onTickStopListener.onTickStop(getId(), getTag(), false);
         }
     }
 
     private void showTimeLeft(long ms) {
         long seconds = (ms + 999) / 1000;
         setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        super.onDetachedFromWindow();
     }
 }
