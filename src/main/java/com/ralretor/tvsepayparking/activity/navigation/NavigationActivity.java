@@ -2,6 +2,7 @@ package com.ralretor.tvsepayparking.activity.navigation;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.ralretor.tvsepayparking.R;
+import com.ralretor.tvsepayparking.activity.PrinterSettingsActivity;
+import com.ralretor.tvsepayparking.activity.SyncActivity;
+import com.ralretor.tvsepayparking.fragments.CurrentPlanFragment;
+import com.ralretor.tvsepayparking.fragments.DayWiseSummaryFragment;
 import com.ralretor.tvsepayparking.fragments.EntryExitFragment;
+import com.ralretor.tvsepayparking.fragments.InOutFragment;
+import com.ralretor.tvsepayparking.fragments.staffManagement.StaffManagementFragment;
 
 /**
  * The hub after sign-in: EntryExitFragment is the home screen, a row of buttons reaches the other
@@ -50,13 +57,21 @@ public class NavigationActivity extends AppCompatActivity {
 
     private void onMenu(View v) {
         int id = v.getId();
-        if (id == R.id.navHome) goToDashBord();
-        else if (id == R.id.navInOut) showFragment(new com.ralretor.tvsepayparking.fragments.InOutFragment());
-        else if (id == R.id.navDaySummary) showFragment(new com.ralretor.tvsepayparking.fragments.DayWiseSummaryFragment());
-        else if (id == R.id.navCurrentPlan) showFragment(new com.ralretor.tvsepayparking.fragments.CurrentPlanFragment());
-        else if (id == R.id.navStaff) showFragment(new com.ralretor.tvsepayparking.fragments.staffManagement.StaffManagementFragment());
-        else if (id == R.id.navSync) startActivity(new android.content.Intent(this, com.ralretor.tvsepayparking.activity.SyncActivity.class));
-        else if (id == R.id.navSettings) startActivity(new android.content.Intent(this, com.ralretor.tvsepayparking.activity.PrinterSettingsActivity.class));
+        if (id == R.id.navHome) {
+            goToDashBord();
+        } else if (id == R.id.navInOut) {
+            showFragment(new InOutFragment());
+        } else if (id == R.id.navDaySummary) {
+            showFragment(new DayWiseSummaryFragment());
+        } else if (id == R.id.navCurrentPlan) {
+            showFragment(new CurrentPlanFragment());
+        } else if (id == R.id.navStaff) {
+            showFragment(new StaffManagementFragment());
+        } else if (id == R.id.navSync) {
+            startActivity(new Intent(this, SyncActivity.class));
+        } else if (id == R.id.navSettings) {
+            startActivity(new Intent(this, PrinterSettingsActivity.class));
+        }
     }
 
     private void showFragment(Fragment fragment) {
