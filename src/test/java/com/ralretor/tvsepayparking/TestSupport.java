@@ -78,21 +78,32 @@ public final class TestSupport {
         return previous;
     }
 
+    /** The operator of stubs/server/seed.json. */
+    public static final String LOGIN_ID = "operator1";
+    public static final String PIN = "1234";
+
     /**
-     * Signs the operator of stubs/server/seed.json in and opens the home screen it leads to; the
-     * home screen's vehicle types start empty, as in a new process.
+     * Signs the seeded operator in and opens the home screen it leads to; the home screen's vehicle
+     * types start empty, as in a new process.
      */
     public static NavigationActivity signIn() {
         EntryExitFragment.getDistinctVehicleType.clear();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginId)).setText("operator1");
-        ((EditText) login.findViewById(R.id.etPin)).setText("1234");
-        login.findViewById(R.id.btnSignIn).performClick();
-        waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        signIn(login, LOGIN_ID, PIN);
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return nav;
+    }
+
+    /** Types the login ID and PIN, taps Sign in and waits until the screen leaves or shows an error. */
+    public static void signIn(LoginActivity login, String loginId, String pin) {
+        ((EditText) login.findViewById(R.id.etLoginId)).setText(loginId);
+        ((EditText) login.findViewById(R.id.etPin)).setText(pin);
+        login.findViewById(R.id.btnSignIn).performClick();
+        View error = login.findViewById(R.id.tvLoginError);
+        waitFor("sign-in reply", () -> shadowOf(login).peekNextStartedActivity() != null
+                || error.getVisibility() == View.VISIBLE);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.ralretor.tvsepayparking.activity;
 
+import static com.ralretor.tvsepayparking.TestSupport.LOGIN_ID;
+import static com.ralretor.tvsepayparking.TestSupport.PIN;
 import static com.ralretor.tvsepayparking.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J2: forgot PIN (OTP sent, verified, countdown, resend), reset PIN, sign in with the new PIN. */
+/** Forgot PIN: the OTP sent and verified, its countdown and resend, a new PIN set; signing in with it works. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPinActivityTest {
 
@@ -51,7 +54,7 @@ public class ForgotPinActivityTest {
         assertEquals(ForgotPinActivity.class.getName(), toForgot.getComponent().getClassName());
 
         ForgotPinActivity forgot = Robolectric.buildActivity(ForgotPinActivity.class, toForgot).setup().get();
-        ((EditText) forgot.findViewById(R.id.edtOperator)).setText(LoginActivityTest.LOGIN_ID);
+        ((EditText) forgot.findViewById(R.id.edtOperator)).setText(LOGIN_ID);
         forgot.findViewById(R.id.btnGetOtp).performClick();
         View otpStep = forgot.findViewById(R.id.enterOtpLayout);
         waitFor("the OTP step", () -> otpStep.getVisibility() == View.VISIBLE);
@@ -68,14 +71,14 @@ public class ForgotPinActivityTest {
     @Test
     public void otpVerifiedThenResetPinThenSignInWithIt() {
         ForgotPinActivity forgot = openOtpStep();
-        String otp = server.currentOtp(LoginActivityTest.LOGIN_ID);
+        String otp = server.currentOtp(LOGIN_ID);
         assertNotNull(otp);
 
         typeOtp(forgot, otp);
         assertEquals("OTP verified successfully!", ShadowToast.getTextOfLatestToast());
         Intent toReset = shadowOf(forgot).getNextStartedActivity();
         assertEquals(ResetPinActivity.class.getName(), toReset.getComponent().getClassName());
-        assertEquals(LoginActivityTest.LOGIN_ID, toReset.getStringExtra("LOGIN_ID"));
+        assertEquals(LOGIN_ID, toReset.getStringExtra("LOGIN_ID"));
 
         ResetPinActivity reset = Robolectric.buildActivity(ResetPinActivity.class, toReset).setup().get();
         ((EditText) reset.findViewById(R.id.etNewPin)).setText("5678");
@@ -91,11 +94,11 @@ public class ForgotPinActivityTest {
         assertTrue(reset.isFinishing());
 
         LoginActivity oldPin = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
-        LoginActivityTest.signIn(oldPin, LoginActivityTest.LOGIN_ID, LoginActivityTest.PIN);
+        TestSupport.signIn(oldPin, LOGIN_ID, PIN);
         assertNull(shadowOf(oldPin).getNextStartedActivity());
 
         LoginActivity newPin = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
-        LoginActivityTest.signIn(newPin, LoginActivityTest.LOGIN_ID, "5678");
+        TestSupport.signIn(newPin, LOGIN_ID, "5678");
         Intent home = shadowOf(newPin).getNextStartedActivity();
         assertNotNull(home);
         assertEquals(NavigationActivity.class.getName(), home.getComponent().getClassName());
@@ -104,7 +107,7 @@ public class ForgotPinActivityTest {
     @Test
     public void wrongOtpIsRefusedAndTheCountdownRestarts() {
         ForgotPinActivity forgot = openOtpStep();
-        String otp = server.currentOtp(LoginActivityTest.LOGIN_ID);
+        String otp = server.currentOtp(LOGIN_ID);
         View remaining = forgot.findViewById(R.id.tvLabelOTPRemainingTime);
         View resend = forgot.findViewById(R.id.tvLabelResendOTP);
 
@@ -113,7 +116,7 @@ public class ForgotPinActivityTest {
         assertEquals("Invalid OTP. Please try again.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(forgot).getNextStartedActivity());
         assertEquals(View.VISIBLE, remaining.getVisibility());
-        assertEquals("03:00", ((android.widget.TextView) remaining).getText().toString());
+        assertEquals("03:00", ((TextView) remaining).getText().toString());
 
         // When the countdown runs out the resend link takes its place; a resend brings it back.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3).plusSeconds(1));
