@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.activity.LoginActivity;
+import com.ralretor.tvsepayparking.activity.PrinterSettingsActivity;
 import com.ralretor.tvsepayparking.activity.SyncActivity;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
 import com.ralretor.tvsepayparking.fragments.EntryExitFragment;
@@ -21,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** Shared bits of the Robolectric tests that talk to the stub server. */
 public final class TestSupport {
@@ -131,5 +135,50 @@ public final class TestSupport {
         EntryExitFragment.buttonIn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_print).performClick();
+    }
+
+    /**
+     * Opens Settings from the menu, waits for the server's settings, expands the groups, lets
+     * change alter options, then taps Save (which writes the printer_setting_* and auto-sync prefs)
+     * and waits until the screen closes.
+     */
+    public static void saveSettings(NavigationActivity nav, Consumer<PrinterSettingsActivity> change) {
+        nav.findViewById(R.id.navSettings).performClick();
+        PrinterSettingsActivity settings = Robolectric.buildActivity(PrinterSettingsActivity.class,
+                shadowOf(nav).getNextStartedActivity()).setup().get();
+        waitFor("settings", () -> settings.printerSettingsAdapter.getItemCount() == 2);
+        RecyclerView groups = settings.findViewById(R.id.rvPrinterSettings);
+        for (int i = 0; i < 2; i++) {
+            layOut(settings);
+            groups.getChildAt(i).findViewById(R.id.headerLayout).performClick();
+        }
+        layOut(settings);
+        change.accept(settings);
+        layOut(settings);
+        settings.findViewById(R.id.cvButtonSave).performClick();
+        waitFor("settings saved", settings::isFinishing);
+    }
+
+    /** The Settings row of the option labelled label. */
+    public static View settingsOption(PrinterSettingsActivity settings, String label) {
+        layOut(settings);
+        ArrayList<View> found = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.getId() == R.id.tvLabel && label.contentEquals(((TextView) v).getText())) {
+                return (View) v.getParent();
+            }
+        }
+        throw new AssertionError("no option labelled " + label);
+    }
+
+    /** Idles and lays the screen out, so that lists bind their rows and dropdowns report a selection. */
+    private static void layOut(PrinterSettingsActivity settings) {
+        View view = settings.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
