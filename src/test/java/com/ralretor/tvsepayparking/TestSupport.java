@@ -137,6 +137,14 @@ public final class TestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_print).performClick();
     }
 
+    /** Home: types the number and taps OUT, then Submit on the exit dialog of the one vehicle inside. */
+    public static void exitVehicle(NavigationActivity nav, String number) {
+        EntryExitFragment.Edttextvno.setText(number);
+        nav.findViewById(R.id.buttonOut).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_print).performClick();
+    }
+
     /**
      * Opens Settings from the menu, waits for the server's settings, expands the groups, lets
      * change alter options, then taps Save (which writes the printer_setting_* and auto-sync prefs)

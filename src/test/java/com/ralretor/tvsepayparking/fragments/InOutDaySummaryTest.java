@@ -18,19 +18,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
 import com.google.android.material.tabs.TabLayout;
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.TestSupport;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
-import com.ralretor.tvsepayparking.util.AESEncryptionUtil;
-import com.ralretor.tvsepayparking.util.CMRL_URL;
-import com.ralretor.tvsepayparking.util.PrefsManager;
-import com.ralretor.tvsepayparking.util.Util;
 import com.urovo.sdk.print.PrinterProviderImpl;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,42 +32,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
- * J13-J15 against the stub server: two vehicles entered and one of them exited (uploaded in the
- * app's transaction JSON), then the IN / OUT tabs, search and reprint, and the day-wise summary.
+ * Two vehicles entered from the home screen and one of them exited, then the In / Out lists (tabs,
+ * date picker, search, reprint) and the day-wise summary the server computes from the uploads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InOutDaySummaryTest {
 
     /** Entered with an advance of 20 in cash; stays inside. */
     private static final String CAR = "TN10XY1234";
-    /** Entered, then exited with a charge of 30. */
+    /** Entered, then exited at once: the first slot, 10, with GST 18 %. */
     private static final String BIKE = "KA05MN5678";
 
     private StubServer server;
     private NavigationActivity nav;
+    private TimeZone zone;
 
     @Before
     public void setUp() throws Exception {
+        zone = TestSupport.useTerminalClock();
         server = TestSupport.startServer();
         nav = TestSupport.signIn();
+        TestSupport.syncTariff(nav);
+        TestSupport.saveSettings(nav, settings -> { });
 
-        upload(entry(CAR, "Four Wheeler", "G1", "20", "KEY-CAR"));
-        upload(entry(BIKE, "Two Wheeler", "G2", "0", "KEY-BIKE"));
-        upload(exit(BIKE, "Two Wheeler", "G2", "KEY-BIKE", 30.0));
+        EntryExitFragment.edtAdvancePaymentAmount.setText("20");
+        EntryExitFragment.edtPaymentMode.setText("CASH");
+        enter(1, CAR);
+        enter(0, BIKE);
+        TestSupport.exitVehicle(nav, BIKE);
+        waitFor("OUT upload", () -> server.transactions().stream().anyMatch(t -> "OUT".equals(t.get("Status").getAsString())));
     }
 
     @After
     public void tearDown() {
         server.stop();
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -81,14 +83,14 @@ public class InOutDaySummaryTest {
         nav.findViewById(R.id.navInOut).performClick();
         RecyclerView in = waitForRows(R.id.rvInVehicles, 1);
         assertEquals(List.of(CAR), column(in, R.id.v_number));
-        assertEquals(List.of("G1"), column(in, R.id.t_number));
+        assertEquals(List.of("G00001"), column(in, R.id.t_number));
         assertEquals(List.of("Four Wheeler"), column(in, R.id.v_type));
 
         ((TabLayout) nav.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView out = waitForRows(R.id.rvOutVehicles, 1);
         assertEquals(List.of(BIKE), column(out, R.id.tvOutVehicleNo));
         assertEquals(today(), ((TextView) nav.findViewById(R.id.tvOutDate)).getText().toString());
-        assertEquals("Rs. 30.00", column(out, R.id.tvOutAmount).get(0));
+        assertEquals("Rs. 11.80", column(out, R.id.tvOutAmount).get(0));
 
         // Calendar icon, another date: nothing went out then.
         nav.findViewById(R.id.ivCalendar).performClick();
@@ -101,7 +103,7 @@ public class InOutDaySummaryTest {
 
     @Test
     public void searchNarrowsInListAndTapReprintsEntryReceipt() throws Exception {
-        upload(entry("TN22CD4321", "Two Wheeler", "G3", "0", "KEY-3"));
+        enter(0, "TN22CD4321");
         nav.findViewById(R.id.navInOut).performClick();
         RecyclerView in = waitForRows(R.id.rvInVehicles, 2);
         assertEquals(List.of("TN22CD4321", CAR), column(in, R.id.v_number));
@@ -125,7 +127,7 @@ public class InOutDaySummaryTest {
 
         String printed = PrinterProviderImpl.printedText().substring(printedBefore);
         assertTrue(printed, printed.contains("ENTRY RECEIPT"));
-        assertTrue(printed, printed.contains(field("Token No", "G1")));
+        assertTrue(printed, printed.contains(field("Token No", "G00001")));
         assertTrue(printed, printed.contains(field("Vehicle No", CAR)));
         assertTrue(printed, printed.contains(field("Vehicle Type", "Four Wheeler")));
         assertTrue(printed, printed.contains(field("Advance", "20")));
@@ -139,7 +141,7 @@ public class InOutDaySummaryTest {
         waitFor("summary", () -> "2".contentEquals(totalVehicles.getText()));
         assertEquals("1", ((TextView) nav.findViewById(R.id.tvTotalOut)).getText().toString());
         assertEquals("1", ((TextView) nav.findViewById(R.id.tvTotalRemain)).getText().toString());
-        assertEquals(String.format("%.2f", 50.0), ((TextView) nav.findViewById(R.id.tvTotalAmount)).getText().toString());
+        assertEquals("31.80", ((TextView) nav.findViewById(R.id.tvTotalAmount)).getText().toString());
         assertEquals(today(), ((TextView) nav.findViewById(R.id.etSelectedDate)).getText().toString());
 
         RecyclerView rows = nav.findViewById(R.id.rvSummary);
@@ -150,7 +152,7 @@ public class InOutDaySummaryTest {
         assertEquals(List.of("In: 1", "In: 1"), column(rows, R.id.tvVehicleIn));
         assertEquals(List.of("Out: 1", "Out: 0"), column(rows, R.id.tvVehicleOut));
         assertEquals(List.of("Remain: 0", "Remain: 1"), column(rows, R.id.tvVehicleRemain));
-        assertEquals(List.of("30.00", "20.00"), column(rows, R.id.tvVehicleAmount));
+        assertEquals(List.of("11.80", "20.00"), column(rows, R.id.tvVehicleAmount));
 
         int printedBefore = PrinterProviderImpl.printedText().length();
         nav.findViewById(R.id.btnPrint).performClick();
@@ -160,7 +162,7 @@ public class InOutDaySummaryTest {
         assertTrue(printed, printed.contains(field("Total Vehicles", "2")));
         assertTrue(printed, printed.contains(field("Total Out", "1")));
         assertTrue(printed, printed.contains(field("Total Remain", "1")));
-        assertTrue(printed, printed.contains(field("Total Amount", "Rs. 50.00")));
+        assertTrue(printed, printed.contains(field("Total Amount", "Rs. 31.80")));
         assertTrue(printed, printed.contains(field("Vehicle Type", "Two Wheeler") + "\n" + field("In", "1")
                 + "\n" + field("Out", "1") + "\n" + field("Remain", "0")));
 
@@ -174,84 +176,11 @@ public class InOutDaySummaryTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Posts a transaction the way ParkingPaymentFragment.callTransactionAPI does and waits for status 0. */
-    private void upload(JSONObject txn) {
-        String[] reply = new String[1];
-        Util.callAPIRequest(nav, Request.Method.POST,
-                CMRL_URL.GET_TRANSACTION_IN.replace("(HOST)", PrefsManager.getStringPref("IP")), null,
-                Util.getTokenHeaders(), txn.toString(), "application/json", 2, 1,
-                (response, isSuccess) -> reply[0] = (isSuccess ? "" : "failed ") + response);
-        waitFor("upload", () -> reply[0] != null);
-        assertTrue(reply[0], reply[0].startsWith("{") && reply[0].contains("\"status\":0"));
-    }
-
-    /** The IN upload of getTrascInData (not single-receipt mode). */
-    private static JSONObject entry(String vehicleNo, String type, String token, String advance, String key) throws Exception {
-        JSONObject t = ids();
-        t.put("VehicleType", type);
-        t.put("ParkingSlot", "General");
-        t.put("RecieptNumber", "");
-        t.put("TokenNumber", token);
-        t.put("VehicleNo", vehicleNo);
-        t.put("Shift", "");
-        t.put("InTime", now());
-        t.put("TerminalID", "TESTSERIAL");
-        t.put("TransactionReference", "NA");
-        t.put("RandomUpdationKey", key);
-        t.put("Type", "IN");
-        t.put("StationCode", PrefsManager.getStringPref("STATION_CODE"));
-        t.put("AdvancePaymentAmount", advance);
-        t.put("DriverName", "");
-        t.put("ContactNumber", "");
-        t.put("Remark", "");
-        t.put("PaymentMethod", "Cash");
-        t.put("InLoginId", PrefsManager.getStringPref("LoginID"));
-        t.put("StaffID", URLEncoder.encode(AESEncryptionUtil.encrypt("0"), "UTF-8"));
-        return t;
-    }
-
-    /** The OUT upload of getTrascOutData. */
-    private static JSONObject exit(String vehicleNo, String type, String token, String key, double charge) throws Exception {
-        JSONObject t = ids();
-        t.put("InTime", now());
-        t.put("RandomUpdationKey", key);
-        t.put("VehicleType", type);
-        t.put("TokenNumber", token);
-        t.put("VehicleNo", vehicleNo);
-        t.put("StationCode", PrefsManager.getStringPref("STATION_CODE"));
-        t.put("OutTime", now());
-        t.put("TotalParkedDuration", "0 Hrs 0 Mins");
-        t.put("RecieptSubTotal", charge);
-        t.put("RecieptTotalTax", "");
-        t.put("RecieptTotalCost", charge);
-        t.put("ParkingSlot", "General");
-        t.put("TotalCGST", "0");
-        t.put("TotalSGST", "0");
-        t.put("TotalIGST", "");
-        t.put("TerminalID", "TESTSERIAL");
-        t.put("PaymentMethod", "Cash");
-        t.put("RecieptNumber", "R0001");
-        t.put("TransactionReference", "NA");
-        t.put("Type", "OUT");
-        return t;
-    }
-
-    private static JSONObject ids() throws Exception {
-        JSONObject t = new JSONObject();
-        t.put("ID", enc("0"));
-        t.put("DistributorID", enc(PrefsManager.getStringPref("Distributor_id")));
-        t.put("ParkingZoneID", enc(String.valueOf(PrefsManager.getIntPref("PARKING_ZONE_ID"))));
-        t.put("ParkingAreaID", enc(String.valueOf(PrefsManager.getIntPref("PARKING_AREA_ID"))));
-        return t;
-    }
-
-    private static String enc(String plain) throws Exception {
-        return URLEncoder.encode(AESEncryptionUtil.encrypt(plain), "UTF-8");
-    }
-
-    /** "dd-MM-yyyy  HH:mm": the app's "dd-MM-yyyy at HH:mm" with "at" removed. */
-    private static String now() {
-        return new SimpleDateFormat("dd-MM-yyyy  HH:mm", Locale.US).format(new Date());
+    /** Enters the vehicle from the home screen and waits for its IN upload. */
+    private void enter(int typeRow, String number) {
+        int before = server.transactions().size();
+        TestSupport.enterVehicle(nav, typeRow, number);
+        waitFor("IN upload", () -> server.transactions().size() == before + 1);
     }
 
     private static String today() {
