@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the Current plan screen against the stub server, reached from the menu after sign-in. */
+/** Current plan from the menu: shifts, the tariff plan update and its vehicle types, expired session, no plan. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentPlanFragmentTest {
 
@@ -86,7 +86,7 @@ public class CurrentPlanFragmentTest {
         String oldToken = PrefsManager.getStringPref("accessToken");
         server.invalidateAccessTokens();
         openCurrentPlan();
-        // the shift request gets 401: the tokens are refreshed (J17), nothing is listed
+        // the shift request gets 401: the session is refreshed, nothing is listed
         waitFor("token refreshed", () -> !oldToken.equals(PrefsManager.getStringPref("accessToken")));
         assertEquals(0, count(shifts));
 

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J12: the home screen's Validate Pass against the stub server's seeded passes. */
+/** Monthly pass: Validate Pass on the home screen finds the seeded pass, enters, exits with the overstay charged. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyPassTest {
 

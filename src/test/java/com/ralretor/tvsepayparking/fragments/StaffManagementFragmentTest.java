@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: the staff list from the server, add, rename, delete; the empty-list text. */
+/** Staff management: the staff list from the server, add, rename, delete; the empty-list text. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffManagementFragmentTest {
 
