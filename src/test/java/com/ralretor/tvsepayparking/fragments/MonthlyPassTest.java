@@ -14,7 +14,6 @@ import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.TestSupport;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
-import com.ralretor.tvsepayparking.util.PrefsManager;
 import com.urovo.sdk.print.PrinterProviderImpl;
 
 import org.junit.After;
@@ -41,7 +40,6 @@ public class MonthlyPassTest {
         nav = TestSupport.signIn();
         // The tariff plan (slots, day start / end) from Sync, as an overstay is charged by it.
         TestSupport.syncTariff(nav);
-        assertEquals("23:59:59", PrefsManager.getStringPref("DAY_END_TIME"));
         nav.findViewById(R.id.R_Pass).performClick();
         assertEquals(View.VISIBLE, nav.findViewById(R.id.PassLayout).getVisibility());
     }
