@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralretor.tvsepayparking.interfaces.IPrinter;
 
 /**
- * Driver of the Aclas built-in printer. The Aclas device is absent on this host, so openPrinter
+ * Stand-in for the Aclas built-in printer driver. The Aclas device is absent, so openPrinter
  * always answers false and callers go on to the next printer.
  */
 public class AclasPrinter implements IPrinter {

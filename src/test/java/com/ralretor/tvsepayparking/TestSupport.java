@@ -125,16 +125,6 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens Settings from the menu and saves them as the server gives them (the printer_setting_* prefs). */
-    public static void saveSettings(NavigationActivity nav) {
-        nav.findViewById(R.id.navSettings).performClick();
-        PrinterSettingsActivity settings = Robolectric.buildActivity(PrinterSettingsActivity.class,
-                shadowOf(nav).getNextStartedActivity()).setup().get();
-        waitFor("settings", () -> settings.getPrinterSettingsAdapter().getItemCount() == 2);
-        settings.findViewById(R.id.cvButtonSave).performClick();
-        waitFor("settings saved", settings::isFinishing);
-    }
-
     /** Home: taps the vehicle type in row typeRow, types the number, IN, then Print on the confirmation. */
     public static void enterVehicle(NavigationActivity nav, int typeRow, String number) {
         RecyclerView types = nav.findViewById(R.id.rvVehicleTypes);

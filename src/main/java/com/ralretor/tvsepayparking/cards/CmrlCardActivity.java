@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Stand-in for the CMRL travel-card reader screen. The card reader is absent on this host, so the
+ * Stand-in for the CMRL travel-card reader screen. The card reader is absent, so the
  * screen returns at once with no card: RESULT_CANCELED and no data.
  */
 public class CmrlCardActivity extends AppCompatActivity {

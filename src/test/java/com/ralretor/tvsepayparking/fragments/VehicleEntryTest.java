@@ -60,7 +60,7 @@ public class VehicleEntryTest {
         // Sync the tariff plan from the menu, then back home.
         TestSupport.syncTariff(nav);
         // Settings saved as seeded: the details popup is shown.
-        TestSupport.saveSettings(nav);
+        TestSupport.saveSettings(nav, settings -> { });
     }
 
     @After

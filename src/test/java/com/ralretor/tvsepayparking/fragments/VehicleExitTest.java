@@ -68,7 +68,7 @@ public class VehicleExitTest {
         TestSupport.syncTariff(nav);
         assertEquals(20, capacity("Four Wheeler"));
         // Settings saved as seeded, "Skip Details Popup" off: the entry and exit details dialogs are shown.
-        TestSupport.saveSettings(nav);
+        TestSupport.saveSettings(nav, settings -> { });
     }
 
     @After
