@@ -1140,7 +1140,7 @@ public class ParkingPaymentFragment {
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int id) {
-                        ParkingPaymentFragment.this.dialog.dismiss();
+                        di.dismiss();
                     }
                 });
         builder.create().show();
@@ -1379,8 +1379,8 @@ public class ParkingPaymentFragment {
                 IArrivalTime, time, ITotalParkedDurationOut,
                 ITotalAmountOut, ICollectedAmount, "0", "0", "0", "0", posSerialNo, modeOfPayment, receiptNo,
                 remarks, internetStatus, "OUT", stationCode, edtAdvancePaymentAmount, customerName,
-                mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, parkingamount,
-                payableamount, returnamount);
+                mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(parkingAmt),
+                String.valueOf(payableAmt), String.valueOf(returnAmount));
 
         int maxCapacity = getAvailableCount(context, model.getVehicleType());
         DataBaseHandler dbback = DataBaseConnection.getDataBaseInstance(context);
@@ -1987,8 +1987,8 @@ public class ParkingPaymentFragment {
         tv_vehicle_no.setText("" + strVehicleNoOut);
         tv_vehicle_type1.setText(inOutModelTemp.getVehicleType());
 
-        // A pass exit shows a zero amount, relabels the print button, and later skips the print
-        // prompt.
+        // A pass exit charges and shows a zero amount, relabels the print button, and later
+        // skips the print prompt.
         if (isPassExit) {
             tv_inn.setText("" + inOutModelTemp.getStartTime());
             tv_out.setText("" + dateStrOut);
@@ -1999,6 +1999,7 @@ public class ParkingPaymentFragment {
             } else {
                 tv_amount.setText("Rs. " + Util.round(String.valueOf(0), 2));
             }
+            parkingAmt = 0;
             btnprintout.setText("Pass Exit");
             btnprintout.setBackgroundColor(ContextCompat.getColor(context, R.color.red_button_color));
             isPassExitOrEntry = "Exit";
@@ -2117,8 +2118,8 @@ public class ParkingPaymentFragment {
         if ("2".equals(tag)) {
             // Regular tariff: total out value is zero
             TextPayableAmount.setText("Rs. 0");
-        } else if ("1".equals(tag) || "0".equals(tag)) {
-            // General tariff: calculate general amount
+        } else if (!isPassExit && ("1".equals(tag) || "0".equals(tag))) {
+            // General tariff: calculate general amount (a pass exit keeps its zero)
             parkingAmt = calculateFinalCost(generalCost);
             TextPayableAmount.setText("Rs. " + Util.round(String.valueOf(calculateFinalCost(generalCost - advancePaid)), 2));
             if(isTotalAmountEditable) {
@@ -2146,10 +2147,10 @@ public class ParkingPaymentFragment {
         // Generate QR code with fetched account number and beneficiary name
         String qrUrl = "upi://pay?pa=" + pspAccount +
                     "&pn=" + beneficiaryName +
-                    "&am=" + Util.round(String.valueOf(remainingAmount), 2) +
+                    "&am=" + TextPayableAmount.getText().toString().replace("Rs. ", "") +
                     "&cu=INR" +
                     "&tn=Payment for XYZ";
-        // The QR is generated once, with remainingAmount from above. The radio listeners and
+        // The QR is generated once, with the payable shown above. The radio listeners and
         // amount edits below do not regenerate it.
         generateAndDisplayQRCodeOut(qrUrl);
 
@@ -2213,8 +2214,8 @@ public class ParkingPaymentFragment {
 
             String randKey = arrDescription[9];
             // A key of two characters or fewer is replaced by field 6 of the first matching stored
-            // row. Rows are '~'-separated, and field 3 is the row ID used below.
-            if (randKey == null || randKey.length() <= 2) {
+            // row, when there is one. Rows are '~'-separated, and field 3 is the row ID used below.
+            if ((randKey == null || randKey.length() <= 2) && arrSameVehicleDetails != null && arrSameVehicleDetails.size() > 0) {
                 String arr = arrSameVehicleDetails.get(0);
                 String[] arr1 = arr.split("~");
                 randKey = arr1[6];
@@ -2340,10 +2341,11 @@ public class ParkingPaymentFragment {
                         }
                     } else {
                         // A general submit forces the G prefix and takes the typed amount as
-                        // parkingAmt, so the field must hold a number.
+                        // parkingAmt; a cleared field is 0, the payable it shows.
                         finalTokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
                         Log.d(ContentValues.TAG, "wentinsideff 2");
-                        parkingAmt = Double.parseDouble(finalTv_amount_edit_text.getText().toString());
+                        String typedAmount = finalTv_amount_edit_text.getText().toString();
+                        parkingAmt = typedAmount.isEmpty() ? 0 : Double.parseDouble(typedAmount);
                     }
 
                 } else {
@@ -2846,7 +2848,8 @@ public class ParkingPaymentFragment {
 			if(strTokenNo.substring(0, 1).equalsIgnoreCase("M")){
 
 				ArrayList<ParkingSlot> monthlySlotList = DataBaseConnection.getDataBaseInstance(mContext).getMonthlySlotList(inOutModel.getVehicleType(), String.valueOf(ParkingPaymentFragment.lastSelectedSlotId));
-				// With no monthly slots, parkingAmt keeps its previous value and that is returned.
+				// With no monthly slots there is no tariff to charge by, and -1 is returned.
+				parkingAmt = -1;
 				if(monthlySlotList != null && monthlySlotList.size() > 0){
 					String minDate = "", maxDate = "";
 					if(monthlySlotList.get(0).getIsTimeBase() != null && monthlySlotList.get(0).getIsTimeBase().equalsIgnoreCase("true")){
@@ -3593,10 +3596,12 @@ public class ParkingPaymentFragment {
             }
 
             double parkingFee = parkingAmt;
-            // Advance is deducted only when it is smaller than parkingAmt; for example a fee of
-            // 100 with an advance of 30 sends 70 as subtotal and total.
+            // The advance is deducted from parkingAmt; for example a fee of 100 with an advance of
+            // 30 sends 70 as subtotal and total, and an advance of 100 or more sends 0.
             if (Double.parseDouble(inOutModel.AdvancePay) < parkingAmt) {
                 parkingFee = parkingAmt - Double.parseDouble(inOutModel.AdvancePay);
+            } else {
+                parkingFee = 0;
             }
             Log.d("ContentValues", "getTrascOutData0988: " + inOutModel.AdvancePay + " " + parkingAmt);
 
@@ -4184,12 +4189,14 @@ public class ParkingPaymentFragment {
             if (inP >= 0 && !firstVaT && inS == 0 && ((vInOut.length > 2) || (vInOutSplit.length > 2))) {
                 if ((vInOutSplit.length > 2) || ((today.after(startDt) && today.before(endDt)) || endDt.compareTo(today) == 0 || startDt.compareTo(today) == 0)) {
 
+                    // Without a primary vehicle the secondary one is entered, under its own type.
+                    if (pVehicleN.equalsIgnoreCase("")) vehicleType = vehicleTypeSec;
                     if (vehicleType != null && !vehicleType.equalsIgnoreCase("")) {
                         tokenNumber = getTokenNumber();
                         Log.d("ContentValues", "rty543 3: " + tokenNumber);
                     }
                     if ((inP != 0) && (inS == 0) && pVehicleN.equalsIgnoreCase("") && !sVehicleN.equalsIgnoreCase("")) {
-                        String vehicleNumber = pVehicleN;
+                        String vehicleNumber = sVehicleN;
 
                         InOutModel inOutModel = new InOutModel();
                         inOutModel.setVehicleNumber(vehicleNumber);
@@ -4683,10 +4690,9 @@ public class ParkingPaymentFragment {
                                 .parse(inModel.getLastDateMonthly() + " " + PrefsManager.getStringPref("DAY_END_TIME"));
                         DateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                         Date exitDate = df.parse(times.replace("at", ""));
-                        // Only the day-of-month parts are kept, and the two are compared as
-                        // strings at the overtime check below.
-                        String lastDatePeriod = inModel.getLastDateMonthly().split("/")[0];
-                        String exitDateDate = times.split(" ")[0].split("-")[0];
+                        // Both dates as dd-MM-yyyy, compared as strings at the overtime check below.
+                        String lastDatePeriod = inModel.getLastDateMonthly().replace("/", "-");
+                        String exitDateDate = times.split(" ")[0];
                         DateFormat dfLeftDays = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         // Stays past the end of the monthly pass are charged up to its last day here
                         if (exitDate.after(LastDateMonthly)) {
@@ -4959,7 +4965,7 @@ public class ParkingPaymentFragment {
                             eindex--;
                         }
                         if (entrySlotFound == 0) {
-                            if ((slotBeforeRange.before(entryDateTime) && (entryDateTime.before(slotAfterRange)))) {
+                            if ((!slotBeforeRange.after(entryDateTime) && (entryDateTime.before(slotAfterRange)))) {
                                 // Once any gap has been rebuilt, lastDate stays set. The entry
                                 // charge is then the cost of the slot whose min and max are this
                                 // slot's max and min, and it replaces the total rather than adding
@@ -5221,8 +5227,8 @@ public class ParkingPaymentFragment {
                 DataBaseConnection dbHelper = DataBaseConnection.getDataBaseInstance(context);
                 ArrayList<ParkingSlot> mlist = dbHelper.getMonthlySlotList(inOutModel.getVehicleType(), String.valueOf(lastSelectedSlotId));
 
-                // With no monthly slot found, parkingAmt is not assigned and its previous value is
-                // returned.
+                // With no monthly slot found there is no tariff to charge by, and -1 is returned.
+                parkingAmt = -1;
                 if (mlist != null && mlist.size() > 0) {
 
                     if (mlist.get(0).getIsTimeBase() != null && mlist.get(0).getIsTimeBase().equalsIgnoreCase("true")) {

@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,6 +22,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.TestSupport;
@@ -78,7 +86,7 @@ public class VehicleExitTest {
     }
 
     @Test
-    public void exitChargesThePlanLessAdvanceUpdatesUploadsAndPrints() {
+    public void exitChargesThePlanLessAdvanceUpdatesUploadsAndPrints() throws Exception {
         enter(0, BIKE, "10");
         assertEquals(49, capacity("Two Wheeler"));
         parkedFor(BIKE, 3);
@@ -91,12 +99,19 @@ public class VehicleExitTest {
         assertEquals("Rs. 11.80", text(exit, R.id.TextPayableAmount));
         assertEquals("10", text(exit, R.id.advancepay));
 
-        // Payment mode: the PSP ("UPI") shows the QR.
+        // Payment mode: the PSP ("UPI") shows the QR, asking for the payable shown.
         Spinner mode = exit.findViewById(R.id.SpinnerPaymentType);
         assertEquals(2, mode.getCount());
         mode.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, exit.findViewById(R.id.qrCodeImageViewout).getVisibility());
+        ImageView qr = exit.findViewById(R.id.qrCodeImageViewout);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String upi = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(upi, upi.contains("&am=11.80&"));
 
         int printedBefore = PrinterProviderImpl.printedText().length();
         exit.findViewById(R.id.btn_print).performClick();
@@ -169,7 +184,7 @@ public class VehicleExitTest {
 
     @Test
     public void fixedChargeAfterTheLastSlot() {
-        enter(1, CAR, "");
+        enter(1, CAR, "100");
         parkedFor(CAR, 26);
 
         AlertDialog exit = pressOut(CAR);
@@ -179,7 +194,23 @@ public class VehicleExitTest {
         assertEquals("Rs. 82.60", text(exit, R.id.tv_amount));
         exit.findViewById(R.id.btn_print).performClick();
         waitFor("OUT upload", () -> "OUT".equals(stay(CAR).get("Status").getAsString()));
-        assertEquals(82.6, stay(CAR).get("RecieptTotalCost").getAsDouble(), 0.001);
+        // the advance of 100 covers it: nothing is left to collect
+        assertEquals(0, stay(CAR).get("RecieptTotalCost").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void clearedEditableTotalExitsWithNothingToPay() {
+        // as sign-in stores a reply with IsExitTotalAmtEditable "1"
+        PrefsManager.setPref("is_exit_total_amt_editable", "1");
+        enter(0, BIKE, "");
+        parkedFor(BIKE, 3);
+
+        AlertDialog exit = pressOut(BIKE);
+        ((EditText) exit.findViewById(R.id.tv_amount_edit_text)).setText("");
+        assertEquals("Rs. 0.00", text(exit, R.id.TextPayableAmount));
+        exit.findViewById(R.id.btn_print).performClick();
+        waitFor("OUT upload", () -> "OUT".equals(stay(BIKE).get("Status").getAsString()));
+        assertEquals(0, stay(BIKE).get("RecieptTotalCost").getAsDouble(), 0.001);
     }
 
     // ------------------------------------------------------------------ helpers
