@@ -55,14 +55,15 @@ class ForgotPinActivity : AppCompatActivity() {
                 startActivity(intent)
             } else {
                 Toast.makeText(this, "Invalid OTP. Please try again.", Toast.LENGTH_SHORT).show()
-                startTimer()
+                binding.otpView.text = null
             }
         }
 
-        // Setup OTP timer listener
+        // Setup OTP timer listener; the OTP expires when its countdown runs out
         binding.tvLabelOTPRemainingTime.setOnTickStopListener(object : CountDownTextView.OnTickStopListener {
             override fun onTickStop(itag: Int, otag: Any?, normalStop: Boolean) {
                 if (normalStop) {
+                    decryptedOTPFromServer = null
                     binding.tvLabelOTPRemainingTime.visibility = View.INVISIBLE
                     binding.tvLabelResendOTP.visibility = View.VISIBLE
                 }

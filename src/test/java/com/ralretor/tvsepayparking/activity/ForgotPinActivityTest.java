@@ -105,7 +105,7 @@ public class ForgotPinActivityTest {
     }
 
     @Test
-    public void wrongOtpIsRefusedAndTheCountdownRestarts() {
+    public void wrongOtpIsRefusedAndTheOtpExpiresWithItsCountdown() {
         ForgotPinActivity forgot = openOtpStep();
         String otp = server.currentOtp(LOGIN_ID);
         View remaining = forgot.findViewById(R.id.tvLabelOTPRemainingTime);
@@ -116,11 +116,16 @@ public class ForgotPinActivityTest {
         assertEquals("Invalid OTP. Please try again.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(forgot).getNextStartedActivity());
         assertEquals(View.VISIBLE, remaining.getVisibility());
-        assertEquals("03:00", ((TextView) remaining).getText().toString());
+        assertEquals("02:30", ((TextView) remaining).getText().toString());
 
-        // When the countdown runs out the resend link takes its place; a resend brings it back.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3).plusSeconds(1));
+        // When the countdown runs out the OTP is refused and the resend link takes its place; a
+        // resend brings the countdown back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2 * 60 + 31));
         assertEquals(View.INVISIBLE, remaining.getVisibility());
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        typeOtp(forgot, otp);
+        assertEquals("Invalid OTP. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(forgot).getNextStartedActivity());
         assertEquals(View.VISIBLE, resend.getVisibility());
         resend.performClick();
         waitFor("a new OTP", () -> remaining.getVisibility() == View.VISIBLE);
