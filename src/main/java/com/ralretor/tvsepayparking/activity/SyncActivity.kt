@@ -245,7 +245,8 @@ class SyncActivity : AppCompatActivity() {
 
     /**
      * Starts the tariff, shift and receipt requests together, with no set order. Only the receipt
-     * path hides the loader: directly when there is no image, otherwise through downloadImage.
+     * path hides the loader: directly when it fails or there is no image, otherwise through
+     * downloadImage.
      */
     private fun syncAllData() {
         binding.syncingLoader.visibility = View.VISIBLE
@@ -684,12 +685,14 @@ class SyncActivity : AppCompatActivity() {
                 // Error handling
                 if (!isError || jsonObject.optBoolean("isError", false)) {
                     Toast.makeText(context, jsonObject.optString("message", "Error occurred"), Toast.LENGTH_SHORT).show()
+                    context.binding.syncingLoader.visibility = View.GONE
                     return
                 }
 
                 // Extract nested data object
                 val dataObj = jsonObject.optJSONObject("data") ?: run {
                     showNoReceipt()
+                    context.binding.syncingLoader.visibility = View.GONE
                     return
                 }
 

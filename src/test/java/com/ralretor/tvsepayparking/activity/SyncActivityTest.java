@@ -164,6 +164,12 @@ public class SyncActivityTest {
                         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals(token, PrefsManager.getStringPref("accessToken"));
         assertNotEquals(oldToken, token);
+
+        // sync all while the session is expired: the receipt request fails and the loader goes
+        View loader = sync.findViewById(R.id.syncingLoader);
+        sync.findViewById(R.id.cardUpdateTariffPlan).performClick();
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        waitFor("syncing loader hidden", () -> loader.getVisibility() == View.GONE);
     }
 
     private static int rows(DataBaseHandler db, String table) {
