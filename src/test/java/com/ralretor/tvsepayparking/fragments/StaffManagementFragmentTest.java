@@ -93,6 +93,13 @@ public class StaffManagementFragmentTest {
         waitFor("deleted staff", () -> list.getAdapter().getItemCount() == 3);
         assertFalse(names(list).contains("Meena Rajan"));
         assertEquals(3, server.staff().size());
+
+        // renaming an inactive staff member keeps them inactive
+        list.getChildAt(names(list).indexOf("Arun Mani")).findViewById(R.id.btnEdit).performClick();
+        answerDialog("Arun Manikandan");
+        waitFor("renamed inactive staff", () -> names(list).contains("Arun Manikandan"));
+        assertFalse(server.staff().stream().filter(s -> s.get("ID").getAsInt() == 3)
+                .findFirst().get().get("IsActive").getAsBoolean());
     }
 
     @Test

@@ -144,7 +144,7 @@ class StaffManagementFragment : Fragment() {
             .setPositiveButton("Update") { _, _ ->
                 val name = etName.text.toString().trim()
                 if (name.isNotEmpty()) {
-                    viewModel.addUpdateStaff(requireContext(), staff.id, name)
+                    viewModel.addUpdateStaff(requireContext(), staff.id, name, staff.isActive)
                 }
             }
             .setNegativeButton("Cancel", null)

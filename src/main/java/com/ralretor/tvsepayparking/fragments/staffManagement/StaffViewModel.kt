@@ -115,7 +115,7 @@ class StaffViewModel : ViewModel() {
     }
 
     // ================= ADD / UPDATE STAFF =================
-    fun addUpdateStaff(context: Context, id: Int, name: String) {
+    fun addUpdateStaff(context: Context, id: Int, name: String, isActive: Boolean = true) {
         try {
             val areaId = URLEncoder.encode(AESEncryptionUtil.encrypt(PrefsManager.getIntPref("PARKING_AREA_ID").toString()), "UTF-8")
             val zoneId = URLEncoder.encode(AESEncryptionUtil.encrypt(PrefsManager.getIntPref("PARKING_ZONE_ID").toString()), "UTF-8")
@@ -126,7 +126,7 @@ class StaffViewModel : ViewModel() {
 
             val url = CMRL_URL.ADD_UPDATE_STAFF_DETAILS.replace("(HOST)", PrefsManager.getStringPref("IP")) +
                     "?ID=$encId&ParkingzoneID=$zoneId&ParkingareaID=$areaId&OperatorID=$uid" +
-                    "&Name=${URLEncoder.encode(name, "UTF-8")}&IsActive=1"
+                    "&Name=${URLEncoder.encode(name, "UTF-8")}&IsActive=${if (isActive) 1 else 0}"
 
             Util.callAPIRequest(
                 context,
