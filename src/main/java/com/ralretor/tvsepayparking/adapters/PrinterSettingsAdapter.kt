@@ -318,7 +318,6 @@ class PrinterSettingsAdapter(
             val spinner = view.findViewById<Spinner>(R.id.spinner)
 
             label.text = option.label
-            val isSingleFlag = PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE")
             Log.d("keyCheck","renderDropdown: "+option.key)
             val items = when {
                 option.key.equals("TariffType", true) -> {
@@ -496,10 +495,10 @@ Log.d("click234","clicked: "+option.key)
                             else-> printMode = "0"
                         }
 
-                        // isSingleFlag is read from prefs when the dropdown is rendered. With
-                        // single receipt on, Both ("0") is refused and the option keeps its
-                        // previous value.
-                        if(printMode.toString()=="0"&&isSingleFlag) {
+                        // The single-receipt flag is read from prefs at each pick. With single
+                        // receipt on, Both ("0") is refused and the option keeps its previous
+                        // value.
+                        if(printMode.toString()=="0"&&PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE")) {
                             // Set the spinner back to "Entry" if Single Receipt is ON
                             spinner.setSelection(0,false) // "Entry"
                             Toast.makeText(context, "This option is not available when the Single Receipt feature is enabled.", Toast.LENGTH_LONG).show()

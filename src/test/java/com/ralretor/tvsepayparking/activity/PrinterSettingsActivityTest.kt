@@ -145,6 +145,10 @@ class PrinterSettingsActivityTest {
         collapseAndExpand(activity)
         select(activity, "Print Mode", 1)                     // Exit is allowed
         assertEquals("1", PrefsManager.getStringPref("printer_setting_Print_Mode"))
+        switchOf(activity, "Single Receipt").performClick()   // on again: Both is refused at once
+        select(activity, "Print Mode", 2)
+        assertEquals(0, spinnerOf(activity, "Print Mode").selectedItemPosition)
+        assertEquals("2", PrefsManager.getStringPref("printer_setting_Print_Mode"))
     }
 
     @Test
