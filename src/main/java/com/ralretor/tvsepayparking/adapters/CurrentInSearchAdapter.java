@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.objects.currentIn.CurrentInGroup;
+import com.ralretor.tvsepayparking.objects.currentIn.CurrentInRecord;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Display-only variant of the current-in list. Rows are the entries of the first CurrentInGroup,
@@ -94,16 +96,17 @@ public class CurrentInSearchAdapter extends RecyclerView.Adapter<CurrentInSearch
             if (fullList == null) {
                 fullList = new ArrayList<>(listData);
             }
-            // A null or empty query restores all groups. Otherwise a group is kept when its first
-            // entry's vehicle number contains the trimmed, lower-cased query, e.g. "ab12" matches
-            // "TN AB1234".
+            // A null or empty query restores all groups. Otherwise each group keeps the entries
+            // whose vehicle number contains the trimmed, lower-cased query, e.g. "ab12" matches
+            // "TN AB1234", and a group with none is dropped.
             if (constraint == null || constraint.length() == 0) {
                 filteredList.addAll(fullList);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
                 for (CurrentInGroup item : fullList) {
-                    if (item.getData().get(0).getVehicleNo().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(item);
+                    List<CurrentInRecord> rows = item.getData().stream().filter(r -> r.getVehicleNo().toLowerCase().contains(filterPattern)).collect(Collectors.toList());
+                    if (!rows.isEmpty()) {
+                        filteredList.add(new CurrentInGroup(rows));
                     }
                 }
 

@@ -339,7 +339,7 @@ class DayWiseSummaryFragment : Fragment() {
     // -----------------------------
     private inner class SummaryListener : OnGetResponse {
         override fun onGetResponse(response: String, isError: Boolean) {
-            Util.showProgressDialog(requireContext(), false)
+            Util.showProgressDialog(context, false)
 
             if (!isError) {
                 Log.e("Summary API ERROR", response)

@@ -19,10 +19,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralretor.stubserver.StubServer;
 import com.ralretor.tvsepayparking.R;
 import com.ralretor.tvsepayparking.TestSupport;
 import com.ralretor.tvsepayparking.activity.navigation.NavigationActivity;
+import com.ralretor.tvsepayparking.adapters.CurrentInPrintAdapter;
+import com.ralretor.tvsepayparking.adapters.CurrentInSearchAdapter;
+import com.ralretor.tvsepayparking.objects.currentIn.CurrentInGroup;
+import com.ralretor.tvsepayparking.objects.currentIn.CurrentInRecord;
 import com.urovo.sdk.print.PrinterProviderImpl;
 
 import org.junit.After;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,6 +46,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 /**
  * Two vehicles entered from the home screen and one of them exited, then the In / Out lists (tabs,
@@ -131,10 +139,29 @@ public class InOutDaySummaryTest {
         assertTrue(printed, printed.contains(field("Vehicle No", CAR)));
         assertTrue(printed, printed.contains(field("Vehicle Type", "Four Wheeler")));
         assertTrue(printed, printed.contains(field("Advance", "20")));
+
+        // a group of two vehicles, searched for its second: found, and alone in the search list
+        String two = "[{\"data\":[{\"VehicleNo\":\"" + CAR + "\"},{\"VehicleNo\":\"" + BIKE + "\"}]}]";
+        Type groups = new TypeToken<ArrayList<CurrentInGroup>>() { }.getType();
+        ArrayList<CurrentInGroup> inPrint = new Gson().fromJson(two, groups);
+        ArrayList<CurrentInGroup> inSearch = new Gson().fromJson(two, groups);
+        int[] done = {0};
+        new CurrentInPrintAdapter(nav, inPrint).getFilter().filter("mn56", count -> done[0]++);
+        new CurrentInSearchAdapter(nav, inSearch).getFilter().filter("mn56", count -> done[0]++);
+        waitFor("both searches", () -> done[0] == 2);
+        assertEquals(1, inPrint.size());
+        assertEquals(1, inSearch.size());
+        assertEquals(List.of(BIKE), inSearch.get(0).getData().stream().map(CurrentInRecord::getVehicleNo).collect(Collectors.toList()));
     }
 
     @Test
     public void daySummaryShowsTotalsAndRowsPrintsAndAnotherDateIsEmpty() {
+        // left for the home screen before the summary's reply comes
+        nav.findViewById(R.id.navDaySummary).performClick();
+        nav.getSupportFragmentManager().executePendingTransactions();
+        nav.findViewById(R.id.navHome).performClick();
+        nav.getSupportFragmentManager().executePendingTransactions();
+
         nav.findViewById(R.id.navDaySummary).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView totalVehicles = nav.findViewById(R.id.tvTotalVehicles);

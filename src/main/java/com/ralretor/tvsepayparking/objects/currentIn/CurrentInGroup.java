@@ -13,6 +13,14 @@ public class CurrentInGroup {
     @SerializedName("data")
     private List<CurrentInRecord> data;
 
+    public CurrentInGroup() {
+    }
+
+    /** A group of the given entries, as a search keeps them. */
+    public CurrentInGroup(List<CurrentInRecord> data) {
+        this.data = data;
+    }
+
     public List<CurrentInRecord> getData() {
         return data;
     }
