@@ -127,7 +127,7 @@ public class CurrentPlanFragment extends Fragment {
     private void shiftTimeDataFun() {
         makeApiRequest(PARKINGId + "", PARKINGAREAID + "", DISTRIBUTORID + "", PARKING_ZONE_ID);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
-        // The shift listener appends to shiftList and calls adapter.notifyDataSetChanged, so
+        // The shift listener refills shiftList and calls adapter.notifyDataSetChanged, so
         // adapter must be assigned before a response is handled.
         adapter = new ShiftAdapter(shiftList);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -317,7 +317,7 @@ public class CurrentPlanFragment extends Fragment {
                     Util.showError(getActivity(), getString(R.string.error), objError.getString("message"));
                     android.util.Log.v("ContentValues", "Error " + response);
                 }
-            } else {
+            } else if (getActivity() != null) {
                 Util.showError(getActivity(), "Error", getActivity().getString(R.string.api_error));
             }
         }
@@ -335,9 +335,10 @@ public class CurrentPlanFragment extends Fragment {
                     JSONObject response1 = new JSONObject(response);
                     JSONObject data = response1.getJSONObject("data");
                     JSONArray dtShiftDetails = data.getJSONArray("dtShiftDetails");
-                    // shiftList is never cleared, so each successful response adds to the entries
-                    // already there. If an entry fails to parse, the earlier entries stay in the
-                    // list but the adapter is not notified.
+                    // shiftList outlives the view, so each successful response replaces the
+                    // entries already there. If an entry fails to parse, the entries read before
+                    // it stay in the list but the adapter is not notified.
+                    shiftList.clear();
                     for (int i = 0; i < dtShiftDetails.length(); i++) {
                         JSONObject dtShiftDetail = dtShiftDetails.getJSONObject(i);
                         String shiftName = dtShiftDetail.getString("ShiftName");
@@ -361,7 +362,7 @@ public class CurrentPlanFragment extends Fragment {
                     Util.showError(getContext(), getString(R.string.error), objError.getString("message"));
                     android.util.Log.v("ContentValues", "Error " + response);
                 }
-            } else {
+            } else if (getActivity() != null) {
                 Util.showProgressDialog(getContext(), false);
                 Util.showError(getContext(), "Error", getActivity().getString(R.string.api_error));
             }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralretor.stubserver.StubServer;
@@ -79,6 +80,35 @@ public class CurrentPlanFragmentTest {
         assertEquals(4, db.getTotalCurrentPlanCostList("Two Wheeler").size());
         waitFor("plan acknowledged", () -> server.planUpdatedSerials().contains(Util.getSerialNo(nav)));
         assertEquals(3, count(shifts));
+    }
+
+    @Test
+    public void shiftsListedOnceWhenTheViewIsMadeAgainAndAFailureAfterLeavingIsQuiet() throws Exception {
+        openCurrentPlan();
+        waitFor("shifts", () -> count(shifts) == 3);
+        FragmentManager fm = nav.getSupportFragmentManager();
+        fm.beginTransaction().detach(plan).commitNow();
+        fm.beginTransaction().attach(plan).commitNow();
+        RecyclerView again = plan.requireView().findViewById(R.id.recyclerView);
+        int[] replies = {0};
+        again.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                replies[0]++;
+            }
+        });
+        waitFor("shifts again", () -> replies[0] > 0);
+        assertEquals(3, count(again));
+
+        // the shift request fails after the screen was left for home
+        PrefsManager.setPref("IP", "localhost:1");
+        nav.findViewById(R.id.navCurrentPlan).performClick();
+        fm.executePendingTransactions();
+        nav.findViewById(R.id.navHome).performClick();
+        fm.executePendingTransactions();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fm.findFragmentById(R.id.navContainer) instanceof EntryExitFragment);
     }
 
     @Test
