@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * One shift report as sent in the "data" array of ShiftReportObj. Counts and IDs are boxed
- * Integers, so an absent key stays null. Most amounts are primitive doubles, so an absent key
+ * Integers, so an absent key stays null. The amounts are primitive doubles, so an absent key
  * becomes 0.0.
  */
 public class ShiftReportMainObject implements Parcelable
@@ -81,10 +81,10 @@ public class ShiftReportMainObject implements Parcelable
     @Expose
     private double totalCCardAmt;
     private Integer TotalPassGeneratedCount;
-    private Double TotalPassGeneratedAmount;
-    private Double TotalPassGeneratedCashAmt;
-    private Double TotalPassGeneratedCardAmt;
-    private Double TotalPassGeneratedCCardAmt;
+    private double TotalPassGeneratedAmount;
+    private double TotalPassGeneratedCashAmt;
+    private double TotalPassGeneratedCardAmt;
+    private double TotalPassGeneratedCCardAmt;
 
 
 
