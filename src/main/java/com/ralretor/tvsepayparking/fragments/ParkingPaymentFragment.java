@@ -3595,7 +3595,7 @@ public class ParkingPaymentFragment {
                 paymentType = GlobalConstant.cashCardTransaction;
             }
 
-            double parkingFee = parkingAmt;
+            double parkingFee;
             // The advance is deducted from parkingAmt; for example a fee of 100 with an advance of
             // 30 sends 70 as subtotal and total, and an advance of 100 or more sends 0.
             if (Double.parseDouble(inOutModel.AdvancePay) < parkingAmt) {
