@@ -131,11 +131,11 @@ class ForgotPinActivity : AppCompatActivity() {
     }
 
     class OTPResponse(private val context: ForgotPinActivity) : OnGetResponse {
-        override fun onGetResponse(response: String, isError: Boolean) {
+        override fun onGetResponse(response: String, isSuccess: Boolean) {
             Util.showProgressDialog(context, false)
             try {
                 val jsonObject = JSONObject(response)
-                if (isError) {
+                if (isSuccess) {
                     context.binding.getotpLayout.visibility = View.GONE
                     context.binding.enterOtpLayout.visibility = View.VISIBLE
                     context.startTimer()

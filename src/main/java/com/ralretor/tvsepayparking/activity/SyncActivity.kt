@@ -269,7 +269,7 @@ class SyncActivity : AppCompatActivity() {
      * requesting, or the shifts would show up twice.
      */
     private class ShiftWiseListnerSync(private val context: SyncActivity) : OnGetResponse {
-        override fun onGetResponse(response: String, isError: Boolean) {
+        override fun onGetResponse(response: String, isSuccess: Boolean) {
             // The button is restored only when it was tapped. The automatic request from onCreate
             // leaves it alone.
             if (context.shiftSyncClicked) {
@@ -277,7 +277,7 @@ class SyncActivity : AppCompatActivity() {
                 context.binding.progressShiftSync.visibility = View.GONE
                 context.shiftSyncClicked = false
             }
-            if (isError) {
+            if (isSuccess) {
                 try {
                     val jsonObject = JSONObject(response)
                     val jsonObjectData = jsonObject.getJSONObject("data")
@@ -327,8 +327,8 @@ class SyncActivity : AppCompatActivity() {
 
 
     private class PlanUpdatedListenerSync(private val context: SyncActivity) : OnGetResponse {
-        override fun onGetResponse(response: String, isError: Boolean) {
-            if (isError) {
+        override fun onGetResponse(response: String, isSuccess: Boolean) {
+            if (isSuccess) {
                 Log.v(ContentValues.TAG, "jkl Response Error $response")
                 Util.showProgressDialog(context, false)
             } else {
@@ -345,12 +345,12 @@ class SyncActivity : AppCompatActivity() {
     }
 
     /**
-     * A true isError is the success path here, and the access and refresh tokens are saved for
+     * On success the access and refresh tokens are saved for
      * later requests.
      */
     class RefreshResponseInSync(private val context: SyncActivity) : OnGetResponse {
-        override fun onGetResponse(response: String, isError: Boolean) {
-            if (isError) {
+        override fun onGetResponse(response: String, isSuccess: Boolean) {
+            if (isSuccess) {
                 Util.showProgressDialog(context, false)
                 val jsonObject = JSONObject(response)
                 PrefsManager.setPref("accessToken", jsonObject.getString("access_token"))
@@ -366,7 +366,7 @@ class SyncActivity : AppCompatActivity() {
 
 
     class TariffPlanListner(private val context: SyncActivity) : OnGetResponse {
-        override fun onGetResponse(response: String, isError: Boolean) {
+        override fun onGetResponse(response: String, isSuccess: Boolean) {
             // The progress dialog is dismissed first, whatever the outcome.
             Util.showProgressDialog(context, false)
             // Only a manual tap sets this flag. A sync started from the update card leaves the
@@ -377,8 +377,8 @@ class SyncActivity : AppCompatActivity() {
                 context.currentTariffSyncClicked = false
             }
             com.ralretor.tvsepayparking.util.Log.e("TarrifPlanResponse", response)
-            if (isError) {
-                // In these listeners a true isError carries the response body to parse. Here a
+            if (isSuccess) {
+                // In these listeners a true isSuccess carries the response body to parse. Here a
                 // status of 0 is the only value that leads to reading the plan.
                 val jsonObjectCheckStatus = JSONObject(response)
                 val isErrorData = jsonObjectCheckStatus.getInt("status")
@@ -672,7 +672,7 @@ class SyncActivity : AppCompatActivity() {
     }
 
     class CustomReceiptListenerSync(private val context: SyncActivity) : OnGetResponse {
-        override fun onGetResponse(response: String, isError: Boolean) {
+        override fun onGetResponse(response: String, isSuccess: Boolean) {
             if (context.receiptSyncClicked) {
                 context.binding.buttonReceiptSync.text = "Sync"
                 context.binding.progressReceiptSync.visibility = View.GONE
@@ -683,7 +683,7 @@ class SyncActivity : AppCompatActivity() {
                 val jsonObject = JSONObject(response)
 
                 // Error handling
-                if (!isError || jsonObject.optBoolean("isError", false)) {
+                if (!isSuccess || jsonObject.optBoolean("isError", false)) {
                     Toast.makeText(context, jsonObject.optString("message", "Error occurred"), Toast.LENGTH_SHORT).show()
                     context.binding.syncingLoader.visibility = View.GONE
                     return

@@ -338,10 +338,10 @@ class DayWiseSummaryFragment : Fragment() {
     // PARSE RESPONSE
     // -----------------------------
     private inner class SummaryListener : OnGetResponse {
-        override fun onGetResponse(response: String, isError: Boolean) {
+        override fun onGetResponse(response: String, isSuccess: Boolean) {
             Util.showProgressDialog(context, false)
 
-            if (!isError) {
+            if (!isSuccess) {
                 Log.e("Summary API ERROR", response)
                 return
             }
