@@ -283,12 +283,12 @@ class SyncActivity : AppCompatActivity() {
                     val jsonObjectData = jsonObject.getJSONObject("data")
                     val jsonArray = jsonObjectData.getJSONArray("dtShiftDetails")
                     for (i in 0 until jsonArray.length()) {
-                        val jsonObject1 = jsonArray.getJSONObject(i)
-                        val ShiftName = jsonObject1.getString("ShiftName")
-                        val StartTime = jsonObject1.getString("StartTime")
-                        val EndTime = jsonObject1.getString("EndTime")
-                        val getShiftTime = ShiftTime(ShiftName, StartTime, EndTime)
-                        context.shiftList.add(getShiftTime)
+                        val shiftObj = jsonArray.getJSONObject(i)
+                        val ShiftName = shiftObj.getString("ShiftName")
+                        val StartTime = shiftObj.getString("StartTime")
+                        val EndTime = shiftObj.getString("EndTime")
+                        val shiftTime = ShiftTime(ShiftName, StartTime, EndTime)
+                        context.shiftList.add(shiftTime)
                     }
                     context.shiftPlanAdapter?.notifyDataSetChanged()
                 } catch (e: JSONException) {
@@ -381,8 +381,8 @@ class SyncActivity : AppCompatActivity() {
                 // In these listeners a true isSuccess carries the response body to parse. Here a
                 // status of 0 is the only value that leads to reading the plan.
                 val jsonObjectCheckStatus = JSONObject(response)
-                val isErrorData = jsonObjectCheckStatus.getInt("status")
-                if (isErrorData == 0) {
+                val status = jsonObjectCheckStatus.getInt("status")
+                if (status == 0) {
                     val tarrifModelPlan = Gson().fromJson(response, TarrifModelPlan::class.java)
 
                     if (tarrifModelPlan.data != null) {
@@ -872,11 +872,11 @@ class SyncActivity : AppCompatActivity() {
         // same way.
         val key = AESEncryptionUtil.encrypt(PrefsManager.getIntPref("PARKING_AREA_ID").toString())
         try {
-            val encodedPostModel = URLEncoder.encode(key, "UTF-8")
+            val encodedAreaId = URLEncoder.encode(key, "UTF-8")
             if (isInternetAvailable(this)) {
                 val hostUrl:String = PrefsManager.getStringPref("IP")
                 val url = "https://(HOST)/api/v1/getTarriffPlanByParkingAreaID/".replace("(HOST)",hostUrl)
-                val finalUrl = url +"?ParkingAreaID=" + encodedPostModel
+                val finalUrl = url +"?ParkingAreaID=" + encodedAreaId
                 Util.callAPIRequest(
                     this,
                     Request.Method.GET,
@@ -1012,7 +1012,7 @@ class SyncActivity : AppCompatActivity() {
         val keyDistId = AESEncryptionUtil.encrypt(DISTRIBUTORID.toString())
 
         try {
-            val encodedPostModel = URLEncoder.encode(key, "UTF-8")
+            val encodedAreaId = URLEncoder.encode(key, "UTF-8")
             val encodedZoneId = URLEncoder.encode(keyZoneId, "UTF-8")
 
             val encodedDistId = URLEncoder.encode(keyDistId, "UTF-8")
@@ -1020,7 +1020,7 @@ class SyncActivity : AppCompatActivity() {
             if (isInternetAvailable(this)) {
                 val hostUrl:String = PrefsManager.getStringPref("IP")
                 val url = CMRL_URL.SHIFT_WISE_URL.replace("(HOST)",hostUrl)
-                val finalUrl = url + "DistributorID=" + encodedDistId + "&ParkingAreaID=" + encodedPostModel + "&ParkingZoneID=" + encodedZoneId
+                val finalUrl = url + "DistributorID=" + encodedDistId + "&ParkingAreaID=" + encodedAreaId + "&ParkingZoneID=" + encodedZoneId
 
                 Util.callAPIRequest(
                     this,
