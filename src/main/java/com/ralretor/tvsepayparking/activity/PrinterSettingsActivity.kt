@@ -90,8 +90,8 @@ class PrinterSettingsActivity : AppCompatActivity() {
             printerSettingsAdapter.submitList(sections)
         }
 
-        viewModel.saveSuccess.observe(this) { sections ->
-            if (sections == true) {
+        viewModel.saveSuccess.observe(this) { saved ->
+            if (saved == true) {
                 Toast.makeText(this, "Settings saved successfully", Toast.LENGTH_SHORT).show()
                 // The screen only closes on an explicit true; false or null keeps it open.
                 finish()
