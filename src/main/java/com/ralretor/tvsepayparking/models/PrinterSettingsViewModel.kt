@@ -53,13 +53,13 @@ class PrinterSettingsViewModel : ViewModel() {
             "UTF-8"
         )
 
-    val AESencryptedstring_OperatorId =
+    val aesEncryptedOperatorId =
         AESEncryptionUtil.encrypt(PrefsManager.getStringPref("UID"))
-    val URLencryptedstring_OperatorId =
-        URLEncoder.encode(AESencryptedstring_OperatorId, "UTF-8")
+    val urlEncodedOperatorId =
+        URLEncoder.encode(aesEncryptedOperatorId, "UTF-8")
 
-    val AESencryptedstring_ParkingAreaID =AESEncryptionUtil.encrypt(PrefsManager.getIntPref("PARKING_AREA_ID").toString())
-    val URLencryptedstring_ParkingAreaID =URLEncoder.encode(AESencryptedstring_ParkingAreaID, "UTF-8")
+    val aesEncryptedParkingAreaId =AESEncryptionUtil.encrypt(PrefsManager.getIntPref("PARKING_AREA_ID").toString())
+    val urlEncodedParkingAreaId =URLEncoder.encode(aesEncryptedParkingAreaId, "UTF-8")
 
 
 
@@ -70,14 +70,14 @@ class PrinterSettingsViewModel : ViewModel() {
         Util.showProgressDialog(context, true)
 
         Util.callAPIRequest( context,0,
-            CMRL_URL.GET_SETTINGS_DETAIL.replace("(HOST)",PrefsManager.getStringPref("IP")) + "?ParkingZoneID="+urlEncodedParkingZoneId+"&OperatorUID="+ URLencryptedstring_OperatorId,
+            CMRL_URL.GET_SETTINGS_DETAIL.replace("(HOST)",PrefsManager.getStringPref("IP")) + "?ParkingZoneID="+urlEncodedParkingZoneId+"&OperatorUID="+ urlEncodedOperatorId,
             null,
-            Util.getTokenHeaders(), null, "application/json; charset=utf-8", 2,1 ) { response, flag ->
+            Util.getTokenHeaders(), null, "application/json; charset=utf-8", 2,1 ) { response, isSuccess ->
 
             Util.showProgressDialog(context, false)
             // The dialog is hidden before the response is checked. On a failed call, or if "data"
             // is missing, nothing is posted and observers keep the previous list.
-            if(response!= null && flag){
+            if(response!= null && isSuccess){
                 try {
                     val root = JSONObject(response)
                     val dataArray = root.getJSONArray("data")
@@ -117,11 +117,11 @@ class PrinterSettingsViewModel : ViewModel() {
     fun getVehicleTypes(context: Context){
         Util.showProgressDialog(context, true)
         Util.callAPIRequest( context,0,
-            CMRL_URL.GET_VEHICLE_TYPE_ICONS.replace("(HOST)",PrefsManager.getStringPref("IP")) + "?ParkingZoneID="+urlEncodedParkingZoneId+"&OperatorUID="+ URLencryptedstring_OperatorId,
+            CMRL_URL.GET_VEHICLE_TYPE_ICONS.replace("(HOST)",PrefsManager.getStringPref("IP")) + "?ParkingZoneID="+urlEncodedParkingZoneId+"&OperatorUID="+ urlEncodedOperatorId,
             null,
-            Util.getTokenHeaders(), null, "application/json; charset=utf-8", 2,1 ) { response, flag ->
+            Util.getTokenHeaders(), null, "application/json; charset=utf-8", 2,1 ) { response, isSuccess ->
             Util.showProgressDialog(context, false)
-            if(response!= null && flag){
+            if(response!= null && isSuccess){
                 try {
                     val root = JSONObject(response)
                     val dataArray = root.getJSONArray("data")
@@ -290,18 +290,18 @@ class PrinterSettingsViewModel : ViewModel() {
             CMRL_URL.ADD_UPDATE_SETTINGS_DETAIL.replace(
                 "(HOST)",
                 PrefsManager.getStringPref("IP")
-            ) +"?ParkingZoneID="+urlEncodedParkingZoneId+"&ParkingAreaID="+URLencryptedstring_ParkingAreaID+"&OperatorUID="+URLencryptedstring_OperatorId,
+            ) +"?ParkingZoneID="+urlEncodedParkingZoneId+"&ParkingAreaID="+urlEncodedParkingAreaId+"&OperatorUID="+urlEncodedOperatorId,
             null,
             Util.getTokenHeaders(),
             jsonBody.toString(),
             "application/json; charset=utf-8",  2,
             1
-        ) { response, flag ->
+        ) { response, isSuccess ->
             Util.showProgressDialog(context, false)
             Log.d("checkResponse444", response.toString())
-            // saveSuccess is posted only when a response arrives with flag true; a failure posts
+            // saveSuccess is posted only when a response arrives with isSuccess true; a failure posts
             // saveError.
-            if (response != null && flag) {
+            if (response != null && isSuccess) {
                 try {
                     // ✅ SUCCESS
                     saveSuccess.postValue(true)
