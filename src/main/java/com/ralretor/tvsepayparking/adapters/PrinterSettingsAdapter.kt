@@ -408,7 +408,7 @@ listOf("Entry", "Exit", "Both")
             }
 
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(p0: AdapterView<*>, v: View?, pos: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, v: View?, pos: Int, id: Long) {
 
                     if (option.key.equals("StaffMember", true)) {
                         // Positions line up with staffList because the spinner items were built
@@ -498,7 +498,7 @@ Log.d("click234","clicked: "+option.key)
                         // The single-receipt flag is read from prefs at each pick. With single
                         // receipt on, Both ("0") is refused and the option keeps its previous
                         // value.
-                        if(printMode.toString()=="0"&&PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE")) {
+                        if(printMode=="0"&&PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE")) {
                             // Set the spinner back to "Entry" if Single Receipt is ON
                             spinner.setSelection(0,false) // "Entry"
                             Toast.makeText(context, "This option is not available when the Single Receipt feature is enabled.", Toast.LENGTH_LONG).show()
@@ -522,7 +522,7 @@ Log.d("click234","clicked: "+option.key)
                     // already reported its unchanged option.
                     onValueChanged(section.groupName, option)
                 }
-                override fun onNothingSelected(p0: AdapterView<*>?) {}
+                override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
 
             parentLayout.addView(view)
@@ -564,8 +564,8 @@ Log.d("click234","clicked: "+option.key)
                     option.value = s.toString()
                     onValueChanged(section.groupName, option)
                 }
-                override fun beforeTextChanged(s: CharSequence?, st: Int, c: Int, a: Int) {}
-                override fun onTextChanged(s: CharSequence?, st: Int, b: Int, c: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             })
 
             parentLayout.addView(view)
