@@ -63,7 +63,7 @@ import org.json.JSONObject;
  */
 public class CurrentPlanFragment extends Fragment {
 
-    private RecyclerView mRecyclerView, recyclerView;
+    private RecyclerView vehicleTypeRecycler, shiftRecycler;
     private ShiftAdapter adapter;
     VehicleTypeAdapter currentPlanAdapter;
 
@@ -120,8 +120,8 @@ public class CurrentPlanFragment extends Fragment {
         // Shows the static vehicle-type list held by EntryExitFragment in a two-column grid, so
         // both screens share the same list.
         currentPlanAdapter = new VehicleTypeAdapter(getActivity(), EntryExitFragment.getDistinctVehicleType);
-        mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.setAdapter(currentPlanAdapter);
+        vehicleTypeRecycler.setLayoutManager(mLayoutManager);
+        vehicleTypeRecycler.setAdapter(currentPlanAdapter);
     }
 
     private void shiftTimeDataFun() {
@@ -130,14 +130,14 @@ public class CurrentPlanFragment extends Fragment {
         // The shift listener refills shiftList and calls adapter.notifyDataSetChanged, so
         // adapter must be assigned before a response is handled.
         adapter = new ShiftAdapter(shiftList);
-        recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setAdapter(adapter);
+        shiftRecycler.setLayoutManager(mLayoutManager);
+        shiftRecycler.setAdapter(adapter);
     }
 
 
     private void initView(View view) {
-        mRecyclerView = view.findViewById(R.id.recycler_view);
-        recyclerView = view.findViewById(R.id.recyclerView);
+        vehicleTypeRecycler = view.findViewById(R.id.recycler_view);
+        shiftRecycler = view.findViewById(R.id.recyclerView);
         txtUpdateTariffPlan = view.findViewById(R.id.txtUpdateTariffPlan);
     }
 
@@ -197,10 +197,10 @@ public class CurrentPlanFragment extends Fragment {
         String encryptedPARKING = AESEncryptionUtil.encrypt(String.valueOf(PrefsManager.getIntPref("PARKING_AREA_ID")));
         try {
             String encodedPARKING = URLEncoder.encode(encryptedPARKING, "UTF-8");
-            String fineCollectionURL = "https://(HOST)/api/v1/getTarriffPlanByParkingAreaID/"
+            String tariffPlanURL = "https://(HOST)/api/v1/getTarriffPlanByParkingAreaID/"
                     .replace("(HOST)", PrefsManager.getStringPref("IP")) + "?ParkingAreaID=" + encodedPARKING;
 
-            Util.callAPIRequest(getActivity(), Request.Method.GET, fineCollectionURL, null, Util.getTokenHeaders(), null, "application/json; charset=utf-8", 2, 1, new TariffPlanApiListner());
+            Util.callAPIRequest(getActivity(), Request.Method.GET, tariffPlanURL, null, Util.getTokenHeaders(), null, "application/json; charset=utf-8", 2, 1, new TariffPlanApiListner());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -264,8 +264,8 @@ public class CurrentPlanFragment extends Fragment {
                     TarrifModelPlan modelPlan = gson.fromJson(response, TarrifModelPlan.class);
                     if (modelPlan.getData() != null) {
                         try {
-                            Integer ID1 = modelPlan.getData().getID();
-                            if (ID1 == 0) {
+                            Integer planId = modelPlan.getData().getID();
+                            if (planId == 0) {
                                 callDialog();
                             } else {
 
@@ -332,8 +332,8 @@ public class CurrentPlanFragment extends Fragment {
         public void onGetResponse(String response, boolean isSuccess) throws JSONException, NoSuchPaddingException, UnsupportedEncodingException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException, InvalidKeyException, InvalidParameterSpecException {
             if (isSuccess) {
                 try {
-                    JSONObject response1 = new JSONObject(response);
-                    JSONObject data = response1.getJSONObject("data");
+                    JSONObject responseObj = new JSONObject(response);
+                    JSONObject data = responseObj.getJSONObject("data");
                     JSONArray dtShiftDetails = data.getJSONArray("dtShiftDetails");
                     // shiftList outlives the view, so each successful response replaces the
                     // entries already there. If an entry fails to parse, the entries read before
