@@ -142,7 +142,7 @@ public class CurrentInPrintAdapter extends RecyclerView.Adapter<CurrentInPrintAd
             // this holder.
             String tokennumber = row.getTokenNumber();
             String vehiclenumber = row.getVehicleNo();
-            String y = row.getInTime();
+            String inTime = row.getInTime();
             String vtype = row.getVehicleType();
             row.getOutTime();
             String advpayment = row.getAdvancePaymentAmount();
@@ -197,7 +197,7 @@ public class CurrentInPrintAdapter extends RecyclerView.Adapter<CurrentInPrintAd
                                 if (bFlagPrinterOpen) {
                                     Log.d("check123wq", "1: ");
                                     Util.InPrintReceiptUtil(context,
-                                            tokennumber, vehiclenumber, y, vtype,
+                                            tokennumber, vehiclenumber, inTime, vtype,
                                             false,
                                             "Aclas", 0, mPrinter, devPrn,
                                             mPrintManager, advpayment, paymentmode, drivername,
@@ -206,7 +206,7 @@ public class CurrentInPrintAdapter extends RecyclerView.Adapter<CurrentInPrintAd
                                     if (PrintService.pl != null && PrintService.pl.getState() == 3) {
                                         Log.d("check123wq", "3: ");
                                         Util.InPrintReceiptUtil(context,
-                                                tokennumber, vehiclenumber, y, vtype,
+                                                tokennumber, vehiclenumber, inTime, vtype,
                                                 false,
                                                 "Bluetooth", 0, mPrinter, devPrn,
                                                 mPrintManager, advpayment, paymentmode, drivername,
@@ -214,7 +214,7 @@ public class CurrentInPrintAdapter extends RecyclerView.Adapter<CurrentInPrintAd
                                     } else if (mPrintManager != null && UrovoPrinterStatus == 0) {
                                         Log.d("check123wq", "4: ");
                                         Util.InPrintReceiptUtil(context,
-                                                tokennumber, vehiclenumber, y, vtype,
+                                                tokennumber, vehiclenumber, inTime, vtype,
                                                 false,
                                                 "i9100", 0, mPrinter, devPrn,
                                                 mPrintManager, advpayment, paymentmode, drivername,
@@ -222,7 +222,7 @@ public class CurrentInPrintAdapter extends RecyclerView.Adapter<CurrentInPrintAd
                                     } else if (ServiceManager.getInstence().getPrinter() != null) {
                                         Log.d("check123wq", "5: ");
                                         Util.InPrintReceiptUtil(context,
-                                                tokennumber, vehiclenumber, y, vtype,
+                                                tokennumber, vehiclenumber, inTime, vtype,
                                                 false,
                                                 "SmartPeak", 0, mPrinter, devPrn,
                                                 mPrintManager, advpayment, paymentmode, drivername,
