@@ -66,10 +66,10 @@ public class InVehicleListAdapter extends
     List<ParkingReceipt> listData;
     Context context;
 
-    public InVehicleListAdapter(Context context, List<ParkingReceipt> listData1) {
+    public InVehicleListAdapter(Context context, List<ParkingReceipt> listData) {
         new ArrayList<>();
         this.context = context;
-        this.listData = listData1;
+        this.listData = listData;
 
         // The Printer is built off the main thread, so mPrinter stays null until this thread has
         // run.
@@ -117,7 +117,7 @@ public class InVehicleListAdapter extends
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        String vehimodel = listData.get(position).getVehicleType();
+        String vehicleType = listData.get(position).getVehicleType();
         String vehitoken = listData.get(position).getTokenNumber();
         String vehicleno = listData.get(position).getVehicleNo();
         String vehiintime = listData.get(position).getInTime();
@@ -133,7 +133,7 @@ public class InVehicleListAdapter extends
             e.printStackTrace();
         }
         if (listData.size() >= 1) {
-            holder.textViewVehicleType.setText(vehimodel);
+            holder.textViewVehicleType.setText(vehicleType);
             // Token and vehicle number carry text labels, while type and in time are shown as
             // stored.
             holder.textViewVehicleTokenNumber.setText("Token :" + vehitoken);
