@@ -50,15 +50,15 @@ public class VehicleTypeAdapter extends RecyclerView.Adapter<VehicleTypeAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull VehicleTypeAdapter.MyViewHolder holder, int position) {
-        ParkingSlot type = listData.get(position);
-        strtoken.add(String.valueOf(type));
-        holder.vehicle_Type.setText(type.getVehicleType());
+        ParkingSlot slot = listData.get(position);
+        strtoken.add(String.valueOf(slot));
+        holder.vehicle_Type.setText(slot.getVehicleType());
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // type is the slot bound to this holder at its latest bind, so a recycled row
+                // slot is the one bound to this holder at its latest bind, so a recycled row
                 // always looks up its current vehicle type.
-                vehicleType = type.getVehicleType();
+                vehicleType = slot.getVehicleType();
                 List<ParkingSlot> totalCurrentPlanCost_List = dataBaseHandler.getTotalCurrentPlanCostList(vehicleType);
                 CurrentPlanFragment currentPlanFragment = new CurrentPlanFragment();
                 currentPlanFragment.CurrenPlanDialogue(totalCurrentPlanCost_List, context);
