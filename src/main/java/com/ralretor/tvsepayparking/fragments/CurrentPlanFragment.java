@@ -88,9 +88,7 @@ public class CurrentPlanFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_current_plan, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_current_plan, container, false);
     }
 
     @Override
@@ -152,7 +150,7 @@ public class CurrentPlanFragment extends Fragment {
         View dialogView = inflater.inflate(R.layout.current_plan, null);
         builder.setView(dialogView);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
-        RecyclerView currentPlanRecycler = (RecyclerView) dialogView.findViewById(R.id.recycler_view);
+        RecyclerView currentPlanRecycler = dialogView.findViewById(R.id.recycler_view);
         TextView tvCancel = dialogView.findViewById(R.id.btn_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

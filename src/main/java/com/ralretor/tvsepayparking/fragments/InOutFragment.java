@@ -22,9 +22,7 @@ public class InOutFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_in_out, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_in_out, container, false);
     }
 
     @Override
