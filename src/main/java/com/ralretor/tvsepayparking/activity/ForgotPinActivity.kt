@@ -79,7 +79,7 @@ class ForgotPinActivity : AppCompatActivity() {
         binding.tvLabelOTPRemainingTime.visibility = View.VISIBLE
         binding.tvLabelResendOTP.visibility = View.GONE
         binding.tvLabelOTPRemainingTime.destroyTimer()
-        binding.tvLabelOTPRemainingTime.setTimer(OTP_QR_CODE_EXPIRE_TIME_INTERVAL)
+        binding.tvLabelOTPRemainingTime.setTimer(OTP_EXPIRE_TIME_INTERVAL)
         binding.otpView.text = null
     }
 
@@ -160,6 +160,6 @@ class ForgotPinActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val OTP_QR_CODE_EXPIRE_TIME_INTERVAL: Long = 3 * 60 * 1000L // 3 minutes
+        const val OTP_EXPIRE_TIME_INTERVAL: Long = 3 * 60 * 1000L // 3 minutes
     }
 }
