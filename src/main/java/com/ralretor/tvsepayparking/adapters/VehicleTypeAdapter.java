@@ -27,7 +27,7 @@ public class VehicleTypeAdapter extends RecyclerView.Adapter<VehicleTypeAdapter.
     Context context;
     DataBaseHandler dataBaseHandler;
     ArrayList<ParkingSlot> listData = new ArrayList<>();
-    private ArrayList<String> strtoken = new ArrayList<String>();
+    private ArrayList<String> boundSlotTexts = new ArrayList<String>();
     String vehicleType;
 
     public VehicleTypeAdapter(Context context, ArrayList<ParkingSlot> listData) {
@@ -51,7 +51,7 @@ public class VehicleTypeAdapter extends RecyclerView.Adapter<VehicleTypeAdapter.
     @Override
     public void onBindViewHolder(@NonNull VehicleTypeAdapter.MyViewHolder holder, int position) {
         ParkingSlot slot = listData.get(position);
-        strtoken.add(String.valueOf(slot));
+        boundSlotTexts.add(String.valueOf(slot));
         holder.vehicle_Type.setText(slot.getVehicleType());
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
