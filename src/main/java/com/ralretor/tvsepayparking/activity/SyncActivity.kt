@@ -839,7 +839,6 @@ class SyncActivity : AppCompatActivity() {
      * string whatever characters it holds.
      */
     private fun callCustomerReceiptApi() {
-        val zoneId = PrefsManager.getIntPref("PARKING_ZONE_ID").toString()
         val encryptedZoneId = AESEncryptionUtil.encrypt(PrefsManager.getIntPref("PARKING_ZONE_ID").toString())
 
         try {
