@@ -399,22 +399,22 @@ class DayWiseSummaryFragment : Fragment() {
                 val vehicleArray = dataObj.optJSONArray("VehicleReport") ?: JSONArray()
 
                 for (i in 0 until vehicleArray.length()) {
-                    val obj = vehicleArray.getJSONObject(i)
+                    val vehicleObj = vehicleArray.getJSONObject(i)
 
                     // Missing numeric fields become 0 through optInt, and missing strings become
                     // "".
                     val item = VehicleReportItem(
-                        obj.optInt("ParkingAreaID"),
-                        obj.optString("VehicleType"),
-                        obj.optInt("VehicleCount"),
-                        obj.optInt("VehicleCountRemain"),
-                        obj.optInt("VehicleOUTCount"),
-                        obj.optInt("VehicleCountPass"),
-                        obj.optDouble("VehicleAmount"),
-                        obj.optDouble("TotalCashAmtVehiclewise"),
-                        obj.optDouble("TotalCardAmtVehiclewise"),
-                        obj.optDouble("TotalCCardAmtVehiclewise"),
-                        obj.optDouble("TotalUPIAmount")
+                        vehicleObj.optInt("ParkingAreaID"),
+                        vehicleObj.optString("VehicleType"),
+                        vehicleObj.optInt("VehicleCount"),
+                        vehicleObj.optInt("VehicleCountRemain"),
+                        vehicleObj.optInt("VehicleOUTCount"),
+                        vehicleObj.optInt("VehicleCountPass"),
+                        vehicleObj.optDouble("VehicleAmount"),
+                        vehicleObj.optDouble("TotalCashAmtVehiclewise"),
+                        vehicleObj.optDouble("TotalCardAmtVehiclewise"),
+                        vehicleObj.optDouble("TotalCCardAmtVehiclewise"),
+                        vehicleObj.optDouble("TotalUPIAmount")
                     )
 
                     fullList.add(item)

@@ -85,18 +85,18 @@ class PrinterSettingsViewModel : ViewModel() {
                     val apiList = mutableListOf<PrinterSettingApiModel>()
 
                     for (i in 0 until dataArray.length()) {
-                        val obj = dataArray.getJSONObject(i)
+                        val settingObj = dataArray.getJSONObject(i)
                         // optString and optInt give "" and 0 for missing fields rather than
                         // throwing.
                         apiList.add(
                             PrinterSettingApiModel(
-                                settingGroup = obj.optString("SettingGroup"),
-                                settingKey = obj.optString("SettingKey"),
-                                subSettingKeyGroup = obj.optString("SubSettingKeyGroup"),
-                                settingLabel = obj.optString("SettingLabel"),
-                                settingID = obj.optInt("SettingID"),
-                                settingFlagValue = obj.optInt("SettingFlagValue"),
-                                fieldName = obj.optString("FieldName")
+                                settingGroup = settingObj.optString("SettingGroup"),
+                                settingKey = settingObj.optString("SettingKey"),
+                                subSettingKeyGroup = settingObj.optString("SubSettingKeyGroup"),
+                                settingLabel = settingObj.optString("SettingLabel"),
+                                settingID = settingObj.optInt("SettingID"),
+                                settingFlagValue = settingObj.optInt("SettingFlagValue"),
+                                fieldName = settingObj.optString("FieldName")
                             )
                         )
                     }
@@ -129,12 +129,12 @@ class PrinterSettingsViewModel : ViewModel() {
                     val list = mutableListOf<VehicleTypeIcon>()
 
                     for (i in 0 until dataArray.length()) {
-                        val obj = dataArray.getJSONObject(i)
+                        val iconObj = dataArray.getJSONObject(i)
                         list.add(
                             VehicleTypeIcon(
-                                id = obj.optInt("IconID"),
-                                name = obj.optString("FileName"),
-                                imageUrl = obj.optString("Image")
+                                id = iconObj.optInt("IconID"),
+                                name = iconObj.optString("FileName"),
+                                imageUrl = iconObj.optString("Image")
                             )
                         )
                     }

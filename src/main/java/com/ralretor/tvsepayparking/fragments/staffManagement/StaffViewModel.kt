@@ -76,12 +76,12 @@ class StaffViewModel : ViewModel() {
                             // One row missing ID, StaffName or IsActive aborts the whole parse, so
                             // nothing partial is posted.
                             for (i in 0 until array.length()) {
-                                val obj = array.getJSONObject(i)
+                                val staffObj = array.getJSONObject(i)
                                 staffs.add(
                                     Staff(
-                                        obj.getInt("ID"),
-                                        obj.getString("StaffName"),
-                                        obj.getBoolean("IsActive")
+                                        staffObj.getInt("ID"),
+                                        staffObj.getString("StaffName"),
+                                        staffObj.getBoolean("IsActive")
                                     )
                                 )
                             }
