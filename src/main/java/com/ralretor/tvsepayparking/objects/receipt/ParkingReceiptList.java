@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Holds the "parkingReciept" array of ParkingReceipt receipts.
  */
-public class rml implements Parcelable
+public class ParkingReceiptList implements Parcelable
 {
 
     @SerializedName("parkingReciept")
@@ -27,14 +27,14 @@ public class rml implements Parcelable
         this.parkingReciept = parkingReciept;
     }
 
-    public rml() {
+    public ParkingReceiptList() {
     }
 
     /**
      * readList appends into the list it is given, so a fresh list is created first. If writeList
      * was given a null list, the list here comes back empty rather than null.
      */
-    protected rml(Parcel in) {
+    protected ParkingReceiptList(Parcel in) {
         parkingReciept = new ArrayList<>();
         in.readList(parkingReciept, ParkingReceipt.class.getClassLoader());
     }
@@ -49,15 +49,15 @@ public class rml implements Parcelable
         return 0;
     }
 
-    public static final Creator<rml> CREATOR = new Creator<rml>() {
+    public static final Creator<ParkingReceiptList> CREATOR = new Creator<ParkingReceiptList>() {
         @Override
-        public rml createFromParcel(Parcel in) {
-            return new rml(in);
+        public ParkingReceiptList createFromParcel(Parcel in) {
+            return new ParkingReceiptList(in);
         }
 
         @Override
-        public rml[] newArray(int size) {
-            return new rml[size];
+        public ParkingReceiptList[] newArray(int size) {
+            return new ParkingReceiptList[size];
         }
     };
 }
