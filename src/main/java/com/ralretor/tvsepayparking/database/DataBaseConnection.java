@@ -2,7 +2,6 @@ package com.ralretor.tvsepayparking.database;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.ralretor.tvsepayparking.objects.tarrifplan.ParkingSlot;
 import com.ralretor.tvsepayparking.util.GlobalConstant;
@@ -293,8 +292,7 @@ public class DataBaseConnection extends DataBaseHandler {
     }
 
     private String getLatest(String column, String where, String... args) {
-        SQLiteDatabase db = getReadableDatabase();
-        try (Cursor cursor = db.rawQuery("SELECT " + column + " FROM " + TABLE_VEHICLE + " WHERE " + where + " ORDER BY ID DESC LIMIT 1", args)) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + column + " FROM " + TABLE_VEHICLE + " WHERE " + where + " ORDER BY ID DESC LIMIT 1", args)) {
             return cursor.moveToFirst() ? nonNull(cursor.getString(0)) : "";
         }
     }
