@@ -261,7 +261,7 @@ class PrinterSettingsActivity : AppCompatActivity() {
             // to begin with "/".
             val imageUrl = "https://" + PrefsManager.getStringPref("IP") + icon.imageUrl
 
-            // selectedMapping is set by onAddIcon; if it is null, a pick only dismisses the
+            // selectedMapping is set by onVehicleEditClick; if it is null, a pick only dismisses the
             // dialog.
             selectedMapping?.let { mapping ->
 
