@@ -437,27 +437,27 @@ public class ParkingPaymentFragment {
      */
 
     /**
-     * jsonObject carries the pass and vehicle details, and josnObject2 carries TokenNumber.
+     * jsonObject carries the pass and vehicle details, and tokenObject carries TokenNumber.
      * entryTime and exitTime keep the strings passed in, unchanged.
      */
-    public void PassDialog(final Boolean flow1, Context globalContext2, final JSONObject jsonObject, final JSONObject josnObject2, String currentDateTime, final String logoffTimeString) {
+    public void PassDialog(final Boolean isExit, Context context, final JSONObject jsonObject, final JSONObject tokenObject, String currentDateTime, final String logoffTimeString) {
         this.entryTime = currentDateTime;
         this.exitTime = logoffTimeString;
-        AlertDialog.Builder builder = new AlertDialog.Builder(globalContext2);
-        LayoutInflater inflater = (LayoutInflater) globalContext2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_pass_test, null);
         builder.setView(popupView);
         // The popup is shown only when the preference holds exactly "0". Any other value,
         // including a missing one, skips it.
-        boolean isDailog = "0".equals(PrefsManager.getStringPref("printer_setting_PopUpDetails"));
+        boolean showPopup = "0".equals(PrefsManager.getStringPref("printer_setting_PopUpDetails"));
         CharSequence passText = "Pass Entry/Exit";
-        TextView txtupdatePlanet_title = popupView.findViewById(R.id.txtUpdatetitle);
-        txtupdatePlanet_title.setText(passText);
+        TextView txtTitle = popupView.findViewById(R.id.txtUpdatetitle);
+        txtTitle.setText(passText);
         final TextView tv_receipt = popupView.findViewById(R.id.tv_receipt);
         final TextView txtToken = popupView.findViewById(R.id.tv_token);
         final TextView tv_VehicleNo = popupView.findViewById(R.id.tv_vehicle_no);
         final TextView tv_VehicleType = popupView.findViewById(R.id.tv_vehicle_type1);
-        TextView TV_LPrice = popupView.findViewById(R.id.tv_slot_type);
+        TextView tv_SlotType = popupView.findViewById(R.id.tv_slot_type);
         final TextView tv_InTime = popupView.findViewById(R.id.tv_inn);
         final TextView tv_OutTime = popupView.findViewById(R.id.tv_out);
         final TextView textView_Cancel = popupView.findViewById(R.id.textView_Cancel);
@@ -512,10 +512,10 @@ public class ParkingPaymentFragment {
             ExtraTimelayout.setVisibility(View.VISIBLE);
             ViewExtraTimelayout.setVisibility(View.VISIBLE);
         }
-        // Entry when flow1 is false, exit when true. flow1 is a Boolean, so null throws on
+        // Entry when isExit is false, exit when true. isExit is a Boolean, so null throws on
         // unboxing.
-        if (!flow1) {
-            TV_LPrice.setVisibility(View.GONE);
+        if (!isExit) {
+            tv_SlotType.setVisibility(View.GONE);
             tv_totalHrs.setVisibility(View.GONE);
             tv_TransactionType.setVisibility(View.GONE);
             tv_TransactionId.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class ParkingPaymentFragment {
                 validityfrom.setText("" + jsonObject.getString("ValidityStart"));
                 validitytill.setText("" + jsonObject.getString("ValidityEnd"));
                 // On entry the token is shown with an "M" prefix; on exit it is shown bare.
-                txtToken.setText("M" + josnObject2.getString("TokenNumber"));
+                txtToken.setText("M" + tokenObject.getString("TokenNumber"));
                 tv_VehicleNo.setText("" + jsonObject.getString("VehicleNo"));
                 tv_VehicleType.setText("" + jsonObject.getString("VehicleType"));
                 tv_receipt.setText("" + jsonObject.getString("PassIssueId"));
@@ -581,7 +581,7 @@ public class ParkingPaymentFragment {
                     setDefaultFlag();
                     try {
                         int tokennum;
-                        tokennum = Integer.parseInt(josnObject2.getString("TokenNumber"));
+                        tokennum = Integer.parseInt(tokenObject.getString("TokenNumber"));
                         PrefsManager.setPref(GlobalConstant.Pass_Token_Number, tokennum - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -609,7 +609,7 @@ public class ParkingPaymentFragment {
                     try {
                         // Assigned in order; if one key is missing, the later globals keep their
                         // previous values.
-                        GlobalConstant.lastSelectedTokenNumber = josnObject2.getString("TokenNumber");
+                        GlobalConstant.lastSelectedTokenNumber = tokenObject.getString("TokenNumber");
                         GlobalConstant.lastSelectedVehicleType = jsonObject.getString("VehicleType");
                         GlobalConstant.lastSelVehicleNumber = jsonObject.getString("VehicleNo");
                         vehicleType = jsonObject.getString("VehicleType");
@@ -620,12 +620,12 @@ public class ParkingPaymentFragment {
                     }
                     // Offline, only a toast is shown. The dialog is still dismissed below, so the
                     // entry is dropped rather than kept for retry.
-                    if (Util.isConnected(globalContext2)) {
+                    if (Util.isConnected(context)) {
                         com.ralretor.tvsepayparking.util.Log.e("checkflow12345", "passdialog calltransactionapi");
-                        callTransactionAPI(globalContext2, getTrascPassInData(globalContext2, josnObject2, jsonObject, currentDateTime, receiptNumber));
+                        callTransactionAPI(context, getTrascPassInData(context, tokenObject, jsonObject, currentDateTime, receiptNumber));
                         dialog.dismiss();
                     } else {
-                        Toast.makeText(globalContext2, "Network Error, Please Try Again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Network Error, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                     dialog.dismiss();
                 }
@@ -641,7 +641,7 @@ public class ParkingPaymentFragment {
             // The dialog field must be assigned before any click runs, including the programmatic
             // click below, because every listener dismisses it.
             dialog = builder.create();
-            if (isDailog) {
+            if (showPopup) {
                 dialog.show();
             } else {
                 // With the popup setting off, the dialog is built but never shown. Entry is
@@ -649,7 +649,7 @@ public class ParkingPaymentFragment {
                 btnpassEntry.callOnClick();
             }
         } else {
-            TV_LPrice.setVisibility(View.GONE);
+            tv_SlotType.setVisibility(View.GONE);
             tv_TransactionType.setVisibility(View.GONE);
             tv_TransactionId.setVisibility(View.GONE);
             layoutbtnprint.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class ParkingPaymentFragment {
                 Calendar cal2 = Calendar.getInstance();
                 String secondTime = dateFormat2.format(cal2.getTime());
                 tv_OutTime.setText(secondTime);
-                txtToken.setText("" + josnObject2.getString("TokenNumber"));
+                txtToken.setText("" + tokenObject.getString("TokenNumber"));
                 tv_VehicleNo.setText("" + jsonObject.getString("VehicleNo"));
                 tv_VehicleType.setText("" + jsonObject.getString("VehicleType"));
                 // Exit reads PassValidityStart/PassValidityEnd, while entry reads
@@ -748,8 +748,8 @@ public class ParkingPaymentFragment {
                     // A negative result stops the exit entirely: no dialog is created or shown and
                     // nothing is posted. An exception here is swallowed and the flow goes on with
                     // whatever PassparkingAmt holds.
-                    if (calculatePassTotalBill(globalContext2, billTime, jsonObject) < 0) {
-                        Toast.makeText(globalContext2, "Please update Tariff and try again", Toast.LENGTH_SHORT).show();
+                    if (calculatePassTotalBill(context, billTime, jsonObject) < 0) {
+                        Toast.makeText(context, "Please update Tariff and try again", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (Exception e) {
@@ -790,20 +790,20 @@ public class ParkingPaymentFragment {
                     isPassExitOrEntry = "Exit";
                     transactionType = "OUT";
                     // Offline exit shows a toast and still closes the dialog; nothing is posted.
-                    if (Util.isConnected(globalContext2)) {
+                    if (Util.isConnected(context)) {
                         com.ralretor.tvsepayparking.util.Log.e("checkflow12345", "passexit passdialog calltransactionapi");
                         // txnTypeOfPayment is static and read at click time, so a value set after
                         // the dialog opened is the one sent.
-                        callTransactionAPI(globalContext2, getTrascPassOutData(globalContext2, josnObject2, jsonObject, txnTypeOfPayment));
+                        callTransactionAPI(context, getTrascPassOutData(context, tokenObject, jsonObject, txnTypeOfPayment));
                     } else {
-                        Toast.makeText(globalContext2, "Network Error, Please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Network Error, Please try again", Toast.LENGTH_SHORT).show();
                     }
                     dialog.dismiss();
                 }
             });
 
             dialog = builder.create();
-            if (isDailog) {
+            if (showPopup) {
                 dialog.show();
             } else {
                 // Same as entry: with the popup off, exit is posted immediately without being
@@ -817,9 +817,9 @@ public class ParkingPaymentFragment {
      * Returns before touching any state when automatic time zone is off. Otherwise it overwrites
      * tokenNumber and vehicleNumber from the model.
      */
-    public void callPassRegistrationdialog(Context globalContext2, InOutModel inOutModel) {
+    public void callPassRegistrationdialog(Context context, InOutModel inOutModel) {
 
-        if (!isAutoTimeZoneEnabled(globalContext2)) {
+        if (!isAutoTimeZoneEnabled(context)) {
             return;
 
         }
@@ -3421,7 +3421,7 @@ public class ParkingPaymentFragment {
         return cost;
     }
 
-    private JSONObject getTrascPassInData(Context context, JSONObject trascObj, JSONObject passObj,
+    private JSONObject getTrascPassInData(Context context, JSONObject tokenObject, JSONObject passObj,
                                           String dateStrInTime, String randomKey) {
         JSONObject pInObj = new JSONObject();
         try {
@@ -3457,8 +3457,8 @@ public class ParkingPaymentFragment {
             pInObj.put("VehicleType",passObj.getString("VehicleType"));
             pInObj.put("ParkingSlot", "Monthly");
             pInObj.put("RecieptNumber", "");
-            // "M" is prepended to whatever token trascObj already holds.
-            pInObj.put("TokenNumber", "M"+trascObj.getString("TokenNumber"));
+            // "M" is prepended to whatever token tokenObject already holds.
+            pInObj.put("TokenNumber", "M"+tokenObject.getString("TokenNumber"));
             pInObj.put("VehicleNo", vehicleNumber);
             pInObj.put("Shift", EntryExitFragment.txtshiftTime.getText().toString().trim());
             pInObj.put("InTime", dateStrInTime.replace("at", ""));
@@ -3483,7 +3483,7 @@ public class ParkingPaymentFragment {
             pInObj.put("Latitude",PrefsManager.getStringPref("CURRENT_LAT"));
             pInObj.put("longitude",PrefsManager.getStringPref("CURRENT_LNG"));
 
-            GlobalConstant.lastSelectedTokenNumber = trascObj.getString("TokenNumber");
+            GlobalConstant.lastSelectedTokenNumber = tokenObject.getString("TokenNumber");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3491,8 +3491,8 @@ public class ParkingPaymentFragment {
         return pInObj;
     }
 
-    public JSONObject getTrascPassOutData(Context context, JSONObject trascInData, JSONObject passResponse,
-                                         String randomKey) {
+    public JSONObject getTrascPassOutData(Context context, JSONObject tokenObject, JSONObject passResponse,
+                                         String paymentMethod) {
         JSONObject trascObj = new JSONObject();
         try {
 
@@ -3530,7 +3530,7 @@ public class ParkingPaymentFragment {
             trascObj.put("ParkingZoneID", parkingZoneId);
             trascObj.put("ParkingAreaID", parkingAreaId);
             trascObj.put("VehicleType", vehicleType);
-            trascObj.put("TokenNumber", trascInData.getString("TokenNumber"));
+            trascObj.put("TokenNumber", tokenObject.getString("TokenNumber"));
             trascObj.put("VehicleNo", vehicleNumber);
             trascObj.put("StationCode", PrefsManager.getStringPref("STATION_CODE"));
             trascObj.put("OutTime", dateStrOutTime.replace("at", ""));
