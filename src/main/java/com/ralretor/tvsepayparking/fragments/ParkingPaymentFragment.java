@@ -1395,7 +1395,7 @@ public class ParkingPaymentFragment {
      * shown and waits for a button. Otherwise processEntry runs at once and the dialog is never
      * shown.
      */
-    public void showEntryQrDialog(boolean menuFlag, Context context, String weblink, String max, String vehicleNum, String shiftTime, String payeeVPA, String payeeName, boolean Moving, String parkingcharges, InOutModel inOutModel, boolean isPasspass) {
+    public void showEntryQrDialog(boolean menuFlag, Context context, String weblink, String tokenNo, String vehicleNum, String dateStrIn, String payeeVPA, String title, boolean Moving, String parkingcharges, InOutModel inOutModel, boolean isPass) {
         // The location arrives asynchronously. CURRENT_LAT and CURRENT_LNG may be set only after
         // this method has returned.
         LocationHelper.getCurrentLocation((Activity) context, new LocationHelper.LocationCallback() {
@@ -1411,7 +1411,7 @@ public class ParkingPaymentFragment {
                 com.ralretor.tvsepayparking.util.Log.e("LOCATION_RESULT", message);
             }
         });
-        boolean multiCopy = "0".equals(PrefsManager.getStringPref("printer_setting_PopUpDetails"));
+        boolean showPopup = "0".equals(PrefsManager.getStringPref("printer_setting_PopUpDetails"));
         createAclasDevices(context);
         // mPrinter is assigned on a background thread, so it can still be null while the dialog is
         // being built.
@@ -1469,7 +1469,7 @@ public class ParkingPaymentFragment {
 
         String edtAdvancePaymentAmount = EntryExitFragment.edtAdvancePaymentAmount.getText().toString();
         String EditCustomerName = EntryExitFragment.EditCustomerName.getText().toString();
-        String usernameee = EntryExitFragment.EditDriverName.getText().toString();
+        String driverName = EntryExitFragment.EditDriverName.getText().toString();
         String EditTextMobileNumber = EntryExitFragment.EditTextMobileNumber.getText().toString();
         String contactnumber = EntryExitFragment.EditDriverContact.getText().toString();
         String EditTextEmailID = EntryExitFragment.EditTextEmailID.getText().toString();
@@ -1488,7 +1488,7 @@ public class ParkingPaymentFragment {
         if (textEditCustomerName.getText().toString().trim().isEmpty()) {
             textEditCustomerName.setText(" ");
         }
-        EdittextCustomerName.setText(usernameee);
+        EdittextCustomerName.setText(driverName);
         if (EdittextCustomerName.getText().toString().trim().isEmpty()) {
             EdittextCustomerName.setText(" ");
         }
@@ -1520,13 +1520,13 @@ public class ParkingPaymentFragment {
             qrCodeImageView.setVisibility(View.VISIBLE);
         }
 
-        idTvInn.setText("" + shiftTime);
+        idTvInn.setText("" + dateStrIn);
 
         // A pass entry gets an "M" prefix and hides the payment views. Otherwise the token is the
-        // first character of the selected slot plus max, so that slot must be non-empty. For
-        // example, slot "A3" with max "17" gives "A17".
-        if (isPasspass) {
-            textToken.setText("Token No : M" + max);
+        // first character of the selected slot plus tokenNo, so that slot must be non-empty. For
+        // example, slot "A3" with tokenNo "17" gives "A17".
+        if (isPass) {
+            textToken.setText("Token No : M" + tokenNo);
             textEditPaymentMode.setVisibility(View.GONE);
             textAdvancePaymentAmount.setVisibility(View.GONE);
             AdvancePayment.setVisibility(View.GONE);
@@ -1535,7 +1535,7 @@ public class ParkingPaymentFragment {
             this.isPassExitOrEntry = "Entry";
         } else {
             btnpay.setText("Print");
-            textToken.setText(inOutModel.getSelectedPSlot().substring(0, 1) + max);
+            textToken.setText(inOutModel.getSelectedPSlot().substring(0, 1) + tokenNo);
         }
 
         textVno.setText("" + vehicleNum.trim());
@@ -1549,8 +1549,8 @@ public class ParkingPaymentFragment {
 
         // When online, the payee comes from EntryExitFragment. When offline, it is read from the
         // local database.
-        boolean com = Util.isConnected(context);
-        if (com) {
+        boolean isOnline = Util.isConnected(context);
+        if (isOnline) {
             pspAccount = EntryExitFragment.pspAccount;
             beneficiaryName = EntryExitFragment.merchantName;
         } else {
@@ -1568,7 +1568,7 @@ public class ParkingPaymentFragment {
         btnpay.setOnClickListener(vprint -> {
 
             Log.d("ContentValues", "Dxl: called543");
-            processEntry(context, inOutModel, shiftTime, isPasspass, paymentmode);
+            processEntry(context, inOutModel, dateStrIn, isPass, paymentmode);
             dialog.dismiss();
 
         });
@@ -1602,11 +1602,11 @@ public class ParkingPaymentFragment {
 
         // The dialog cannot be dismissed from outside, so only the three buttons close it.
         dialog.setCancelable(false);
-        if (multiCopy) {
+        if (showPopup) {
             dialog.show();  // Popup: wait for user action (e.g. print)
         } else {
             Log.d("ContentValues", "Dxl12: " + paymentmode);
-            processEntry(context, inOutModel, shiftTime, isPasspass, paymentmode);
+            processEntry(context, inOutModel, dateStrIn, isPass, paymentmode);
         }
     }
 
@@ -1615,7 +1615,7 @@ public class ParkingPaymentFragment {
      * input on arrival, because the fields are cleared only at the end.
      */
     private void processEntry(Context context, InOutModel inOutModel,
-                              String shiftTime, boolean isPasspass, String paymentmode) {
+                              String dateStrIn, boolean isPass, String paymentmode) {
 
         EntryExitFragment.getTokenNumber(context, true);
         openSend();
@@ -1624,10 +1624,10 @@ public class ParkingPaymentFragment {
         // plan id ("") or -1 leaves the stored plan_id unchanged.
         if (PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE")) {
 
-            int _seq_no = Util.getNextReceiptNumber();
+            int receiptNumber = Util.getNextReceiptNumber();
 
-            Log.d("ContentValues", "receipt987: " + _seq_no);
-            PrefsManager.setPref("CURRENT_RECEIPT_NUMBER", String.valueOf(_seq_no));
+            Log.d("ContentValues", "receipt987: " + receiptNumber);
+            PrefsManager.setPref("CURRENT_RECEIPT_NUMBER", String.valueOf(receiptNumber));
             String planId = getSingleReceiptPlanId(context, inOutModel);
             int planIdInt = planId.isEmpty() ? -1 : Integer.parseInt(planId);
 
@@ -1654,7 +1654,7 @@ public class ParkingPaymentFragment {
             selectedPSlot = inOutModel.getSelectedPSlot();
 
             Log.d("ContentValues", "processEntry: calleddb897");
-            insertVehicleEntryData(context, inOutModel, shiftTime, eodTransactionID, isPasspass);
+            insertVehicleEntryData(context, inOutModel, dateStrIn, eodTransactionID, isPass);
 
             // Offline entries have their upload flag set to false.
             if (!Util.isConnected(context)) {
@@ -1706,7 +1706,7 @@ public class ParkingPaymentFragment {
      */
     public void showExitDialog(boolean fromNLPApp, Context context,
                                String strReceiptNoOut, String strTokenNumberOut, String strVehicleNoOut,
-                               String dateStrOut, String txnData, String strTxnRRN,
+                               String dateStrOut, String txnData, String title,
                                boolean hideBankCard, String printData,
                                InOutModel inOutModelTemp, boolean isPassExit) {
 
@@ -1750,10 +1750,10 @@ public class ParkingPaymentFragment {
         builder.setView(dialogLayout);
 
         // Whether the exit details popup is shown before saving
-        String isPrinterOutEnabled = PrefsManager.getStringPref("printer_setting_PopUpDetails");
+        String popupSetting = PrefsManager.getStringPref("printer_setting_PopUpDetails");
 
-        boolean isReceiptPrintingEnabled = "0".equals(isPrinterOutEnabled);
-        Log.d(ContentValues.TAG, "Nlp432: called "+isReceiptPrintingEnabled);
+        boolean showPopup = "0".equals(popupSetting);
+        Log.d(ContentValues.TAG, "Nlp432: called "+showPopup);
 
         // Initialize UI components
         TextView usernameoout = dialogLayout.findViewById(R.id.username);
@@ -2501,7 +2501,7 @@ public class ParkingPaymentFragment {
         // Only "0" in the popup preference shows the dialog. Any other value, including an unset
         // one, submits at once through the print button's handler with the defaults computed
         // above, and the dialog is never shown.
-        if (isReceiptPrintingEnabled) {
+        if (showPopup) {
             dialog.show();
         } else {
             btnprintout.callOnClick();
