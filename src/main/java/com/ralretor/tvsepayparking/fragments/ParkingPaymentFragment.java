@@ -2829,23 +2829,22 @@ public class ParkingPaymentFragment {
 		((Activity) context).startActivityForResult(intent, 111);
 	}
 
-	private double calculateTotalBill(Context mContext, String tokenNo, InOutModel inOutModel){
+	private double calculateTotalBill(Context mContext, String exitTime, InOutModel inOutModel){
 
-		Log.d(TAG, "calculateTotalBill999: " + tokenNo + " " + tokenNumber + " " + new Gson().toJson(inOutModel));
+		Log.d(TAG, "calculateTotalBill999: " + exitTime + " " + tokenNumber + " " + new Gson().toJson(inOutModel));
 		try {
 
-			String strTokenNo = tokenNumber;
-			String lastRegistereddate = PrefsManager.getStringPref("DAY_START_TIME");
-			String toadaytime = PrefsManager.getStringPref("DAY_END_TIME");
+			String dayStartTime = PrefsManager.getStringPref("DAY_START_TIME");
+			String dayEndTime = PrefsManager.getStringPref("DAY_END_TIME");
 			long TOTAL_PARKED_TIME = GlobalConstant.TOTAL_PARKED_TIME_DAY;
 
 
 
 
 
-			// The prefix comes from the tokenNumber field, not the tokenNo argument; a null or
-			// empty field throws and yields -1.
-			if(strTokenNo.substring(0, 1).equalsIgnoreCase("M")){
+			// The prefix comes from the tokenNumber field; a null or empty field throws and yields
+			// -1.
+			if(tokenNumber.substring(0, 1).equalsIgnoreCase("M")){
 
 				ArrayList<ParkingSlot> monthlySlotList = DataBaseConnection.getDataBaseInstance(mContext).getMonthlySlotList(inOutModel.getVehicleType(), String.valueOf(ParkingPaymentFragment.lastSelectedSlotId));
 				// With no monthly slots there is no tariff to charge by, and -1 is returned.
@@ -2869,11 +2868,11 @@ public class ParkingPaymentFragment {
 
 					inOutModel.setSelectedPSlot("General");
 					Log.d(TAG, "amtUpdate12: 3804");
-					parkingAmt= calculateFinalCost(getReceiptCharges(mContext, minDate, maxDate, inOutModel, tokenNo, "M"));
+					parkingAmt= calculateFinalCost(getReceiptCharges(mContext, minDate, maxDate, inOutModel, exitTime, "M"));
 				}
 			} else {
 				Log.d(TAG, "amtUpdate12: 3810");
-				parkingAmt= calculateFinalCost(getReceiptCharges(mContext, lastRegistereddate, toadaytime, inOutModel, tokenNo, "G"));
+				parkingAmt= calculateFinalCost(getReceiptCharges(mContext, dayStartTime, dayEndTime, inOutModel, exitTime, "G"));
 			}
 		} catch (Exception e){
 			// Any failure is reported to callers as -1.
@@ -2883,15 +2882,15 @@ public class ParkingPaymentFragment {
 		return parkingAmt;
 	}
 
-	private double calculatePassTotalBill(Context context, String tokenNo, JSONObject monthlySlot) {
+	private double calculatePassTotalBill(Context context, String billTime, JSONObject passJson) {
 
 		try {
-			String lastRegistereddate = PrefsManager.getStringPref("DAY_START_TIME");
-			String toadaytime = PrefsManager.getStringPref("DAY_END_TIME");
+			String dayStartTime = PrefsManager.getStringPref("DAY_START_TIME");
+			String dayEndTime = PrefsManager.getStringPref("DAY_END_TIME");
 
 			Log.d(TAG, "amtUpdate12: 3832");
 			// The pass charge goes to PassparkingAmt, which is returned; -1 on failure.
-			PassparkingAmt = calculatePassCharge(context, lastRegistereddate, toadaytime, monthlySlot, tokenNo, "M");
+			PassparkingAmt = calculatePassCharge(context, dayStartTime, dayEndTime, passJson, billTime, "M");
 		} catch (Exception e) {
 			PassparkingAmt = -1;
 			e.printStackTrace();
@@ -4493,7 +4492,7 @@ public class ParkingPaymentFragment {
      * "dd-MM-yyyy at HH:mm"; DAY_START_TIME and DAY_END_TIME are "HH:mm:ss". The flag "G" takes
      * the general path and "M" the monthly one.
      */
-    public double getReceiptCharges(Context mContext, String DAY_START_TIME, String DAY_END_TIME, InOutModel inModel, String times, String vechicleTIME_BASELDEPARTUREFLAG) {
+    public double getReceiptCharges(Context mContext, String DAY_START_TIME, String DAY_END_TIME, InOutModel inModel, String times, String chargeType) {
         String exitTime = times;
         double amountToPay = -1.0;
         try {
@@ -4595,7 +4594,7 @@ public class ParkingPaymentFragment {
                 getTotalCost(mContext, inModel.getVehicleType(), inModel.getSelectedPSlot(),
                         GlobalConstant.TOTAL_PARKED_TIME_HOURS, GlobalConstant.TOTAL_PARKED_TIME_MINS, "00:00:00",
                         Util.isFixedEnabled(inModel.getVehicleType()));
-                if (vechicleTIME_BASELDEPARTUREFLAG.equalsIgnoreCase("G")) {
+                if (chargeType.equalsIgnoreCase("G")) {
                     if (isTimeBase.equalsIgnoreCase("true")) {
                         DataBaseConnection.getDataBaseInstance(mContext)
                                 .getTotalPlanCostList(inModel.getVehicleType(), inModel.getSelectedPSlot());
@@ -4624,7 +4623,7 @@ public class ParkingPaymentFragment {
                 double generalAmount;
                 double amountForfirstDays;
                 double amountForParkedDays;
-                if (vechicleTIME_BASELDEPARTUREFLAG.equalsIgnoreCase("G")) {
+                if (chargeType.equalsIgnoreCase("G")) {
                     ArrayList<ParkingSlot> parkingSlotArrayList = DataBaseConnection.getDataBaseInstance(mContext)
                             .getGeneralSlotList(inModel.getSelectedPSlot(), inModel.getVehicleType());
                     if ((parkingSlotArrayList != null && parkingSlotArrayList.size() > 0 ? parkingSlotArrayList.get(0).getIsTimeBase()
@@ -4674,7 +4673,7 @@ public class ParkingPaymentFragment {
                     amountForfirstDays = 0.0;
                     amountForParkedDays = 0.0;
                 }
-                if (vechicleTIME_BASELDEPARTUREFLAG.equalsIgnoreCase("M")) {
+                if (chargeType.equalsIgnoreCase("M")) {
                     ArrayList<ParkingSlot> parkingSlotArrayList = DataBaseConnection.getDataBaseInstance(mContext)
                             .getGeneralSlotList(inModel.getSelectedPSlot(), inModel.getVehicleType());
                     if ((parkingSlotArrayList != null && parkingSlotArrayList.size() > 0 ? parkingSlotArrayList.get(0).getIsTimeBase()
@@ -4832,7 +4831,7 @@ public class ParkingPaymentFragment {
     }
 
     // Parking charge calculation for pass, general and monthly vehicles, and the CMRL card exit flow.
-    public double calculatePassCharge(Context mContext, String slotName, String currentTime, JSONObject jsonObject, String endTime, String today) {
+    public double calculatePassCharge(Context mContext, String dayStartTime, String dayEndTime, JSONObject jsonObject, String billTime, String chargeType) {
         double totalbill = 0.0D;
         try {
             String passVelidityEnd = jsonObject.getString("PassValidityEnd");
@@ -4842,9 +4841,9 @@ public class ParkingPaymentFragment {
             cal.setTime(passVelidityEndDate);
             cal.add(Calendar.DAY_OF_MONTH, -1);
             Date velidityEndDateTmp = cal.getTime();
-            String nextDate = sdfDate.format(velidityEndDateTmp).toString() + " " + currentTime.toString();
-            String nextDateAt = sdfDate.format(velidityEndDateTmp).toString() + " at " + currentTime.toString();
-            String nextTime = passVelidityEnd + " " + slotName;
+            String nextDate = sdfDate.format(velidityEndDateTmp) + " " + dayEndTime;
+            String nextDateAt = sdfDate.format(velidityEndDateTmp) + " at " + dayEndTime;
+            String nextTime = passVelidityEnd + " " + dayStartTime;
 
 
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
@@ -4852,7 +4851,7 @@ public class ParkingPaymentFragment {
             Util.printDifference(nextDateAt, passVelidityEnd);
             // This is the total parked time in minutes, so 0 h 25 min gives 25.
             long totalParkedTime = (GlobalConstant.TOTAL_PARKED_TIME_HOURS * 60) + GlobalConstant.TOTAL_PARKED_TIME_MINS;
-            Util.printDifference(jsonObject.getString("PassValidityEnd"), endTime);
+            Util.printDifference(jsonObject.getString("PassValidityEnd"), billTime);
 
             // This flag is set by calculateTotalBillforCMRL_CARD_OUT for the card exit path.
             if (isCallFromCalculateTotalBillforCMRL_CARD_OUT) {
