@@ -274,7 +274,7 @@ public class ParkingPaymentFragment {
 
         Log.d("ContentValues", "getVehicleData111: "+list.toString());
         if (list.size() > 1) {
-            OpenMaxDialog(context, list);
+            openTokenDialog(context, list);
         } else if (list != null && list.size() == 1) {
             // A record is "~"-separated: 0 token, 1 type, 2 number, 3 row id, 4 start time, 5
             // slot, 6 random key, 7 payment method, 8 upload key. These reads are outside any try,
@@ -921,7 +921,7 @@ public class ParkingPaymentFragment {
         DataBaseHandler.copyDatabase(context, "CMRL");
         DataBaseConnection.getDataBaseInstance(context).updateVehicleCapacity(inOutModel.getVehicleType(), capacity - 1);
         // The token counter advances only after the row is stored.
-        updateTokeNNumber();
+        updateTokenNumber();
         // The server call happens only when connected at this point. The row's online flag was
         // captured earlier, before the insert. The reply marks vehicleN's record uploaded.
         vehicleN = vehicleNumber;
@@ -962,7 +962,7 @@ public class ParkingPaymentFragment {
                 if (!bthreadrunning && mPrinter != null) {
                     // replace("at", "") removes every "at", so "dd-MM-yyyy at HH:mm" becomes
                     // "dd-MM-yyyy  HH:mm" with a double space.
-                    new PrintNewThread(context, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, dateStrIn.replace("at", ""), inOutModel.getVehicleType(), inOutModel).start();
+                    new EntryPrintThread(context, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, dateStrIn.replace("at", ""), inOutModel.getVehicleType(), inOutModel).start();
                 } else if (PrintService.pl != null && PrintService.pl.getState() == 3) {
                     Util.InPrintReceiptUtil(context, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, dateStrIn.replace("at", ""), inOutModel.getVehicleType(), false, "Bluetooth", 0, mPrinter, devPrn, mPrintManager, inOutModel.getAdvancePay(), inOutModel.getPaymode(), inOutModel.getUsername(), inOutModel.getContactnumber(), inOutModel.getRemarks(), inOutModel.getEmail(), inOutModel.getUsername2(), inOutModel.getContactnumber2(), inOutModel.getEmail2());
                 } else if (mPrintManager != null && UrovoPrinterStatus == 0) {
@@ -984,14 +984,14 @@ public class ParkingPaymentFragment {
      * the status check below sees the current value. If no printer matches, nothing is printed and
      * no message is shown.
      */
-    private void printFun(CustomerOverview customerOverview, Pass pass, Context context) {
+    private void printPassReceipt(CustomerOverview customerOverview, Pass pass, Context context) {
         try {
             mPrintManager = PrinterProviderImpl.getInstance(context);
             mPrintManager.initPrint();
             UrovoPrinterStatus = mPrintManager.getStatus();
             bloop = false;
             if (!bthreadrunning && mPrinter != null) {
-                new PrintNewThreadNew(context, customerOverview, pass).start();
+                new PassPrintThread(context, customerOverview, pass).start();
             } else if (PrintService.pl != null && PrintService.pl.getState() == 3) {
                 Util.passPrintCustomer(context, customerOverview, pass, "Bluetooth", 0, mPrinter, mPrintManager, isPassExitOrEntry, entryTime, exitTime);
             } else if (mPrintManager != null && UrovoPrinterStatus == 0) {
@@ -1104,7 +1104,7 @@ public class ParkingPaymentFragment {
         DataBaseHandler.copyDatabase(context, "CMRL");
         // Capacity is keyed by the model's raw vehicle type, not the normalised label.
         DataBaseConnection.getDataBaseInstance(context).updateVehicleCapacity(inOutModel.getVehicleType(), capacity + 1);
-        updateTokeNNumber();
+        updateTokenNumber();
         if (GlobalConstant.LAST_SELECTED_PAYMENT_TYPE.equalsIgnoreCase("CMRL CARD")) {
             GlobalConstant.LAST_SELECTED_PAYMENT_TYPE = "";
             try {
@@ -1127,7 +1127,7 @@ public class ParkingPaymentFragment {
                     public void onClick(DialogInterface di, int id) {
                         bloop = false;
                         if (!bthreadrunning && mPrinter != null) {
-                            new PrintNewThread(context, selectedSlotType.substring(0, 1) + tokenNumber, vehicleNumber, dateStrIn.replace("at", ""), inOutModel.getVehicleType(), inOutModel).start();
+                            new EntryPrintThread(context, selectedSlotType.substring(0, 1) + tokenNumber, vehicleNumber, dateStrIn.replace("at", ""), inOutModel.getVehicleType(), inOutModel).start();
                         } else if (PrintService.pl != null && PrintService.pl.getState() == 3) {
                             // The Bluetooth path prints with all customer and driver details
                             // blank.
@@ -2290,7 +2290,7 @@ public class ParkingPaymentFragment {
                 // Printers are tried in order: the built-in printer when no print thread is
                 // running, then Bluetooth in state 3, otherwise a toast.
                 if (bthreadrunning == false && mPrinter != null)
-                    new PrintThread(context, strReceiptNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, printData, mPrinter,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks()).start();
+                    new ExitPrintThread(context, strReceiptNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, printData, mPrinter,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks()).start();
                 else if (PrintService.pl != null && PrintService.pl.getState() == 3)
                     Util.OutPrintReceipt(context, strReceiptNoOut, tokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "Bluetooth", 0, mPrinter, devPrn,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
                 else
@@ -2408,7 +2408,7 @@ public class ParkingPaymentFragment {
                                             ParkingPaymentFragment.this.dialog.dismiss();
                                             bloop = false;
                                             if (bthreadrunning == false && mPrinter != null) {
-                                                new PrintThread(context, strReceiptNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, printData, mPrinter,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks()).start();
+                                                new ExitPrintThread(context, strReceiptNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, printData, mPrinter,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks()).start();
                                             } else if (PrintService.pl != null && PrintService.pl.getState() == 3)
                                                 Util.OutPrintReceipt(context, strReceiptNoOut, finalTokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "Bluetooth", 0, mPrinter, devPrn,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
                                             else if (mPrintManager != null && UrovoPrinterStatus == 0)
@@ -3241,7 +3241,7 @@ public class ParkingPaymentFragment {
         return availableCount;
     }
 
-    private void updateTokeNNumber() {
+    private void updateTokenNumber() {
         // Each known vehicle type has its own token counter, matched without regard to case. Any
         // other type name leaves all counters unchanged.
         if(vehicleType.equalsIgnoreCase("Two Wheeler")){
@@ -3695,7 +3695,7 @@ public class ParkingPaymentFragment {
     /**
      * Logs every caller frame for debugging and changes no state.
      */
-    public void myFunction() {
+    public void logCallTrace() {
         StackTraceElement[] stack = new Throwable().getStackTrace();
         for (int i = 1; i < stack.length; i++) { // skip i=0, which is this method itself
             StackTraceElement element = stack[i];
@@ -3709,14 +3709,14 @@ public class ParkingPaymentFragment {
      * queued.
      */
     public void callTransactionAPI(Context context, JSONObject jsonTransaction) {
-        myFunction();
+        logCallTrace();
         globalContext = context;
         String url = CMRL_URL.GET_TRANSACTION_IN;
         if (PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE")) {
             url = CMRL_URL.TRANSACTION_SINGLE_RECEIPT;
         }
         Log.d("ContentValues", "callTransactionAPI023: called " + jsonTransaction.toString());
-        Util.callAPIRequest(globalContext, Request.Method.POST, url.replace("(HOST)", PrefsManager.getStringPref("IP")), null, Util.getTokenHeaders(), jsonTransaction.toString(), "application/json", 2, 1, new TransactionInApiListner(globalContext));
+        Util.callAPIRequest(globalContext, Request.Method.POST, url.replace("(HOST)", PrefsManager.getStringPref("IP")), null, Util.getTokenHeaders(), jsonTransaction.toString(), "application/json", 2, 1, new TransactionApiListener(globalContext));
 
         Util.showProgressDialog(context, true);
     }
@@ -3888,7 +3888,7 @@ public class ParkingPaymentFragment {
         if (Util.isConnected(context)) {
             if (PrefsManager.getStringPref("PAYMENT_ACCESSTOKEN") != null && PrefsManager.getStringPref("PAYMENT_OUTLET_ID") != null) {
                 if (Util.isTokenValid(PrefsManager.getStringPref(GlobalConstant.TOKEN_EXPIRE_TIME))) {
-                    stpa(context, parkingAmt, PrefsManager.getStringPref("PAYMENT_ACCESSTOKEN"), PrefsManager.getStringPref("PAYMENT_REFRESH_TOKEN"), PrefsManager.getStringPref("PAYMENT_OUTLET_ID"));
+                    startPaymentApp(context, parkingAmt, PrefsManager.getStringPref("PAYMENT_ACCESSTOKEN"), PrefsManager.getStringPref("PAYMENT_REFRESH_TOKEN"), PrefsManager.getStringPref("PAYMENT_OUTLET_ID"));
                 } else {
                     this.selectedUserName = "YOUR_PAYMENT_USERNAME";
                     this.selectedPass = "YOUR_PAYMENT_PASSWORD";
@@ -3929,7 +3929,7 @@ public class ParkingPaymentFragment {
      * Hands the amount, rounded to two places, and the stored tokens to the payment app. The
      * progress dialog is hidden on both branches.
      */
-    private void stpa(Context context, double totalAmount, String accessToken, String refreshToken, String outletId) {
+    private void startPaymentApp(Context context, double totalAmount, String accessToken, String refreshToken, String outletId) {
         double dailysale = totalAmount;
         String packageName = context.getPackageName();
         final String TRANSACT_ACTIVITY = "com.bnt.apnapayment.activity.home.HomeActivity";
@@ -4016,7 +4016,7 @@ public class ParkingPaymentFragment {
      * The dialog is kept in dialogToken so that the cancel button can dismiss it. The adapter
      * lists the tokens for the current vehicleNumber.
      */
-    private void OpenMaxDialog(Context context, ArrayList<String> list) {
+    private void openTokenDialog(Context context, ArrayList<String> list) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.max_token_dialogue, null);
@@ -4038,9 +4038,9 @@ public class ParkingPaymentFragment {
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        // Setup TokenAdapterInnerClass with RecyclerView
+        // Setup TokenAdapter with RecyclerView
 
-        TokenAdapterInnerClass adapter = new TokenAdapterInnerClass(context, list, vehicleNumber);
+        TokenAdapter adapter = new TokenAdapter(context, list, vehicleNumber);
         recyclerView.setAdapter(adapter);
         // Show the dialog
         dialogToken.show();
@@ -5391,11 +5391,11 @@ public class ParkingPaymentFragment {
      * Handles the transaction upload reply. Local records change only when status is true and the
      * server status is "0".
      */
-    private class TransactionInApiListner implements OnGetResponse {
+    private class TransactionApiListener implements OnGetResponse {
 
         private final Context context;
 
-        public TransactionInApiListner(Context context) {
+        public TransactionApiListener(Context context) {
             this.context = context;
         }
 
@@ -5556,7 +5556,7 @@ public class ParkingPaymentFragment {
      * start time, 5 slot, 6 random key, 7 payment method, 8 upload key, 9 terminal id, 10 engraved
      * id, 11 advance, 12-14 and 15-17 two customers' name, contact and email, last field remarks.
      */
-    public class TokenAdapterInnerClass extends RecyclerView.Adapter<TokenAdapterInnerClass.MyViewHolder> {
+    public class TokenAdapter extends RecyclerView.Adapter<TokenAdapter.MyViewHolder> {
         ArrayList<String> listData = new ArrayList<>();
 
         DataBaseHandler dataBaseHandler;
@@ -5564,7 +5564,7 @@ public class ParkingPaymentFragment {
         String vehicle_no, paymode;
         private ArrayList<String> strtoken = new ArrayList<>();
 
-        public TokenAdapterInnerClass(Context ctx, ArrayList<String> listData, String vehicle_no) {
+        public TokenAdapter(Context ctx, ArrayList<String> listData, String vehicle_no) {
 
             this.ctx = ctx;
             this.listData = listData;
@@ -5776,7 +5776,7 @@ public class ParkingPaymentFragment {
     /**
      * Prints the exit receipt. The printer given to the constructor shadows the outer mPrinter.
      */
-    public class PrintThread extends Thread {
+    public class ExitPrintThread extends Thread {
         Context context;
         String receiptNumber;
         String vehicleType;
@@ -5789,7 +5789,7 @@ public class ParkingPaymentFragment {
         String contact;
         String remark;
 
-        public PrintThread(Context context, String receiptNumber, String vehicleType, String startTime, String dateStrInOut, String printData, Printer mPrinter, String advance, String username, String contact, String remark) {
+        public ExitPrintThread(Context context, String receiptNumber, String vehicleType, String startTime, String dateStrInOut, String printData, Printer mPrinter, String advance, String username, String contact, String remark) {
             this.context = context;
             this.receiptNumber = receiptNumber;
             this.vehicleType = vehicleType;
@@ -5842,12 +5842,12 @@ public class ParkingPaymentFragment {
      * receipt is still passed to passPrintCustomer together with mPrintManager, and only init,
      * feed and finish are skipped.
      */
-    public class PrintNewThreadNew extends Thread {
+    public class PassPrintThread extends Thread {
         private final Context ctx;
         private final CustomerOverview customer;
         private final Pass pass;
 
-        public PrintNewThreadNew(Context ctx, CustomerOverview customer, Pass pass) {
+        public PassPrintThread(Context ctx, CustomerOverview customer, Pass pass) {
             this.ctx = ctx;
             this.customer = customer;
             this.pass = pass;
@@ -5887,23 +5887,23 @@ public class ParkingPaymentFragment {
     }
 
     /**
-     * Prints the entry receipt. Its own tokenNumber and vehicleNumber shadow the outer fields. A
-     * null inOutModel throws inside the try, so nothing is printed.
+     * Prints the entry receipt. Its own tokenNumber, vehicleNumber and vehicleType shadow the outer
+     * fields. A null inOutModel throws inside the try, so nothing is printed.
      */
-    public class PrintNewThread extends Thread {
+    public class EntryPrintThread extends Thread {
         Context context;
         String tokenNumber;
         String vehicleNumber;
         String inTime;
-        String out;
+        String vehicleType;
         InOutModel inOutModel;
 
-        public PrintNewThread(Context context, String tokenNumber, String vehicleNumber, String inTime, String out, InOutModel inOutModel) {
+        public EntryPrintThread(Context context, String tokenNumber, String vehicleNumber, String inTime, String vehicleType, InOutModel inOutModel) {
             this.context = context;
             this.tokenNumber = tokenNumber;
             this.vehicleNumber = vehicleNumber;
             this.inTime = inTime;
-            this.out = out;
+            this.vehicleType = vehicleType;
             this.inOutModel = inOutModel;
         }
 
@@ -5920,7 +5920,7 @@ public class ParkingPaymentFragment {
                     e.printStackTrace();
                 }
                 try {
-                    Util.InPrintReceiptUtil(context, tokenNumber, vehicleNumber, inTime, out, false, "WPOS", nStatus, mPrinter, devPrn, mPrintManager, inOutModel.getAdvancePay(), inOutModel.getPaymode(), inOutModel.getUsername(), inOutModel.getContactnumber(), inOutModel.getRemarks(), inOutModel.getEmail(), inOutModel.getUsername2(), inOutModel.getContactnumber2(), inOutModel.getEmail2());
+                    Util.InPrintReceiptUtil(context, tokenNumber, vehicleNumber, inTime, vehicleType, false, "WPOS", nStatus, mPrinter, devPrn, mPrintManager, inOutModel.getAdvancePay(), inOutModel.getPaymode(), inOutModel.getUsername(), inOutModel.getContactnumber(), inOutModel.getRemarks(), inOutModel.getEmail(), inOutModel.getUsername2(), inOutModel.getContactnumber2(), inOutModel.getEmail2());
                     nStatus = mPrinter.printPaper(70);
                     nStatus = mPrinter.printFinish();
                 } catch (Exception e) {
@@ -5964,7 +5964,7 @@ public class ParkingPaymentFragment {
                     PrefsManager.setPref("RECEIPT_ADDRESS",  authTokenResponse.getAddress());
                     // The new tokens go straight into the payment call instead of being read back
                     // from preferences. The progress dialog stays open on this path.
-                    stpa(globalContext, parkingAmt, authTokenResponse.getAccess_token(), authTokenResponse.getRefresh_token(), authTokenResponse.getOutletID());
+                    startPaymentApp(globalContext, parkingAmt, authTokenResponse.getAccess_token(), authTokenResponse.getRefresh_token(), authTokenResponse.getOutletID());
                 } else {
                     Util.showProgressDialog(globalContext, false);
                     JSONObject jsonObject = new JSONObject(loginResponeJsonObject);
@@ -6128,7 +6128,7 @@ public class ParkingPaymentFragment {
                     com.ralretor.tvsepayparking.util.Log.d("ContentValues",
                             "Matched Pass VehicleNo: " + matchedPass.getVehicleNo());
 
-                    printFun(matchedCustomer, matchedPass, context);
+                    printPassReceipt(matchedCustomer, matchedPass, context);
 
                 } else {
                     com.ralretor.tvsepayparking.util.Log.d("ContentValues",
