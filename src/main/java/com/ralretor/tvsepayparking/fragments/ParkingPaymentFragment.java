@@ -3258,7 +3258,7 @@ public class ParkingPaymentFragment {
     }
 
     private JSONObject getTrascInData(Context context, InOutModel inOutModel, String dateStrInTime, String randomKey,
-                                boolean isFixed) {
+                                boolean isPass) {
         JSONObject trascObj = new JSONObject();
         try {
             //Tranasction IN
@@ -3291,7 +3291,7 @@ public class ParkingPaymentFragment {
             trascObj.put("VehicleType", vehicleType);
             trascObj.put("ParkingSlot", inOutModel.getSelectedPSlot());
             trascObj.put("RecieptNumber",PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"));
-            if (isFixed) {
+            if (isPass) {
                 trascObj.put("TokenNumber", "M"+ inOutModel.getTokenNum());
             } else {
                 // The token prefix is the first character of the slot name. An empty slot name
@@ -3724,43 +3724,43 @@ public class ParkingPaymentFragment {
     /**
      * Auto-sync (CurrentReportService): uploads again a stored record that is not uploaded, as the
      * entry (no out time yet) or the exit that stored it did, so that the reply marks it as theirs
-     * do. r holds the fields of DataBaseConnection.getNotUploadedRecords. Call it on a fresh
+     * do. record holds the fields of DataBaseConnection.getNotUploadedRecords. Call it on a fresh
      * instance, so the reply reads this record, not the screen's.
      */
-    public void uploadStoredRecord(Context context, String[] r) {
+    public void uploadStoredRecord(Context context, String[] record) {
         InOutModel in = new InOutModel();
-        in.setVehicleNumber(r[2]);
-        in.setVehicleType(r[1]);
-        in.setSelectedPSlot(r[5]);
-        in.setRandomKey(r[6]);
-        in.setPaymode(r[7]);
-        in.setAdvancePay(r[11].isEmpty() ? "0" : r[11]);
-        in.setUsername(r[12]);
-        in.setContactnumber(r[13]);
-        in.setRemarks(r[14]);
-        in.setShift(r[20]);
-        vehicleType = r[1];
-        vehicleN = r[2];
-        if (r[21].isEmpty()) {
+        in.setVehicleNumber(record[2]);
+        in.setVehicleType(record[1]);
+        in.setSelectedPSlot(record[5]);
+        in.setRandomKey(record[6]);
+        in.setPaymode(record[7]);
+        in.setAdvancePay(record[11].isEmpty() ? "0" : record[11]);
+        in.setUsername(record[12]);
+        in.setContactnumber(record[13]);
+        in.setRemarks(record[14]);
+        in.setShift(record[20]);
+        vehicleType = record[1];
+        vehicleN = record[2];
+        if (record[21].isEmpty()) {
             // Stored tokens carry the slot letter (or "M" for a pass) that getTrascInData adds.
-            in.setTokenNum(r[0].substring(1));
+            in.setTokenNum(record[0].substring(1));
             transactionType = PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE") ? "OUT" : "IN";
-            callTransactionAPI(context, getTrascInData(context, in, r[4], r[6], r[0].startsWith("M")));
+            callTransactionAPI(context, getTrascInData(context, in, record[4], record[6], record[0].startsWith("M")));
             return;
         }
-        in.setTokenNum(r[0]);
-        GlobalConstant.lastSelectedTokenNumber = r[0];
-        tokenParam = r[0];
-        tokenType = r[25];
-        isRegular = "Regular".equalsIgnoreCase(r[25]);
-        totalParkedDurationOut = r[22];
+        in.setTokenNum(record[0]);
+        GlobalConstant.lastSelectedTokenNumber = record[0];
+        tokenParam = record[0];
+        tokenType = record[25];
+        isRegular = "Regular".equalsIgnoreCase(record[25]);
+        totalParkedDurationOut = record[22];
         transactionType = "OUT";
         // The exit's amount and receipt number are shared statics: lent to the payload, then put back.
         double amount = parkingAmt;
         String receipt = txnRefNoOut;
-        parkingAmt = r[23].isEmpty() ? 0 : Double.parseDouble(r[23]);
-        txnRefNoOut = r[24];
-        JSONObject out = getTrascOutData(context, in, r[21], r[7]);
+        parkingAmt = record[23].isEmpty() ? 0 : Double.parseDouble(record[23]);
+        txnRefNoOut = record[24];
+        JSONObject out = getTrascOutData(context, in, record[21], record[7]);
         parkingAmt = amount;
         txnRefNoOut = receipt;
         callTransactionAPI(context, out);
