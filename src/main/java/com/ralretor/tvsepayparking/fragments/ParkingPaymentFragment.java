@@ -601,7 +601,7 @@ public class ParkingPaymentFragment {
                     vehicleNoPS = "";
                     vehicleTypePS = "";
                     inOutModel.setTxnTypeOfPayment("CASH");
-                    String receiptNumber = Util.getRandomID();
+                    String randomKey = Util.getRandomID();
                     DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy 'at' HH:mm");
                     Calendar cal = Calendar.getInstance();
                     String currentDateTime = dateFormat.format(cal.getTime());
@@ -622,7 +622,7 @@ public class ParkingPaymentFragment {
                     // entry is dropped rather than kept for retry.
                     if (Util.isConnected(context)) {
                         com.ralretor.tvsepayparking.util.Log.e("checkflow12345", "passdialog calltransactionapi");
-                        callTransactionAPI(context, getTrascPassInData(context, tokenObject, jsonObject, currentDateTime, receiptNumber));
+                        callTransactionAPI(context, getTrascPassInData(context, tokenObject, jsonObject, currentDateTime, randomKey));
                         dialog.dismiss();
                     } else {
                         Toast.makeText(context, "Network Error, Please Try Again", Toast.LENGTH_SHORT).show();
@@ -862,7 +862,7 @@ public class ParkingPaymentFragment {
             parkingAmt = calculateAmountWithAdvance(context, parkingAmt);
         }
 
-        String fancynumber = Util.getSerialNo(context);
+        String posSerialNo = Util.getSerialNo(context);
         if (isSingleReceiptMode) {
             paymentType = EntryExitFragment.edtPaymentMode.getText().toString();
         } else {
@@ -904,15 +904,15 @@ public class ParkingPaymentFragment {
         // selected slot plus tokenNumber, so a slot starting with "B" and token "12" gives "B12".
         // An empty slot string makes substring throw.
         if (isPass) {
-            DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, "M" + inOutModel.getTokenNum(), vehicleNumber, shiftTime, dateStrIn, "", "", "", "", "", "", "", "", fancynumber, paymentType, "", txnData, isOnline, "IN", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(parkingAmt), String.valueOf(parkingAmt));
+            DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, "M" + inOutModel.getTokenNum(), vehicleNumber, shiftTime, dateStrIn, "", "", "", "", "", "", "", "", posSerialNo, paymentType, "", txnData, isOnline, "IN", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(parkingAmt), String.valueOf(parkingAmt));
         } else {
             // In single-receipt mode the entry row is written as "OUT", matching the "OUT"
             // transaction type sent to the server below, because the fare is already settled at
             // entry.
             if (isSingleReceiptMode) {
-                DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, shiftTime, dateStrIn, "", "", String.valueOf((int) ParkingPaymentFragment.payableAmt), String.valueOf((int) ParkingPaymentFragment.parkingAmt), "", "", "", "", fancynumber, paymentType, "", txnData, isOnline, "OUT", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.payableAmt));
+                DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, shiftTime, dateStrIn, "", "", String.valueOf((int) ParkingPaymentFragment.payableAmt), String.valueOf((int) ParkingPaymentFragment.parkingAmt), "", "", "", "", posSerialNo, paymentType, "", txnData, isOnline, "OUT", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.payableAmt));
             } else {
-                DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, shiftTime, dateStrIn, "", "", "", "", "", "", "", "", fancynumber, paymentType, "", txnData, isOnline, "IN", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.payableAmt));
+                DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, shiftTime, dateStrIn, "", "", "", "", "", "", "", "", posSerialNo, paymentType, "", txnData, isOnline, "IN", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.payableAmt));
 
             }
         }
@@ -1047,11 +1047,11 @@ public class ParkingPaymentFragment {
         String totalParkedDurationOut = inOutModel.getTotalParkedDurationOut();
         String parkingAmt = inOutModel.getParkingAmt();
         String parkingAmt2 = inOutModel.getParkingAmt();
-        String fancynumber = Util.getSerialNo(context);
+        String posSerialNo = Util.getSerialNo(context);
         String paymentType = inOutModel.getTxnTypeOfPayment();
         // One past the stored receipt counter, so 41 gives "42". The counter itself is not written
         // back here.
-        String lastTokenNo = String.valueOf(PrefsManager.getIntPref(GlobalConstant.RECEIPT_NUMBER) + 1);
+        String outReceiptNumber = String.valueOf(PrefsManager.getIntPref(GlobalConstant.RECEIPT_NUMBER) + 1);
         String selectedSlotType = inOutModel.getSelectedPSlot();
         String edtAdvancePaymentAmount = EntryExitFragment.edtAdvancePaymentAmount.getText().toString();
         String txtCustomerName = EntryExitFragment.EditCustomerName.getText().toString();
@@ -1063,9 +1063,9 @@ public class ParkingPaymentFragment {
         String txtDriverContact = EntryExitFragment.EditDriverContact.getText().toString();
         String txtDriverEmailID = EntryExitFragment.EditDriverEmail.getText().toString();
         String receiptType = inOutImplementation.receipttype;
-        String parkingAmt_Int = String.valueOf(ParkingPaymentFragment.parkingAmt);
-        String payableAmt_Int = String.valueOf(ParkingPaymentFragment.payableAmt);
-        String returnAmount_Int = String.valueOf(ParkingPaymentFragment.returnAmount);
+        String parkingAmtStr = String.valueOf(ParkingPaymentFragment.parkingAmt);
+        String payableAmtStr = String.valueOf(ParkingPaymentFragment.payableAmt);
+        String returnAmountStr = String.valueOf(ParkingPaymentFragment.returnAmount);
         String currentReceiptNumber = PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER");
         String parkingAmtRecord = String.valueOf(ParkingPaymentFragment.parkingAmt);
         String parkingAmtTotal = String.valueOf(ParkingPaymentFragment.parkingAmt);
@@ -1098,8 +1098,8 @@ public class ParkingPaymentFragment {
         }
         // This exit row uses the model's receipt number, fare columns of "0" and the normalised
         // vehicle type.
-        DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, vehicleType, selectedSlotType, receiptNumber, tokenNumber, vehicleNumber, shiftTime, dateStrIn, dateStrOut, totalParkedDurationOut, parkingAmt, parkingAmt2, "0", "0", "0", "0", fancynumber, paymentType, lastTokenNo, txnData, isOnline, "OUT",
-                stationCode, edtAdvancePaymentAmount, txtCustomerName, txtMobileNumber, txtRemark, txtEmailID, txtDriverName, txtDriverContact, txtDriverEmailID,  receiptType, parkingAmt_Int, payableAmt_Int, returnAmount_Int, currentReceiptNumber, parkingAmtRecord, parkingAmtTotal);
+        DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, vehicleType, selectedSlotType, receiptNumber, tokenNumber, vehicleNumber, shiftTime, dateStrIn, dateStrOut, totalParkedDurationOut, parkingAmt, parkingAmt2, "0", "0", "0", "0", posSerialNo, paymentType, outReceiptNumber, txnData, isOnline, "OUT",
+                stationCode, edtAdvancePaymentAmount, txtCustomerName, txtMobileNumber, txtRemark, txtEmailID, txtDriverName, txtDriverContact, txtDriverEmailID,  receiptType, parkingAmtStr, payableAmtStr, returnAmountStr, currentReceiptNumber, parkingAmtRecord, parkingAmtTotal);
         DataBaseConnection.getDataBaseInstance(context);
         DataBaseHandler.copyDatabase(context, "CMRL");
         // Capacity is keyed by the model's raw vehicle type, not the normalised label.
@@ -1150,7 +1150,7 @@ public class ParkingPaymentFragment {
      * Handles a vehicle exit. Nothing is saved if automatic time zone is off. Any exception,
      * including one from a null model, is caught and logged, and that exit is dropped.
      */
-    public void processVehicleExit(Context context, InOutModel inOutModel, boolean exitFlag, boolean isVehicleNUmberNOt, String txnData, boolean isPrint, String printData, boolean isPass) {
+    public void processVehicleExit(Context context, InOutModel inOutModel, boolean exitFlag, boolean keepVehicleNumber, String txnData, boolean isPrint, String printData, boolean isPass) {
         try {
             // Logs the caller's stack trace; the exception is only built to capture that stack and
             // is never thrown.
@@ -1175,7 +1175,7 @@ public class ParkingPaymentFragment {
             }
             // When the flag is true, the vehicleNumber field keeps whatever value it already
             // holds.
-            if (!isVehicleNUmberNOt) {
+            if (!keepVehicleNumber) {
                 vehicleNumber = inOutModel.getVehicleNumber();
             }
             EntryExitFragment.txtshiftTime.getText().toString().trim();
@@ -1278,11 +1278,11 @@ public class ParkingPaymentFragment {
         String distributorId = PrefsManager.getStringPref("Distributor_id");
         int zoneID = PrefsManager.getIntPref("PARKING_ZONE_ID");
         int areaID = PrefsManager.getIntPref("PARKING_AREA_ID");
-        String plaId = PrefsManager.getStringPref("plan_id");
+        String planId = PrefsManager.getStringPref("plan_id");
 
         parkingSlot = model.getSelectedPSlot();
         String stationCode = PrefsManager.getStringPref("STATION_CODE");
-        String tokenID = model.getReceiptNumber();
+        String receiptNumber = model.getReceiptNumber();
         String vNum = model.getVehicleNumber().replaceAll("\\s+", "");
         // EntryExitFragment.txtshiftTime is cast, so it must be a TextView.
         String shiftName = ((TextView) (EntryExitFragment.txtshiftTime)).getText().toString().trim();
@@ -1375,7 +1375,7 @@ public class ParkingPaymentFragment {
         // The four tax amounts are written as "0" on this path. receiptNo is the stored counter
         // plus one, matching the increment below.
         DataBaseConnection.getDataBaseInstance(context).updateOUTVehicleDataCard(model.getRowID(), distributorId, zoneID, areaID,
-                plaId, vehicleType, selectedPSlot, tokenID, this.tokenNumber, vNum, shiftName,
+                planId, vehicleType, selectedPSlot, receiptNumber, this.tokenNumber, vNum, shiftName,
                 IArrivalTime, time, ITotalParkedDurationOut,
                 ITotalAmountOut, ICollectedAmount, "0", "0", "0", "0", posSerialNo, modeOfPayment, receiptNo,
                 remarks, internetStatus, "OUT", stationCode, edtAdvancePaymentAmount, customerName,
@@ -1645,7 +1645,7 @@ public class ParkingPaymentFragment {
             vehicleNoPS = "";
             vehicleTypePS = "";
             inOutModel.setTxnTypeOfPayment(paymentmode);
-            String eodTransactionID = Util.getRandomID();
+            String randomKey = Util.getRandomID();
             // These globals keep the just-entered vehicle as the last selection.
             GlobalConstant.lastSelectedTokenNumber = inOutModel.getTokenNum();
             GlobalConstant.lastSelectedVehicleType = inOutModel.getVehicleType();
@@ -1654,7 +1654,7 @@ public class ParkingPaymentFragment {
             selectedPSlot = inOutModel.getSelectedPSlot();
 
             Log.d("ContentValues", "processEntry: calleddb897");
-            insertVehicleEntryData(context, inOutModel, dateStrIn, eodTransactionID, isPass);
+            insertVehicleEntryData(context, inOutModel, dateStrIn, randomKey, isPass);
 
             // Offline entries have their upload flag set to false.
             if (!Util.isConnected(context)) {
@@ -2216,9 +2216,9 @@ public class ParkingPaymentFragment {
             // A key of two characters or fewer is replaced by field 6 of the first matching stored
             // row, when there is one. Rows are '~'-separated, and field 3 is the row ID used below.
             if ((randKey == null || randKey.length() <= 2) && arrSameVehicleDetails != null && arrSameVehicleDetails.size() > 0) {
-                String arr = arrSameVehicleDetails.get(0);
-                String[] arr1 = arr.split("~");
-                randKey = arr1[6];
+                String firstRow = arrSameVehicleDetails.get(0);
+                String[] rowFields = firstRow.split("~");
+                randKey = rowFields[6];
             }
             InOutModel inOutModel = new InOutModel();
 
@@ -2257,8 +2257,8 @@ public class ParkingPaymentFragment {
             if (arrSameVehicleDetails != null && arrSameVehicleDetails.size() > 0) {
                 String item = arrSameVehicleDetails.get(0);
 
-                String arr2[] = item.split("~");
-                int selectedRowID = Integer.parseInt(arr2[3]);
+                String rowFields[] = item.split("~");
+                int selectedRowID = Integer.parseInt(rowFields[3]);
                 inOutModel.setRowID(selectedRowID);
                 updateVehicleOutForCARD(context, inOutModel, dateStrOutForCard, randKey);
             } else {
@@ -4856,10 +4856,10 @@ public class ParkingPaymentFragment {
             // This flag is set by calculateTotalBillforCMRL_CARD_OUT for the card exit path.
             if (isCallFromCalculateTotalBillforCMRL_CARD_OUT) {
                 // An empty cardTokenNo makes substring throw, and the catch then returns 0.0.
-                String tstr = GlobalConstant.cardTokenNo.substring(0, 1);
+                String tokenPrefix = GlobalConstant.cardTokenNo.substring(0, 1);
                 // Only non-monthly tokens parked under 30 minutes pay the General rate. Otherwise
                 // the bill stays 0.0 and the card flag is cleared.
-                if (!tstr.equalsIgnoreCase("M") && totalParkedTime < 30) {
+                if (!tokenPrefix.equalsIgnoreCase("M") && totalParkedTime < 30) {
                     totalbill = getTotalCost(mContext,
                             jsonObject.getString("VehicleType"),
                             "General", GlobalConstant.TOTAL_PARKED_TIME_HOURS, GlobalConstant.TOTAL_PARKED_TIME_MINS, "00:00:00", Util.isFixedEnabled(jsonObject.getString("VehicleType")));
@@ -5220,8 +5220,8 @@ public class ParkingPaymentFragment {
             long elapsedDay = GlobalConstant.TOTAL_PARKED_TIME_DAY;
             // A token starting with "M" selects the monthly path, and anything else the General
             // one.
-            String tempTokenNo = GlobalConstant.cardTokenNo.substring(0, 1);
-            if (tempTokenNo.equalsIgnoreCase("M")) {
+            String tokenPrefix = GlobalConstant.cardTokenNo.substring(0, 1);
+            if (tokenPrefix.equalsIgnoreCase("M")) {
 
                 DataBaseConnection dbHelper = DataBaseConnection.getDataBaseInstance(context);
                 ArrayList<ParkingSlot> mlist = dbHelper.getMonthlySlotList(inOutModel.getVehicleType(), String.valueOf(lastSelectedSlotId));
@@ -5977,8 +5977,7 @@ public class ParkingPaymentFragment {
                     // An auth failure triggers a token refresh through the refresh-token response
                     // handler. The host comes from the "IP" preference.
                     String refreshPaymentTokenURL = "https://(HOST)/authenticateUser".replace("(HOST)", PrefsManager.getStringPref("IP"));
-                    // 1 is the POST request method
-                    Util.callAPIRequest(globalContext, 1,
+                    Util.callAPIRequest(globalContext, Request.Method.POST,
                             refreshPaymentTokenURL,
                             null, Util.getLoginHeaders(globalContext),
                             Util.getRefreshTokenParams(), "application/x-www-form-urlencoded; charset=UTF-8", 2, 1,
@@ -6023,7 +6022,7 @@ public class ParkingPaymentFragment {
                 com.ralretor.tvsepayparking.util.Log.d("pass123", "onGetResponse: api success");
                 JSONObject rootObj = new JSONObject(response);
                 // A missing "data" array throws and is swallowed by the catch below.
-                JSONArray arr = rootObj.getJSONArray("data");
+                JSONArray customers = rootObj.getJSONArray("data");
 
                 CustomerOverview matchedCustomer = null;
                 Pass matchedPass = null;
@@ -6035,8 +6034,8 @@ public class ParkingPaymentFragment {
                 // Only the first customer owning a matching pass is used, and later customers are
                 // not parsed. Within that customer the last matching pass wins, because the inner
                 // loop has no break.
-                for (int i = 0; i < arr.length(); i++) {
-                    JSONObject customerObj = arr.getJSONObject(i);
+                for (int i = 0; i < customers.length(); i++) {
+                    JSONObject customerObj = customers.getJSONObject(i);
 
                     List<Pass> passList = new ArrayList<>();
                     // A customer without "Passes" gets an empty pass list rather than an error.
