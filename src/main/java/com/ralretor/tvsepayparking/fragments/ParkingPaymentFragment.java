@@ -1756,8 +1756,8 @@ public class ParkingPaymentFragment {
         Log.d(ContentValues.TAG, "Nlp432: called "+showPopup);
 
         // Initialize UI components
-        TextView usernameoout = dialogLayout.findViewById(R.id.username);
-        TextView contactnooout= dialogLayout.findViewById(R.id.contactno);
+        TextView usernameOut = dialogLayout.findViewById(R.id.username);
+        TextView contactNoOut = dialogLayout.findViewById(R.id.contactno);
         TextView remarksout = dialogLayout.findViewById(R.id.remarks);
         TextView advancepayout = dialogLayout.findViewById(R.id.advancepay);
         qrCodeImageViewout = dialogLayout.findViewById(R.id.qrCodeImageViewout);
@@ -1776,11 +1776,11 @@ public class ParkingPaymentFragment {
         tv_TxnType = dialogLayout.findViewById(R.id.tv_txnType);
         TextView tv_txnID = dialogLayout.findViewById(R.id.tv_txnID);
         TextView TextPayableAmount = dialogLayout.findViewById(R.id.TextPayableAmount);
-        Button outoutButton = dialogLayout.findViewById(R.id.btn_out);
+        Button btnOut = dialogLayout.findViewById(R.id.btn_out);
         Button buttonBackOUT = dialogLayout.findViewById(R.id.buttonBackOUT);
-        Button outbuttonpayWithCashcardout = dialogLayout.findViewById(R.id.btn_out_card);
+        Button btnOutCard = dialogLayout.findViewById(R.id.btn_out_card);
         Spinner SpinnerPaymentType = dialogLayout.findViewById(R.id.SpinnerPaymentType);
-        outoutButton.setVisibility(View.GONE);
+        btnOut.setVisibility(View.GONE);
         RadioGroup exitRadioGroup = dialogLayout.findViewById(R.id.exitRadioGroup);
         RadioGroup lostRadioGroup = dialogLayout.findViewById(R.id.lostRadioGroup);
         RadioButton regularOption = dialogLayout.findViewById(R.id.regularOption);
@@ -1789,10 +1789,10 @@ public class ParkingPaymentFragment {
         RadioButton lostReceiptOption = dialogLayout.findViewById(R.id.lostReceiptOption);
         LinearLayout optionTariff = dialogLayout.findViewById(R.id.ll_option_tariff);
 
-        String appandTagTariff = PrefsManager.getStringPref("printer_setting_IsTariffType");
-        String tag = PrefsManager.getStringPref("printer_setting_TariffType");
+        String isTariffTypeSetting = PrefsManager.getStringPref("printer_setting_IsTariffType");
+        String tariffType = PrefsManager.getStringPref("printer_setting_TariffType");
 
-        String checkTariff =appandTagTariff+" "+tag;
+        String checkTariff =isTariffTypeSetting+" "+tariffType;
         Log.d("checkTariff543 ",""+checkTariff);
 
          // One-element array so the listeners and the click handler below can replace the token,
@@ -1803,12 +1803,12 @@ public class ParkingPaymentFragment {
         // This static flag is shared app-wide and is cleared on every call, so an earlier
         // lost-receipt exit does not carry over.
         GlobalConstant.IS_LOST_RECEIPT = false;
-        boolean isTariffEnabled = "1".equals(appandTagTariff);
+        boolean isTariffEnabled = "1".equals(isTariffTypeSetting);
 
         if (isTariffEnabled) {
             optionTariff.setVisibility(View.VISIBLE);
 
-            if ("0".equals(tag) || tag == null) {
+            if ("0".equals(tariffType) || tariffType == null) {
                 // Show both options when regular is disabled
                 regularOption.setVisibility(View.VISIBLE);
                 generalOption.setVisibility(View.VISIBLE);
@@ -1819,7 +1819,7 @@ public class ParkingPaymentFragment {
                 tv_token.setText("G" + strTokenNumberOut.substring(1));
                 tokenParam = "G" + strTokenNumberOut.substring(1);
                 tokenType = "General";
-            } else if ("2".equals(tag)) {
+            } else if ("2".equals(tariffType)) {
                 // Regular is enabled
                 tv_token.setText("R" + strTokenNumberOut.substring(1));
                 tokenParam = "R" + strTokenNumberOut.substring(1);
@@ -1831,7 +1831,7 @@ public class ParkingPaymentFragment {
                 TextPayableAmount.setText("Rs. 0");
                 Log.d("totaltest","called 1");
                  tv_amount_edit_text.setText("0");
-            } else if ("1".equals(tag)) {
+            } else if ("1".equals(tariffType)) {
                 // General enabled    Show both options when General is enabled
                 tv_token.setText("G" + strTokenNumberOut.substring(1));
                 tokenParam = "G" + strTokenNumberOut.substring(1);
@@ -1840,7 +1840,7 @@ public class ParkingPaymentFragment {
                 regularOption.setVisibility(View.VISIBLE);
                 generalOption.setVisibility(View.VISIBLE);
                 generalOption.setChecked(true); // Optional: select General by default
-            } else if ("3".equals(tag)) {
+            } else if ("3".equals(tariffType)) {
                 // Fixed is enabled
                 tv_token.setText("F" + strTokenNumberOut.substring(1));
                 tokenParam = "F" + strTokenNumberOut.substring(1);
@@ -1955,7 +1955,7 @@ public class ParkingPaymentFragment {
             tv_amount.setVisibility(View.VISIBLE);
             tv_amount_edit_text_layout.setVisibility(View.GONE);
         }
-        Button outbuttonpayWithCardout = dialogLayout.findViewById(R.id.btn_bankCard);
+        Button btnBankCard = dialogLayout.findViewById(R.id.btn_bankCard);
         Button btnprintout = dialogLayout.findViewById(R.id.btn_print);
         TextView textViewCancelout = dialogLayout.findViewById(R.id.textView_CancelE);
 
@@ -1976,7 +1976,7 @@ public class ParkingPaymentFragment {
         // tariff listeners build the displayed token from this part, while tokenValOut keeps the
         // full string.
         String strTokenNumberSplit = tokenValOut[0].split("~")[0];
-        if ("2".equals(tag) && "1".equals(appandTagTariff)) {
+        if ("2".equals(tariffType) && "1".equals(isTariffTypeSetting)) {
             tv_token.setText("R" + strTokenNumberOut.substring(1));
             tokenParam = "R" + strTokenNumberOut.substring(1);
             tokenType = "Regular";
@@ -2018,8 +2018,8 @@ public class ParkingPaymentFragment {
         }
 
         // A regular tariff forces both amount fields to zero, overriding the values set above.
-        if ("1".equals(appandTagTariff)) {
-                if ("2".equals(tag)) {
+        if ("1".equals(isTariffTypeSetting)) {
+                if ("2".equals(tariffType)) {
                     // Regular tariff: total out value is zero
                     TextPayableAmount.setText("Rs. 0");
                     tv_amount_edit_textout.setText("0");
@@ -2095,8 +2095,8 @@ public class ParkingPaymentFragment {
             Exit_Advence_Pay.setVisibility(View.GONE);
 
         DataBaseHandler dbHandler1 = new DataBaseHandler(context);
-        usernameoout.setText(inOutModelTemp.getUsername());
-        contactnooout.setText(inOutModelTemp.getContactnumber());
+        usernameOut.setText(inOutModelTemp.getUsername());
+        contactNoOut.setText(inOutModelTemp.getContactnumber());
         remarksout.setText(inOutModelTemp.getRemarks());
         dbHandler1.Getmode(strVehicleNoOut);
         advancepayout.setText(inOutModelTemp.getAdvancePay());
@@ -2115,10 +2115,10 @@ public class ParkingPaymentFragment {
         // Update the TextView with the calculated remaining amount
         TextPayableAmount.setText("Rs. " + Util.round(String.valueOf(remainingAmount), 2));
         // Check tariff settings and update amounts accordingly
-        if ("2".equals(tag)) {
+        if ("2".equals(tariffType)) {
             // Regular tariff: total out value is zero
             TextPayableAmount.setText("Rs. 0");
-        } else if (!isPassExit && ("1".equals(tag) || "0".equals(tag))) {
+        } else if (!isPassExit && ("1".equals(tariffType) || "0".equals(tariffType))) {
             // General tariff: calculate general amount (a pass exit keeps its zero)
             parkingAmt = calculateFinalCost(generalCost);
             TextPayableAmount.setText("Rs. " + Util.round(String.valueOf(calculateFinalCost(generalCost - advancePaid)), 2));
@@ -2156,10 +2156,10 @@ public class ParkingPaymentFragment {
 
         // The bank-card button is hidden when nothing is payable or when the caller asks for it.
         if (parkingAmt <= 0)
-            outbuttonpayWithCardout.setVisibility(View.GONE);
+            btnBankCard.setVisibility(View.GONE);
 
         if (hideBankCard)
-            outbuttonpayWithCardout.setVisibility(View.GONE);
+            btnBankCard.setVisibility(View.GONE);
 
         // txnData is "type#id#rrn" and needs exactly three parts. String.split drops trailing
         // empty parts, so "UPI#123#" yields two and the transaction ID is hidden. "NA" in either
