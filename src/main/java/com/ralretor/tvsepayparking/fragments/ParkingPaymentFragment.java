@@ -1796,8 +1796,7 @@ public class ParkingPaymentFragment {
         Log.d("checkTariff543 ",""+checkTariff);
 
          // One-element array so the listeners and the click handler below can replace the token,
-         // which a plain local could not. finalTokenValOut later points at this same array, so a
-         // write through either name changes the same element.
+         // which a plain local could not.
          String tokenValOut[]  = new String[1];
          tokenValOut[0] = strTokenNumberOut;
         // This static flag is shared app-wide and is cleared on every call, so an earlier
@@ -1874,7 +1873,6 @@ public class ParkingPaymentFragment {
         }
         String isTotalAmtEditable = PrefsManager.getStringPref("is_exit_total_amt_editable");
         Boolean isTotalAmountEditable = "1".equals(isTotalAmtEditable);
-        EditText tv_amount_edit_textout = tv_amount_edit_text;
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1896,8 +1894,8 @@ public class ParkingPaymentFragment {
                         // Setting the text runs this watcher again with parkingAmt, which is not
                         // greater than itself, so it stops after one round. The cap is skipped
                         // while lost receipt is selected because that total may exceed parkingAmt.
-                        tv_amount_edit_textout.setText(String.valueOf(parkingAmt));
-                        tv_amount_edit_textout.setSelection(tv_amount_edit_textout.getText().length());
+                        tv_amount_edit_text.setText(String.valueOf(parkingAmt));
+                        tv_amount_edit_text.setSelection(tv_amount_edit_text.getText().length());
                     } else if (totalAmount == 0 && !isRegular) {
                         // A zero total outside a regular exit asks for confirmation, and No
                         // restores parkingAmt.
@@ -1908,8 +1906,8 @@ public class ParkingPaymentFragment {
                                     dialog.dismiss();
                                 })
                                 .setNegativeButton("No", (dialog, which) -> {
-                                    tv_amount_edit_textout.setText(String.valueOf(parkingAmt));
-                                    tv_amount_edit_textout.setSelection(tv_amount_edit_textout.getText().length());
+                                    tv_amount_edit_text.setText(String.valueOf(parkingAmt));
+                                    tv_amount_edit_text.setSelection(tv_amount_edit_text.getText().length());
                                     dialog.dismiss();
                                 })
                                 .show();
@@ -1946,7 +1944,7 @@ public class ParkingPaymentFragment {
             }
         };
 
-        tv_amount_edit_textout.addTextChangedListener(textWatcher);
+        tv_amount_edit_text.addTextChangedListener(textWatcher);
 
         if(isTotalAmountEditable) {
             tv_amount.setVisibility(View.GONE);
@@ -1995,7 +1993,7 @@ public class ParkingPaymentFragment {
             tv_total_hrs.setText("" + totalParkedDurationOut);
             Log.d("totaltest","called 3");
             if(isTotalAmountEditable) {
-                tv_amount_edit_textout.setText(Util.round(String.valueOf(0), 2));
+                tv_amount_edit_text.setText(Util.round(String.valueOf(0), 2));
             } else {
                 tv_amount.setText("Rs. " + Util.round(String.valueOf(0), 2));
             }
@@ -2011,7 +2009,7 @@ public class ParkingPaymentFragment {
             tv_total_hrs.setText("" + totalParkedDurationOut);
             Log.d("totaltest","called 4");
             if(isTotalAmountEditable) {
-                tv_amount_edit_textout.setText(Util.round(String.valueOf(parkingAmt), 2));
+                tv_amount_edit_text.setText(Util.round(String.valueOf(parkingAmt), 2));
             } else {
                 tv_amount.setText("Rs. " + Util.round(String.valueOf(parkingAmt), 2));
             }
@@ -2022,7 +2020,7 @@ public class ParkingPaymentFragment {
                 if ("2".equals(tariffType)) {
                     // Regular tariff: total out value is zero
                     TextPayableAmount.setText("Rs. 0");
-                    tv_amount_edit_textout.setText("0");
+                    tv_amount_edit_text.setText("0");
                     Log.d("totaltest","called 2");
                     tv_amount.setText("0");
                 }
@@ -2103,7 +2101,7 @@ public class ParkingPaymentFragment {
         double totalCost = 0.0;
         // This reads back the amount just displayed, stripping the "Rs. " prefix, so that text
         // must stay parseable. A regular selection uses parkingAmt instead.
-        totalCost = isTotalAmountEditable ? Double.parseDouble(tv_amount_edit_textout.getText().toString()) : Double.parseDouble(tv_amount.getText().toString().replace("Rs. ", ""));
+        totalCost = isTotalAmountEditable ? Double.parseDouble(tv_amount_edit_text.getText().toString()) : Double.parseDouble(tv_amount.getText().toString().replace("Rs. ", ""));
         if(exitRadioGroup.getCheckedRadioButtonId() == R.id.regularOption) {
             totalCost = Double.parseDouble(Util.round(String.valueOf(parkingAmt),2));
         }
@@ -2123,7 +2121,7 @@ public class ParkingPaymentFragment {
             parkingAmt = calculateFinalCost(generalCost);
             TextPayableAmount.setText("Rs. " + Util.round(String.valueOf(calculateFinalCost(generalCost - advancePaid)), 2));
             if(isTotalAmountEditable) {
-                tv_amount_edit_textout.setText(Util.round(String.valueOf(parkingAmt), 2));
+                tv_amount_edit_text.setText(Util.round(String.valueOf(parkingAmt), 2));
             } else {
                 tv_amount.setText("Rs. " + Util.round(String.valueOf(parkingAmt), 2));
             }
@@ -2317,9 +2315,6 @@ public class ParkingPaymentFragment {
         }
 
         dialog = builder.create();
-        RadioGroup finalLostRadioGroup = lostRadioGroup;
-        String[] finalTokenValOut = tokenValOut;
-        EditText finalTv_amount_edit_text = tv_amount_edit_text;
         btnprintout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2328,8 +2323,8 @@ public class ParkingPaymentFragment {
                 if(isTotalAmountEditable) {
                     if (exitRadioGroup.getCheckedRadioButtonId() == R.id.regularOption) {
                         parkingAmt = 0;
-                        Log.d("checkToken", " " + finalTokenValOut[0]);
-                    } else if (finalLostRadioGroup.getCheckedRadioButtonId() == R.id.lostReceiptOption) {
+                        Log.d("checkToken", " " + tokenValOut[0]);
+                    } else if (lostRadioGroup.getCheckedRadioButtonId() == R.id.lostReceiptOption) {
                         if(Util.isParkingChargesEnabledForLostReceipt(vehicleType)) {
                             parkingAmt = parkingAmt + lostAmount;
                         } else {
@@ -2337,14 +2332,14 @@ public class ParkingPaymentFragment {
                         }
                         // only token text
                         if(strTokenNumberOut.startsWith("R")) {
-                            finalTokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
+                            tokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
                         }
                     } else {
                         // A general submit forces the G prefix and takes the typed amount as
                         // parkingAmt; a cleared field is 0, the payable it shows.
-                        finalTokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
+                        tokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
                         Log.d(ContentValues.TAG, "wentinsideff 2");
-                        String typedAmount = finalTv_amount_edit_text.getText().toString();
+                        String typedAmount = tv_amount_edit_text.getText().toString();
                         parkingAmt = typedAmount.isEmpty() ? 0 : Double.parseDouble(typedAmount);
                     }
 
@@ -2352,13 +2347,13 @@ public class ParkingPaymentFragment {
                     if (exitRadioGroup.getCheckedRadioButtonId() == R.id.regularOption) {
                         parkingAmt = 0;
                         // Only the non-editable path swaps a G prefix to R on a regular submit.
-                        finalTokenValOut[0] = strTokenNumberOut.replaceFirst("^G", "R");
+                        tokenValOut[0] = strTokenNumberOut.replaceFirst("^G", "R");
                         Log.d(ContentValues.TAG, "wentinsideff 1");
                     }
                     // This is not else-if, since the two groups can both be checked. A regular
                     // exit with lost receipt first drops parkingAmt to 0 and then applies the lost
                     // charge.
-                    if (finalLostRadioGroup.getCheckedRadioButtonId() == R.id.lostReceiptOption) {
+                    if (lostRadioGroup.getCheckedRadioButtonId() == R.id.lostReceiptOption) {
                         Log.d("checkPark8876 ", String.valueOf(parkingAmt));
                         if(Util.isParkingChargesEnabledForLostReceipt(vehicleType)) {
                             parkingAmt = parkingAmt + lostAmount;
@@ -2367,7 +2362,7 @@ public class ParkingPaymentFragment {
                         }
                         // only token text
                         if(strTokenNumberOut.startsWith("R")) {
-                            finalTokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
+                            tokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
                         }
                     }
                 }
@@ -2410,11 +2405,11 @@ public class ParkingPaymentFragment {
                                             if (bthreadrunning == false && mPrinter != null) {
                                                 new ExitPrintThread(context, strReceiptNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, printData, mPrinter,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks()).start();
                                             } else if (PrintService.pl != null && PrintService.pl.getState() == 3)
-                                                Util.OutPrintReceipt(context, strReceiptNoOut, finalTokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "Bluetooth", 0, mPrinter, devPrn,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
+                                                Util.OutPrintReceipt(context, strReceiptNoOut, tokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "Bluetooth", 0, mPrinter, devPrn,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
                                             else if (mPrintManager != null && UrovoPrinterStatus == 0)
-                                                Util.OutPrintReceipt(context, strReceiptNoOut, finalTokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "i9100", 0, mPrinter, devPrn, inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
+                                                Util.OutPrintReceipt(context, strReceiptNoOut, tokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "i9100", 0, mPrinter, devPrn, inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
                                             else if (ServiceManager.getInstence().getPrinter() != null)
-                                                Util.OutPrintReceipt(context, strReceiptNoOut, finalTokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "SmartPeak", 0, mPrinter, devPrn, inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
+                                                Util.OutPrintReceipt(context, strReceiptNoOut, tokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "SmartPeak", 0, mPrinter, devPrn, inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
                                             else
                                                 Toast.makeText(context, "Printer is not available", Toast.LENGTH_SHORT).show();
                                         } catch (Exception e) {
@@ -2446,7 +2441,7 @@ public class ParkingPaymentFragment {
                         }
                         // These are set before saving, and only the offline path below clears
                         // them.
-                        GlobalConstant.lastSelectedTokenNumber = finalTokenValOut[0];
+                        GlobalConstant.lastSelectedTokenNumber = tokenValOut[0];
                         GlobalConstant.lastSelectedVehicleNumber = strVehicleNoOut;
 
                         updateVehicleOutTime(context, inOutModelTemp, dateStrOut, txnData);
