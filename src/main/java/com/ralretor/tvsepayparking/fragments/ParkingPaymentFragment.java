@@ -1284,8 +1284,7 @@ public class ParkingPaymentFragment {
         String stationCode = PrefsManager.getStringPref("STATION_CODE");
         String receiptNumber = model.getReceiptNumber();
         String vNum = model.getVehicleNumber().replaceAll("\\s+", "");
-        // EntryExitFragment.txtshiftTime is cast, so it must be a TextView.
-        String shiftName = ((TextView) (EntryExitFragment.txtshiftTime)).getText().toString().trim();
+        String shiftName = EntryExitFragment.txtshiftTime.getText().toString().trim();
         vehicleType = model.getVehicleType();
         String IArrivalTime = model.getDateStrIn();
         String ITotalParkedDurationOut = model.getTotalParkedDurationOut();
@@ -2767,25 +2766,25 @@ public class ParkingPaymentFragment {
 		final View dialogView = inflater.inflate(R.layout.layout_custom_dialog, null);
 		builder.setView(dialogView);
 
-		TextView txtUpdatetitle = (TextView) dialogView.findViewById(R.id.txtUpdatetitle);
-		final TextView tv_receipt = (TextView) dialogView.findViewById(R.id.tv_receipt);
-		final TextView tv_token = (TextView) dialogView.findViewById(R.id.tv_token);
-		final TextView tv_vehicle_no = (TextView) dialogView.findViewById(R.id.tv_vehicle_no);
-		final TextView tv_slot_type = (TextView) dialogView.findViewById(R.id.tv_slot_type);
-		final TextView tv_vehicle_type = (TextView) dialogView.findViewById(R.id.tv_vehicle_type1);
-		final TextView tv_inn = (TextView) dialogView.findViewById(R.id.tv_inn);
-		final TextView tv_out = (TextView) dialogView.findViewById(R.id.tv_out);
-		final TextView tv_total_hrs = (TextView) dialogView.findViewById(R.id.tv_total_hrs);
-		final TextView tv_amount = (TextView) dialogView.findViewById(R.id.tv_amount);
-		final TextView tv_txnType = (TextView) dialogView.findViewById(R.id.tv_txnType);
-		final TextView tv_txnID = (TextView) dialogView.findViewById(R.id.tv_txnID);
+		TextView txtUpdatetitle = dialogView.findViewById(R.id.txtUpdatetitle);
+		final TextView tv_receipt = dialogView.findViewById(R.id.tv_receipt);
+		final TextView tv_token = dialogView.findViewById(R.id.tv_token);
+		final TextView tv_vehicle_no = dialogView.findViewById(R.id.tv_vehicle_no);
+		final TextView tv_slot_type = dialogView.findViewById(R.id.tv_slot_type);
+		final TextView tv_vehicle_type = dialogView.findViewById(R.id.tv_vehicle_type1);
+		final TextView tv_inn = dialogView.findViewById(R.id.tv_inn);
+		final TextView tv_out = dialogView.findViewById(R.id.tv_out);
+		final TextView tv_total_hrs = dialogView.findViewById(R.id.tv_total_hrs);
+		final TextView tv_amount = dialogView.findViewById(R.id.tv_amount);
+		final TextView tv_txnType = dialogView.findViewById(R.id.tv_txnType);
+		final TextView tv_txnID = dialogView.findViewById(R.id.tv_txnID);
 
-		final Button btnOut = (Button) dialogView.findViewById(R.id.btn_out);
-		final Button btnOutCard = (Button) dialogView.findViewById(R.id.btn_out_card);
+		final Button btnOut = dialogView.findViewById(R.id.btn_out);
+		final Button btnOutCard = dialogView.findViewById(R.id.btn_out_card);
 		btnOut.setVisibility(View.GONE);
-		final Button btnBankCard = (Button) dialogView.findViewById(R.id.btn_bankCard);
-		Button btn_print = (Button) dialogView.findViewById(R.id.btn_print);
-		TextView textView_Cancel = (TextView) dialogView.findViewById(R.id.textView_Cancel);
+		final Button btnBankCard = dialogView.findViewById(R.id.btn_bankCard);
+		Button btn_print = dialogView.findViewById(R.id.btn_print);
+		TextView textView_Cancel = dialogView.findViewById(R.id.textView_Cancel);
 
 		tv_vehicle_no.setText("Vehicle No : " + vehicleNo);
 		tv_vehicle_type.setText("Type : " + inOutModel.getVehicleType() + "("+slotType+")");
@@ -4168,13 +4167,13 @@ public class ParkingPaymentFragment {
             dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            Button btnprimaryVehicle = (Button) dialogLayout.findViewById(R.id.pVehicleN);
-            Button btnSecondaryVehicle = (Button) dialogLayout.findViewById(R.id.sVehicleN);
-            Button btnGeneralVehicle = (Button) dialogLayout.findViewById(R.id.btn_general);
-            Button btnOtherVehicle = (Button) dialogLayout.findViewById(R.id.btn_other);
-            TextView tvCard = (TextView) dialogLayout.findViewById(R.id.textCardType);
-            TextView tvCBal = (TextView) dialogLayout.findViewById(R.id.textCardBalance);
-            TextView tvClose = (TextView) dialogLayout.findViewById(R.id.textView_Close);
+            Button btnprimaryVehicle = dialogLayout.findViewById(R.id.pVehicleN);
+            Button btnSecondaryVehicle = dialogLayout.findViewById(R.id.sVehicleN);
+            Button btnGeneralVehicle = dialogLayout.findViewById(R.id.btn_general);
+            Button btnOtherVehicle = dialogLayout.findViewById(R.id.btn_other);
+            TextView tvCard = dialogLayout.findViewById(R.id.textCardType);
+            TextView tvCBal = dialogLayout.findViewById(R.id.textCardBalance);
+            TextView tvClose = dialogLayout.findViewById(R.id.textView_Close);
 
             boolean firstVaT = false;
             if (vInOutSplit != null && vInOutSplit.length > 0) {
@@ -5731,9 +5730,9 @@ public class ParkingPaymentFragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                vehicle_no = (TextView) itemView.findViewById(R.id.vehicle_no);
-                token_no = (TextView) itemView.findViewById(R.id.token_no);
-                linearLayout = (LinearLayout) itemView.findViewById(R.id.ll_main_header);
+                vehicle_no = itemView.findViewById(R.id.vehicle_no);
+                token_no = itemView.findViewById(R.id.token_no);
+                linearLayout = itemView.findViewById(R.id.ll_main_header);
 
             }
         }
