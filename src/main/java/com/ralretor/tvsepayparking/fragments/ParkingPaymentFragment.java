@@ -4075,9 +4075,9 @@ public class ParkingPaymentFragment {
 
     }
 
-    public void getMonthlyQrDetails(Context con, String monthlyPassList, String vehicleInOut, String bal) {
-        int inP;
-        int inS;
+    public void getMonthlyQrDetails(Context context, String monthlyPassList, String vehicleInOut, String balance) {
+        int primaryInCount;
+        int secondaryInCount;
         pVehicleN = "";
         sVehicleN = "";
         try {
@@ -4085,23 +4085,23 @@ public class ParkingPaymentFragment {
             String inOut = vInOutSplit.length > 2 ? vInOutSplit[2] : "";
 
             SimpleDateFormat stringToDate = new SimpleDateFormat("dd/MM/yyyy");
-            final DateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
-            final Date today = stringToDate.parse(sdf1.format(Calendar.getInstance().getTime()));
-            final String[] vInOut = monthlyPassList.split(";");
-            if (vInOut.length > 1) {
-                initialForPass = vInOut[0];
-                pVehicleN = vInOut[1];
-                pVehicleType = vInOut[2];
-                sVehicleN = vInOut[3];
-                sVehicleType = vInOut[4];
-                startDt = new SimpleDateFormat("dd/MM/yyyy").parse(vInOut[5]);
-                endDt = new SimpleDateFormat("dd/MM/yyyy").parse(vInOut[6]);
+            final DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+            final Date today = stringToDate.parse(dateFormat.format(Calendar.getInstance().getTime()));
+            final String[] passFields = monthlyPassList.split(";");
+            if (passFields.length > 1) {
+                initialForPass = passFields[0];
+                pVehicleN = passFields[1];
+                pVehicleType = passFields[2];
+                sVehicleN = passFields[3];
+                sVehicleType = passFields[4];
+                startDt = new SimpleDateFormat("dd/MM/yyyy").parse(passFields[5]);
+                endDt = new SimpleDateFormat("dd/MM/yyyy").parse(passFields[6]);
 
-                zoneId = Integer.parseInt(vInOut[7]);
-                areaId = Integer.parseInt(vInOut[8]);
-                lastSelectedSlotId = Integer.parseInt(vInOut[9]);
-                com.ralretor.tvsepayparking.util.Log.e("Startdt", sdf1.format(startDt));
-                com.ralretor.tvsepayparking.util.Log.e("Enddt", sdf1.format(endDt));
+                zoneId = Integer.parseInt(passFields[7]);
+                areaId = Integer.parseInt(passFields[8]);
+                lastSelectedSlotId = Integer.parseInt(passFields[9]);
+                com.ralretor.tvsepayparking.util.Log.e("Startdt", dateFormat.format(startDt));
+                com.ralretor.tvsepayparking.util.Log.e("Enddt", dateFormat.format(endDt));
                 switch (pVehicleType) {
                     case "2":
                     case "Two Wheeler":
@@ -4154,14 +4154,14 @@ public class ParkingPaymentFragment {
             }
             if (PrefsManager.getStringPref(GlobalConstant.Stationwisepass).equalsIgnoreCase("True")) {
                 if ((zoneId != 0) && (Integer.parseInt(PrefsManager.getStringPref("STATION_ID")) != zoneId)) {
-                    Util.showError(con, con.getString(R.string.error), "Pass is not issued for this Station.");
+                    Util.showError(context, context.getString(R.string.error), "Pass is not issued for this Station.");
                     return;
                 }
             }
-            inP = DataBaseConnection.getDataBaseInstance(con).checkVehicleIn(pVehicleN);
-            inS = DataBaseConnection.getDataBaseInstance(con).checkVehicleIn(sVehicleN);
-            AlertDialog.Builder builder = new AlertDialog.Builder(con);
-            LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            primaryInCount = DataBaseConnection.getDataBaseInstance(context).checkVehicleIn(pVehicleN);
+            secondaryInCount = DataBaseConnection.getDataBaseInstance(context).checkVehicleIn(sVehicleN);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogLayout = inflater.inflate(R.layout.my_alert_dialog, null);
             builder.setView(dialogLayout);
             dialog = builder.create();
@@ -4179,7 +4179,7 @@ public class ParkingPaymentFragment {
             if (vInOutSplit != null && vInOutSplit.length > 0) {
                 if ((vInOutSplit.length > 5)) firstVaT = vInOutSplit[5].equalsIgnoreCase("30/01/2019");
             }
-            if (inP >= 0 && !firstVaT && inS == 0 && ((vInOut.length > 2) || (vInOutSplit.length > 2))) {
+            if (primaryInCount >= 0 && !firstVaT && secondaryInCount == 0 && ((passFields.length > 2) || (vInOutSplit.length > 2))) {
                 if ((vInOutSplit.length > 2) || ((today.after(startDt) && today.before(endDt)) || endDt.compareTo(today) == 0 || startDt.compareTo(today) == 0)) {
 
                     // Without a primary vehicle the secondary one is entered, under its own type.
@@ -4188,7 +4188,7 @@ public class ParkingPaymentFragment {
                         tokenNumber = getTokenNumber();
                         Log.d("ContentValues", "rty543 3: " + tokenNumber);
                     }
-                    if ((inP != 0) && (inS == 0) && pVehicleN.equalsIgnoreCase("") && !sVehicleN.equalsIgnoreCase("")) {
+                    if ((primaryInCount != 0) && (secondaryInCount == 0) && pVehicleN.equalsIgnoreCase("") && !sVehicleN.equalsIgnoreCase("")) {
                         String vehicleNumber = sVehicleN;
 
                         InOutModel inOutModel = new InOutModel();
@@ -4197,16 +4197,16 @@ public class ParkingPaymentFragment {
                         inOutModel.setTokenNum(tokenNumber);
                         inOutModel.setVehicleType(vehicleType);
                         inOutModel.setSelectedPSlot("Monthly");
-                        inOutModel.setStartDateMonthly(vInOut[5]);
-                        inOutModel.setLastDateMonthly(vInOut[6]);
+                        inOutModel.setStartDateMonthly(passFields[5]);
+                        inOutModel.setLastDateMonthly(passFields[6]);
                         vehicleNoPS = vehicleNumber;
                         vehicleTypePS = vehicleType;
                         if (NavigationActivity.globalFragment instanceof EntryExitFragment) {
                             ((EntryExitFragment) NavigationActivity.globalFragment).setMonthlyQrDetails(inOutModel);
                         } else {
-                            printEntryReceipt(con, inOutModel, false);
+                            printEntryReceipt(context, inOutModel, false);
                         }
-                    } else if ((inP == 0) && (inS != 0) || ((vInOut.length > 1) && (pVehicleN.equalsIgnoreCase("")))) {
+                    } else if ((primaryInCount == 0) && (secondaryInCount != 0) || ((passFields.length > 1) && (pVehicleN.equalsIgnoreCase("")))) {
                         String vehicleNumber = sVehicleN;
 
                         InOutModel inOutModel = new InOutModel();
@@ -4215,11 +4215,11 @@ public class ParkingPaymentFragment {
                         inOutModel.setTokenNum(tokenNumber);
                         inOutModel.setVehicleType(vehicleType);
                         inOutModel.setSelectedPSlot("Monthly");
-                        inOutModel.setStartDateMonthly(vInOut[5]);
-                        inOutModel.setLastDateMonthly(vInOut[6]);
+                        inOutModel.setStartDateMonthly(passFields[5]);
+                        inOutModel.setLastDateMonthly(passFields[6]);
                         vehicleNoPS = vehicleNumber;
                         vehicleTypePS = vehicleType;
-                        printEntryReceipt(con, inOutModel, false);
+                        printEntryReceipt(context, inOutModel, false);
                     } else if (pVehicleN.equalsIgnoreCase("") && !sVehicleN.equalsIgnoreCase("")) {
                         String vehicleNumber = sVehicleN;
 
@@ -4229,14 +4229,14 @@ public class ParkingPaymentFragment {
                         inOutModel.setTokenNum(tokenNumber);
                         inOutModel.setVehicleType(vehicleType);
                         inOutModel.setSelectedPSlot("Monthly");
-                        inOutModel.setStartDateMonthly(vInOut[5]);
-                        inOutModel.setLastDateMonthly(vInOut[6]);
+                        inOutModel.setStartDateMonthly(passFields[5]);
+                        inOutModel.setLastDateMonthly(passFields[6]);
                         vehicleNoPS = vehicleNumber;
                         vehicleTypePS = vehicleType;
                         if (NavigationActivity.globalFragment instanceof EntryExitFragment) {
                             ((EntryExitFragment) NavigationActivity.globalFragment).setMonthlyQrDetails(inOutModel);
                         } else {
-                            printEntryReceipt(con, inOutModel, false);
+                            printEntryReceipt(context, inOutModel, false);
 
                         }
                     } else {
@@ -4253,10 +4253,10 @@ public class ParkingPaymentFragment {
                         }
                         if (GlobalConstant.isTravelCard) {
                             tvCard.setText("TRIP CARD");
-                            tvCBal.setText("Trips Remain : " + bal);
+                            tvCBal.setText("Trips Remain : " + balance);
                         } else {
                             tvCard.setText("STORE VALUE CARD");
-                            tvCBal.setText("\u20B9 : " + (bal));
+                            tvCBal.setText("\u20B9 : " + (balance));
                         }
                         String objectId = vInOutSplit[0];
                         if (objectId != null && !objectId.equalsIgnoreCase("")) {
@@ -4292,7 +4292,7 @@ public class ParkingPaymentFragment {
                                 inOutModel.setVehicleType(vehicleType);
                                 inOutModel.setSelectedPSlot("General");
                                 dialog.dismiss();
-                                getInstance(con).printEntryReceipt(con, inOutModel, false);
+                                getInstance(context).printEntryReceipt(context, inOutModel, false);
                             }
                         });
                         btnOtherVehicle.setOnClickListener(new View.OnClickListener() {
@@ -4300,7 +4300,7 @@ public class ParkingPaymentFragment {
                             public void onClick(View view) {
                                 if (NavigationActivity.globalFragment instanceof PassFragment) {
                                     dialog.dismiss();
-                                    ((NavigationActivity) con).goToDashBord();
+                                    ((NavigationActivity) context).goToDashBord();
 
                                 } else
                                     dialog.dismiss();
@@ -4317,14 +4317,14 @@ public class ParkingPaymentFragment {
                                     inOutModel.setTokenNum(tokenNumber);
                                     inOutModel.setVehicleType(vehicleType);
                                     inOutModel.setSelectedPSlot("Monthly");
-                                    inOutModel.setStartDateMonthly(vInOut[5]);
-                                    inOutModel.setLastDateMonthly(vInOut[6]);
+                                    inOutModel.setStartDateMonthly(passFields[5]);
+                                    inOutModel.setLastDateMonthly(passFields[6]);
                                     vehicleNoPS = vehicleNumber;
                                     vehicleTypePS = vehicleType;
                                     dialog.dismiss();
-                                    printEntryReceipt(con, inOutModel, false);
+                                    printEntryReceipt(context, inOutModel, false);
                                 } else {
-                                    Util.showError(con, "Alert", "Invalid Pass" + "\n" + " Validity " + sdf1.format(startDt) + "-" + sdf1.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
+                                    Util.showError(context, "Alert", "Invalid Pass" + "\n" + " Validity " + dateFormat.format(startDt) + "-" + dateFormat.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
                                 }
                             }
                         });
@@ -4348,14 +4348,14 @@ public class ParkingPaymentFragment {
                                     inOutModel.setTokenNum(tokenNumber);
                                     inOutModel.setVehicleType(vehicleType);
                                     inOutModel.setSelectedPSlot("Monthly");
-                                    inOutModel.setStartDateMonthly(vInOut[5]);
-                                    inOutModel.setLastDateMonthly(vInOut[6]);
+                                    inOutModel.setStartDateMonthly(passFields[5]);
+                                    inOutModel.setLastDateMonthly(passFields[6]);
                                     vehicleNoPS = secVVehicleNo;
                                     vehicleTypePS = vehicleType;
                                     dialog.dismiss();
-                                    printEntryReceipt(con, inOutModel, false);
+                                    printEntryReceipt(context, inOutModel, false);
                                 } else {
-                                    Util.showError(con, "Alert", "Invalid Pass" + "\n" + " Validity " + sdf1.format(startDt) + "-" + sdf1.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
+                                    Util.showError(context, "Alert", "Invalid Pass" + "\n" + " Validity " + dateFormat.format(startDt) + "-" + dateFormat.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
                                 }
                             }
                         });
@@ -4363,10 +4363,10 @@ public class ParkingPaymentFragment {
                         dialog.show();
                     }
                 } else {
-                    Util.showError(con, "Alert", "Invalid Pass" + "\n" + " Validity start : " + sdf1.format(startDt) + "\n" + "Validity end  : " + sdf1.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
+                    Util.showError(context, "Alert", "Invalid Pass" + "\n" + " Validity start : " + dateFormat.format(startDt) + "\n" + "Validity end  : " + dateFormat.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
                 }
             } else {
-                if (inP != 0) {
+                if (primaryInCount != 0) {
                     vehicleType = vehicleTypeSec;
                     String vehicleNumber = pVehicleN;
                     InOutModel inOutModel = new InOutModel();
@@ -4375,13 +4375,13 @@ public class ParkingPaymentFragment {
                     inOutModel.setTokenNum(tokenNumber);
                     inOutModel.setVehicleType(vehicleType);
                     inOutModel.setSelectedPSlot("Monthly");
-                    inOutModel.setStartDateMonthly(vInOut[5]);
-                    inOutModel.setLastDateMonthly(vInOut[6]);
+                    inOutModel.setStartDateMonthly(passFields[5]);
+                    inOutModel.setLastDateMonthly(passFields[6]);
                     vehicleNoPS = vehicleNumber;
                     vehicleTypePS = vehicleType;
-                    getVehicleData(con, pVehicleN, vInOut[5], vInOut[6], false);
+                    getVehicleData(context, pVehicleN, passFields[5], passFields[6], false);
                 }
-                if (inS != 0) {
+                if (secondaryInCount != 0) {
                     vehicleType = vehicleTypeSec;
                     String vehicleNumber = sVehicleN;
                     InOutModel inOutModel = new InOutModel();
@@ -4390,22 +4390,22 @@ public class ParkingPaymentFragment {
                     inOutModel.setTokenNum(tokenNumber);
                     inOutModel.setVehicleType(vehicleType);
                     inOutModel.setSelectedPSlot("Monthly");
-                    inOutModel.setStartDateMonthly(vInOut[5]);
-                    inOutModel.setLastDateMonthly(vInOut[6]);
+                    inOutModel.setStartDateMonthly(passFields[5]);
+                    inOutModel.setLastDateMonthly(passFields[6]);
                     vehicleNoPS = vehicleNumber;
                     vehicleTypePS = vehicleType;
-                    getVehicleData(con, sVehicleN, vInOut[5], vInOut[6], false);
+                    getVehicleData(context, sVehicleN, passFields[5], passFields[6], false);
                 }
 
-                if ((monthlyPassList.length() == 0) && (vehicleInOut.length() == 0) && (inP == 0) && (inS == 0)) {
+                if ((monthlyPassList.length() == 0) && (vehicleInOut.length() == 0) && (primaryInCount == 0) && (secondaryInCount == 0)) {
                     btnprimaryVehicle.setVisibility(View.GONE);
                     btnSecondaryVehicle.setVisibility(View.GONE);
                     if (GlobalConstant.isTravelCard) {
                         tvCard.setText("TRIP CARD");
-                        tvCBal.setText("Trips Remain : " + bal);
+                        tvCBal.setText("Trips Remain : " + balance);
                     } else {
                         tvCard.setText("STORE VALUE CARD");
-                        tvCBal.setText("\u20B9 : " + (bal));
+                        tvCBal.setText("\u20B9 : " + (balance));
                     }
                     btnOtherVehicle.setText("Entry As General");
                     btnGeneralVehicle.setVisibility(View.GONE);
@@ -4417,22 +4417,21 @@ public class ParkingPaymentFragment {
                             dialog.dismiss();
                         }
                     });
-                    String[] vehicleInOutFinal = vInOutSplit;
                     btnGeneralVehicle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            vehicleType = Util.convertVehicleType(vehicleInOutFinal[2]);
+                            vehicleType = Util.convertVehicleType(vInOutSplit[2]);
                             String mTokenNumber = getTokenNumber();
                             Log.d("ContentValues", "rty543 2: " + mTokenNumber);
-                            String vehicleNumber = vehicleInOutFinal[1];
+                            String vehicleNumber = vInOutSplit[1];
                             InOutModel inOutModel = new InOutModel();
-                            inOutModel.setVehicleNumber(vehicleInOutFinal[1]);
+                            inOutModel.setVehicleNumber(vInOutSplit[1]);
                             inOutModel.setShift(EntryExitFragment.txtshiftTime.getText().toString().trim());
                             inOutModel.setTokenNum(mTokenNumber);
                             inOutModel.setVehicleType(vehicleType);
                             inOutModel.setSelectedPSlot("General");
                             dialog.dismiss();
-                            getInstance(con).printEntryReceipt(con, inOutModel, false);
+                            getInstance(context).printEntryReceipt(context, inOutModel, false);
                         }
                     });
                     btnOtherVehicle.setOnClickListener(new View.OnClickListener() {
@@ -4440,7 +4439,7 @@ public class ParkingPaymentFragment {
                         public void onClick(View view) {
                             if (NavigationActivity.globalFragment instanceof PassFragment) {
                                 dialog.dismiss();
-                                ((NavigationActivity) con).goToDashBord();
+                                ((NavigationActivity) context).goToDashBord();
                             } else
                                 dialog.dismiss();
                         }
