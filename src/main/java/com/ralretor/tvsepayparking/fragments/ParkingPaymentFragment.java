@@ -98,7 +98,7 @@ import wangpos.sdk4.libbasebinder.Printer;
  */
 public class ParkingPaymentFragment {
     public Date startDt, endDt;
-    private static ParkingPaymentFragment inOutImplementation;
+    private static ParkingPaymentFragment instance;
     private ArrayList<String> strPaymentMode = new ArrayList<>();
     public static TextView tv_TxnType;
     /**
@@ -237,12 +237,12 @@ public class ParkingPaymentFragment {
      * does not keep it.
      */
     public static ParkingPaymentFragment getInstance(Context context) {
-        if (inOutImplementation != null)
-            return inOutImplementation;
+        if (instance != null)
+            return instance;
 
-        inOutImplementation = new ParkingPaymentFragment(context);
+        instance = new ParkingPaymentFragment(context);
 
-        return inOutImplementation;
+        return instance;
     }
 
     /**
@@ -258,16 +258,16 @@ public class ParkingPaymentFragment {
         // cleared only if the narrowing kept something; otherwise the full list stays and the
         // token stays set.
         if(GlobalConstant.cardTokenNo != null && !GlobalConstant.cardTokenNo.isEmpty()){
-            ArrayList<String> parkingListFinal1 = new ArrayList<>();
-            for (String vehicleN1:list){
-                if (vehicleN1.contains(GlobalConstant.cardTokenNo)){
-                    parkingListFinal1.add(vehicleN1);
+            ArrayList<String> tokenMatches = new ArrayList<>();
+            for (String record:list){
+                if (record.contains(GlobalConstant.cardTokenNo)){
+                    tokenMatches.add(record);
                 }
             }
 
-            if(parkingListFinal1.size() > 0){
+            if(tokenMatches.size() > 0){
                 list.clear();
-                list = parkingListFinal1;
+                list = tokenMatches;
                 GlobalConstant.cardTokenNo = "";
             }
         }
@@ -1062,7 +1062,7 @@ public class ParkingPaymentFragment {
         String txtDriverName =  EntryExitFragment.EditDriverName.getText().toString();
         String txtDriverContact = EntryExitFragment.EditDriverContact.getText().toString();
         String txtDriverEmailID = EntryExitFragment.EditDriverEmail.getText().toString();
-        String receiptType = inOutImplementation.receipttype;
+        String receiptType = instance.receipttype;
         String parkingAmtStr = String.valueOf(ParkingPaymentFragment.parkingAmt);
         String payableAmtStr = String.valueOf(ParkingPaymentFragment.payableAmt);
         String returnAmountStr = String.valueOf(ParkingPaymentFragment.returnAmount);
@@ -1169,8 +1169,7 @@ public class ParkingPaymentFragment {
             if (inOutModel != null) {
                 GlobalConstant.IN_OUT_MODEL_PAYMENT = inOutModel;
             }
-            boolean isTimeZOneVaid = isAutoTimeZoneEnabled(context);
-            if (!isTimeZOneVaid) {
+            if (!isAutoTimeZoneEnabled(context)) {
                 return;
             }
             // When the flag is true, the vehicleNumber field keeps whatever value it already
@@ -1457,11 +1456,11 @@ public class ParkingPaymentFragment {
         Button btnback = dialogView.findViewById(R.id.buttonBack);
         TextView cancel = dialogView.findViewById(R.id.textView_Cancel);
         TextView textEditCustomerName = dialogView.findViewById(R.id.EditCustomerName);
-        TextView EdittextCustomerName = dialogView.findViewById(R.id.EditCustomerName2);
+        TextView textDriverName = dialogView.findViewById(R.id.EditCustomerName2);
         TextView textEditMobileNumber = dialogView.findViewById(R.id.EditTextMobileNumber);
-        TextView EdittextMobileNumber = dialogView.findViewById(R.id.EditTextMobileNumber2);
+        TextView textDriverContact = dialogView.findViewById(R.id.EditTextMobileNumber2);
         TextView textEditEmailID = dialogView.findViewById(R.id.EditTextEmailID);
-        TextView EdittextEmailIDNumber = dialogView.findViewById(R.id.EditTextEmailID2);
+        TextView textDriverEmail = dialogView.findViewById(R.id.EditTextEmailID2);
         TextView textEditRemarkID = dialogView.findViewById(R.id.EditRemark);
         TextView textEditPaymentMode = dialogView.findViewById(R.id.txtPaymentMode);
         TextView textAdvancePaymentAmount = dialogView.findViewById(R.id.txtAdvancePaymentAmount);
@@ -1487,25 +1486,25 @@ public class ParkingPaymentFragment {
         if (textEditCustomerName.getText().toString().trim().isEmpty()) {
             textEditCustomerName.setText(" ");
         }
-        EdittextCustomerName.setText(driverName);
-        if (EdittextCustomerName.getText().toString().trim().isEmpty()) {
-            EdittextCustomerName.setText(" ");
+        textDriverName.setText(driverName);
+        if (textDriverName.getText().toString().trim().isEmpty()) {
+            textDriverName.setText(" ");
         }
         textEditMobileNumber.setText(EditTextMobileNumber);
         if (textEditMobileNumber.getText().toString().trim().isEmpty()) {
             textEditMobileNumber.setText("");
         }
-        EdittextMobileNumber.setText(contactnumber);
-        if (EdittextMobileNumber.getText().toString().trim().isEmpty()) {
-            EdittextMobileNumber.setText("");
+        textDriverContact.setText(contactnumber);
+        if (textDriverContact.getText().toString().trim().isEmpty()) {
+            textDriverContact.setText("");
         }
         textEditEmailID.setText(EditTextEmailID);
         if (textEditEmailID.getText().toString().trim().isEmpty()) {
             textEditEmailID.setText("");
         }
-        EdittextEmailIDNumber.setText(emailid);
-        if (EdittextEmailIDNumber.getText().toString().trim().isEmpty()) {
-            EdittextEmailIDNumber.setText("");
+        textDriverEmail.setText(emailid);
+        if (textDriverEmail.getText().toString().trim().isEmpty()) {
+            textDriverEmail.setText("");
         }
         textEditRemarkID.setText(EditRemark);
         if (textEditRemarkID.getText().toString().trim().isEmpty()) {
@@ -2797,7 +2796,7 @@ public class ParkingPaymentFragment {
 		dialog = builder.create();
 	}
 
-	public void sendToCMRLCard(Context context, double amount,int intFileNumber, String TransationType, String respObject
+	public void sendToCMRLCard(Context context, double amount,int intFileNumber, String operation, String respObject
 			, String tokenNo, boolean ismpass) {
 		GlobalConstant.TravelCard = null;
 		// The transaction type is kept from the earlier attempt after an insufficient balance
@@ -2810,7 +2809,7 @@ public class ParkingPaymentFragment {
 		Intent intent = new Intent(context, CmrlCardActivity.class);
 		// The cast drops the fraction, e.g. 25.75 is sent as 25.
 		intent.putExtra("txnAmount", (long) amount);
-		intent.putExtra("operation", TransationType);
+		intent.putExtra("operation", operation);
 		intent.putExtra("fileNumber", intFileNumber);
 		intent.putExtra("receivedData", respObject);
 		intent.putExtra("inOrOut", tokenNo);
@@ -3924,7 +3923,6 @@ public class ParkingPaymentFragment {
      * progress dialog is hidden on both branches.
      */
     private void startPaymentApp(Context context, double totalAmount, String accessToken, String refreshToken, String outletId) {
-        double dailysale = totalAmount;
         String packageName = context.getPackageName();
         final String TRANSACT_ACTIVITY = "com.bnt.apnapayment.activity.home.HomeActivity";
         final String pckageName = "com.bnt.apnapayment";
@@ -3960,7 +3958,7 @@ public class ParkingPaymentFragment {
             intent.putExtra(IP, "https://online.apnapay.in/");
             intent.putExtra(ACCESS_TOKEN, accessToken);
             intent.putExtra(REFRESH_TOKEN, refreshToken);
-            intent.putExtra(AMOUNT, Util.round(String.valueOf(dailysale), 2));
+            intent.putExtra(AMOUNT, Util.round(String.valueOf(totalAmount), 2));
             intent.putExtra(KSDEVICE, true);
             intent.putExtra(DEVICE_INFO, jsonObject.toString());
             intent.putExtra(ISOFFLINE_FLAG_ALLOWED, "False");
@@ -5217,16 +5215,16 @@ public class ParkingPaymentFragment {
             if (tokenPrefix.equalsIgnoreCase("M")) {
 
                 DataBaseConnection dbHelper = DataBaseConnection.getDataBaseInstance(context);
-                ArrayList<ParkingSlot> mlist = dbHelper.getMonthlySlotList(inOutModel.getVehicleType(), String.valueOf(lastSelectedSlotId));
+                ArrayList<ParkingSlot> monthlySlotList = dbHelper.getMonthlySlotList(inOutModel.getVehicleType(), String.valueOf(lastSelectedSlotId));
 
                 // With no monthly slot found there is no tariff to charge by, and -1 is returned.
                 parkingAmt = -1;
-                if (mlist != null && mlist.size() > 0) {
+                if (monthlySlotList != null && monthlySlotList.size() > 0) {
 
-                    if (mlist.get(0).getIsTimeBase() != null && mlist.get(0).getIsTimeBase().equalsIgnoreCase("true")) {
-                        startTime = mlist.get(0).getMinTime();
-                        endTime = mlist.get(0).getMaxTime();
-                    } else if (Integer.parseInt(mlist.get(0).getMaxTime()) - Integer.parseInt(mlist.get(0).getMinTime()) >= 23) {
+                    if (monthlySlotList.get(0).getIsTimeBase() != null && monthlySlotList.get(0).getIsTimeBase().equalsIgnoreCase("true")) {
+                        startTime = monthlySlotList.get(0).getMinTime();
+                        endTime = monthlySlotList.get(0).getMaxTime();
+                    } else if (Integer.parseInt(monthlySlotList.get(0).getMaxTime()) - Integer.parseInt(monthlySlotList.get(0).getMinTime()) >= 23) {
                         startTime = "00:00:00";
                         endTime = "23:59:59";
                     } else {
@@ -5930,19 +5928,19 @@ public class ParkingPaymentFragment {
         public void onGetResponse(String response, boolean success) throws JSONException {
             // Set on every response, whether it succeeded or failed.
             isCancelApi = true;
-            String loginResponeJsonObject;
+            String loginResponse;
             if (success) {
                 // Gson cannot map keys that start with a dot, so every ".issued" and ".expires" in
                 // the raw text loses its dot first, e.g. "\".expires\":" becomes "\"expires\":".
                 // The replace also hits those substrings inside values.
-                loginResponeJsonObject = response.replace(".issued", "issued");
-                loginResponeJsonObject = loginResponeJsonObject.replace(".expires", "expires");
+                loginResponse = response.replace(".issued", "issued");
+                loginResponse = loginResponse.replace(".expires", "expires");
                 // The body carries tokens, so only its arrival is logged
                 Log.v("ContentValues", "jkl Response received");
                 // This tests the raw text, so any body mentioning access_token takes the success
                 // path. The else path needs a "message" key, or getString throws.
-                if (loginResponeJsonObject.contains("access_token")) {
-                    AuthTokenResponse authTokenResponse = new Gson().fromJson(loginResponeJsonObject, AuthTokenResponse.class);
+                if (loginResponse.contains("access_token")) {
+                    AuthTokenResponse authTokenResponse = new Gson().fromJson(loginResponse, AuthTokenResponse.class);
                     String serverDate = authTokenResponse.getExpires();
                     // Only the expiry is converted to India time before it is stored. The issue
                     // time is stored as received.
@@ -5960,7 +5958,7 @@ public class ParkingPaymentFragment {
                     startPaymentApp(globalContext, parkingAmt, authTokenResponse.getAccess_token(), authTokenResponse.getRefresh_token(), authTokenResponse.getOutletID());
                 } else {
                     Util.showProgressDialog(globalContext, false);
-                    JSONObject jsonObject = new JSONObject(loginResponeJsonObject);
+                    JSONObject jsonObject = new JSONObject(loginResponse);
                    Util.showError(globalContext, globalContext.getString(R.string.message), jsonObject.getString("message"));
                 }
 
