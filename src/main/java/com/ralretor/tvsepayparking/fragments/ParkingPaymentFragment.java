@@ -1285,10 +1285,10 @@ public class ParkingPaymentFragment {
         String vNum = model.getVehicleNumber().replaceAll("\\s+", "");
         String shiftName = EntryExitFragment.txtshiftTime.getText().toString().trim();
         vehicleType = model.getVehicleType();
-        String IArrivalTime = model.getDateStrIn();
-        String ITotalParkedDurationOut = model.getTotalParkedDurationOut();
-        String ITotalAmountOut = model.getParkingAmt();
-        String ICollectedAmount = model.getParkingAmt();
+        String arrivalTime = model.getDateStrIn();
+        String totalParkedDuration = model.getTotalParkedDurationOut();
+        String totalAmount = model.getParkingAmt();
+        String collectedAmount = model.getParkingAmt();
         String posSerialNo = Util.getSerialNo(context);
         String modeOfPayment = model.getTxnTypeOfPayment();
         String receiptNo = String.valueOf(PrefsManager.getIntPref(GlobalConstant.RECEIPT_NUMBER) + 1);
@@ -1374,8 +1374,8 @@ public class ParkingPaymentFragment {
         // plus one, matching the increment below.
         DataBaseConnection.getDataBaseInstance(context).updateOUTVehicleDataCard(model.getRowID(), distributorId, zoneID, areaID,
                 planId, vehicleType, selectedPSlot, receiptNumber, this.tokenNumber, vNum, shiftName,
-                IArrivalTime, time, ITotalParkedDurationOut,
-                ITotalAmountOut, ICollectedAmount, "0", "0", "0", "0", posSerialNo, modeOfPayment, receiptNo,
+                arrivalTime, time, totalParkedDuration,
+                totalAmount, collectedAmount, "0", "0", "0", "0", posSerialNo, modeOfPayment, receiptNo,
                 remarks, internetStatus, "OUT", stationCode, edtAdvancePaymentAmount, customerName,
                 mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(parkingAmt),
                 String.valueOf(payableAmt), String.valueOf(returnAmount));
