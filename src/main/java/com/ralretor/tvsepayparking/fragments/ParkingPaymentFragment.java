@@ -98,7 +98,7 @@ import wangpos.sdk4.libbasebinder.Printer;
  */
 public class ParkingPaymentFragment {
     public Date startDt, endDt;
-    private static ParkingPaymentFragment inOutImplementation;
+    private static ParkingPaymentFragment instance;
     private ArrayList<String> strPaymentMode = new ArrayList<>();
     public static TextView tv_TxnType;
     /**
@@ -237,12 +237,12 @@ public class ParkingPaymentFragment {
      * does not keep it.
      */
     public static ParkingPaymentFragment getInstance(Context context) {
-        if (inOutImplementation != null)
-            return inOutImplementation;
+        if (instance != null)
+            return instance;
 
-        inOutImplementation = new ParkingPaymentFragment(context);
+        instance = new ParkingPaymentFragment(context);
 
-        return inOutImplementation;
+        return instance;
     }
 
     /**
@@ -258,23 +258,23 @@ public class ParkingPaymentFragment {
         // cleared only if the narrowing kept something; otherwise the full list stays and the
         // token stays set.
         if(GlobalConstant.cardTokenNo != null && !GlobalConstant.cardTokenNo.isEmpty()){
-            ArrayList<String> parkingListFinal1 = new ArrayList<>();
-            for (String vehicleN1:list){
-                if (vehicleN1.contains(GlobalConstant.cardTokenNo)){
-                    parkingListFinal1.add(vehicleN1);
+            ArrayList<String> tokenMatches = new ArrayList<>();
+            for (String record:list){
+                if (record.contains(GlobalConstant.cardTokenNo)){
+                    tokenMatches.add(record);
                 }
             }
 
-            if(parkingListFinal1.size() > 0){
+            if(tokenMatches.size() > 0){
                 list.clear();
-                list = parkingListFinal1;
+                list = tokenMatches;
                 GlobalConstant.cardTokenNo = "";
             }
         }
 
         Log.d("ContentValues", "getVehicleData111: "+list.toString());
         if (list.size() > 1) {
-            OpenMaxDialog(context, list);
+            openTokenDialog(context, list);
         } else if (list != null && list.size() == 1) {
             // A record is "~"-separated: 0 token, 1 type, 2 number, 3 row id, 4 start time, 5
             // slot, 6 random key, 7 payment method, 8 upload key. These reads are outside any try,
@@ -437,27 +437,27 @@ public class ParkingPaymentFragment {
      */
 
     /**
-     * jsonObject carries the pass and vehicle details, and josnObject2 carries TokenNumber.
+     * jsonObject carries the pass and vehicle details, and tokenObject carries TokenNumber.
      * entryTime and exitTime keep the strings passed in, unchanged.
      */
-    public void PassDialog(final Boolean flow1, Context globalContext2, final JSONObject jsonObject, final JSONObject josnObject2, String currentDateTime, final String logoffTimeString) {
+    public void PassDialog(final Boolean isExit, Context context, final JSONObject jsonObject, final JSONObject tokenObject, String currentDateTime, final String logoffTimeString) {
         this.entryTime = currentDateTime;
         this.exitTime = logoffTimeString;
-        AlertDialog.Builder builder = new AlertDialog.Builder(globalContext2);
-        LayoutInflater inflater = (LayoutInflater) globalContext2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_pass_test, null);
         builder.setView(popupView);
         // The popup is shown only when the preference holds exactly "0". Any other value,
         // including a missing one, skips it.
-        boolean isDailog = "0".equals(PrefsManager.getStringPref("printer_setting_PopUpDetails"));
+        boolean showPopup = "0".equals(PrefsManager.getStringPref("printer_setting_PopUpDetails"));
         CharSequence passText = "Pass Entry/Exit";
-        TextView txtupdatePlanet_title = popupView.findViewById(R.id.txtUpdatetitle);
-        txtupdatePlanet_title.setText(passText);
+        TextView txtTitle = popupView.findViewById(R.id.txtUpdatetitle);
+        txtTitle.setText(passText);
         final TextView tv_receipt = popupView.findViewById(R.id.tv_receipt);
         final TextView txtToken = popupView.findViewById(R.id.tv_token);
         final TextView tv_VehicleNo = popupView.findViewById(R.id.tv_vehicle_no);
         final TextView tv_VehicleType = popupView.findViewById(R.id.tv_vehicle_type1);
-        TextView TV_LPrice = popupView.findViewById(R.id.tv_slot_type);
+        TextView tv_SlotType = popupView.findViewById(R.id.tv_slot_type);
         final TextView tv_InTime = popupView.findViewById(R.id.tv_inn);
         final TextView tv_OutTime = popupView.findViewById(R.id.tv_out);
         final TextView textView_Cancel = popupView.findViewById(R.id.textView_Cancel);
@@ -512,10 +512,10 @@ public class ParkingPaymentFragment {
             ExtraTimelayout.setVisibility(View.VISIBLE);
             ViewExtraTimelayout.setVisibility(View.VISIBLE);
         }
-        // Entry when flow1 is false, exit when true. flow1 is a Boolean, so null throws on
+        // Entry when isExit is false, exit when true. isExit is a Boolean, so null throws on
         // unboxing.
-        if (!flow1) {
-            TV_LPrice.setVisibility(View.GONE);
+        if (!isExit) {
+            tv_SlotType.setVisibility(View.GONE);
             tv_totalHrs.setVisibility(View.GONE);
             tv_TransactionType.setVisibility(View.GONE);
             tv_TransactionId.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class ParkingPaymentFragment {
                 validityfrom.setText("" + jsonObject.getString("ValidityStart"));
                 validitytill.setText("" + jsonObject.getString("ValidityEnd"));
                 // On entry the token is shown with an "M" prefix; on exit it is shown bare.
-                txtToken.setText("M" + josnObject2.getString("TokenNumber"));
+                txtToken.setText("M" + tokenObject.getString("TokenNumber"));
                 tv_VehicleNo.setText("" + jsonObject.getString("VehicleNo"));
                 tv_VehicleType.setText("" + jsonObject.getString("VehicleType"));
                 tv_receipt.setText("" + jsonObject.getString("PassIssueId"));
@@ -581,7 +581,7 @@ public class ParkingPaymentFragment {
                     setDefaultFlag();
                     try {
                         int tokennum;
-                        tokennum = Integer.parseInt(josnObject2.getString("TokenNumber"));
+                        tokennum = Integer.parseInt(tokenObject.getString("TokenNumber"));
                         PrefsManager.setPref(GlobalConstant.Pass_Token_Number, tokennum - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -601,7 +601,7 @@ public class ParkingPaymentFragment {
                     vehicleNoPS = "";
                     vehicleTypePS = "";
                     inOutModel.setTxnTypeOfPayment("CASH");
-                    String receiptNumber = Util.getRandomID();
+                    String randomKey = Util.getRandomID();
                     DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy 'at' HH:mm");
                     Calendar cal = Calendar.getInstance();
                     String currentDateTime = dateFormat.format(cal.getTime());
@@ -609,7 +609,7 @@ public class ParkingPaymentFragment {
                     try {
                         // Assigned in order; if one key is missing, the later globals keep their
                         // previous values.
-                        GlobalConstant.lastSelectedTokenNumber = josnObject2.getString("TokenNumber");
+                        GlobalConstant.lastSelectedTokenNumber = tokenObject.getString("TokenNumber");
                         GlobalConstant.lastSelectedVehicleType = jsonObject.getString("VehicleType");
                         GlobalConstant.lastSelVehicleNumber = jsonObject.getString("VehicleNo");
                         vehicleType = jsonObject.getString("VehicleType");
@@ -620,12 +620,12 @@ public class ParkingPaymentFragment {
                     }
                     // Offline, only a toast is shown. The dialog is still dismissed below, so the
                     // entry is dropped rather than kept for retry.
-                    if (Util.isConnected(globalContext2)) {
+                    if (Util.isConnected(context)) {
                         com.ralretor.tvsepayparking.util.Log.e("checkflow12345", "passdialog calltransactionapi");
-                        callTransactionAPI(globalContext2, getTrascPassInData(globalContext2, josnObject2, jsonObject, currentDateTime, receiptNumber));
+                        callTransactionAPI(context, getTrascPassInData(context, tokenObject, jsonObject, currentDateTime, randomKey));
                         dialog.dismiss();
                     } else {
-                        Toast.makeText(globalContext2, "Network Error, Please Try Again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Network Error, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                     dialog.dismiss();
                 }
@@ -641,7 +641,7 @@ public class ParkingPaymentFragment {
             // The dialog field must be assigned before any click runs, including the programmatic
             // click below, because every listener dismisses it.
             dialog = builder.create();
-            if (isDailog) {
+            if (showPopup) {
                 dialog.show();
             } else {
                 // With the popup setting off, the dialog is built but never shown. Entry is
@@ -649,7 +649,7 @@ public class ParkingPaymentFragment {
                 btnpassEntry.callOnClick();
             }
         } else {
-            TV_LPrice.setVisibility(View.GONE);
+            tv_SlotType.setVisibility(View.GONE);
             tv_TransactionType.setVisibility(View.GONE);
             tv_TransactionId.setVisibility(View.GONE);
             layoutbtnprint.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class ParkingPaymentFragment {
                 Calendar cal2 = Calendar.getInstance();
                 String secondTime = dateFormat2.format(cal2.getTime());
                 tv_OutTime.setText(secondTime);
-                txtToken.setText("" + josnObject2.getString("TokenNumber"));
+                txtToken.setText("" + tokenObject.getString("TokenNumber"));
                 tv_VehicleNo.setText("" + jsonObject.getString("VehicleNo"));
                 tv_VehicleType.setText("" + jsonObject.getString("VehicleType"));
                 // Exit reads PassValidityStart/PassValidityEnd, while entry reads
@@ -748,8 +748,8 @@ public class ParkingPaymentFragment {
                     // A negative result stops the exit entirely: no dialog is created or shown and
                     // nothing is posted. An exception here is swallowed and the flow goes on with
                     // whatever PassparkingAmt holds.
-                    if (calculatePassTotalBill(globalContext2, billTime, jsonObject) < 0) {
-                        Toast.makeText(globalContext2, "Please update Tariff and try again", Toast.LENGTH_SHORT).show();
+                    if (calculatePassTotalBill(context, billTime, jsonObject) < 0) {
+                        Toast.makeText(context, "Please update Tariff and try again", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (Exception e) {
@@ -790,20 +790,20 @@ public class ParkingPaymentFragment {
                     isPassExitOrEntry = "Exit";
                     transactionType = "OUT";
                     // Offline exit shows a toast and still closes the dialog; nothing is posted.
-                    if (Util.isConnected(globalContext2)) {
+                    if (Util.isConnected(context)) {
                         com.ralretor.tvsepayparking.util.Log.e("checkflow12345", "passexit passdialog calltransactionapi");
                         // txnTypeOfPayment is static and read at click time, so a value set after
                         // the dialog opened is the one sent.
-                        callTransactionAPI(globalContext2, getTrascPassOutData(globalContext2, josnObject2, jsonObject, txnTypeOfPayment));
+                        callTransactionAPI(context, getTrascPassOutData(context, tokenObject, jsonObject, txnTypeOfPayment));
                     } else {
-                        Toast.makeText(globalContext2, "Network Error, Please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Network Error, Please try again", Toast.LENGTH_SHORT).show();
                     }
                     dialog.dismiss();
                 }
             });
 
             dialog = builder.create();
-            if (isDailog) {
+            if (showPopup) {
                 dialog.show();
             } else {
                 // Same as entry: with the popup off, exit is posted immediately without being
@@ -817,9 +817,9 @@ public class ParkingPaymentFragment {
      * Returns before touching any state when automatic time zone is off. Otherwise it overwrites
      * tokenNumber and vehicleNumber from the model.
      */
-    public void callPassRegistrationdialog(Context globalContext2, InOutModel inOutModel) {
+    public void callPassRegistrationdialog(Context context, InOutModel inOutModel) {
 
-        if (!isAutoTimeZoneEnabled(globalContext2)) {
+        if (!isAutoTimeZoneEnabled(context)) {
             return;
 
         }
@@ -862,7 +862,7 @@ public class ParkingPaymentFragment {
             parkingAmt = calculateAmountWithAdvance(context, parkingAmt);
         }
 
-        String fancynumber = Util.getSerialNo(context);
+        String posSerialNo = Util.getSerialNo(context);
         if (isSingleReceiptMode) {
             paymentType = EntryExitFragment.edtPaymentMode.getText().toString();
         } else {
@@ -904,15 +904,15 @@ public class ParkingPaymentFragment {
         // selected slot plus tokenNumber, so a slot starting with "B" and token "12" gives "B12".
         // An empty slot string makes substring throw.
         if (isPass) {
-            DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, "M" + inOutModel.getTokenNum(), vehicleNumber, shiftTime, dateStrIn, "", "", "", "", "", "", "", "", fancynumber, paymentType, "", txnData, isOnline, "IN", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(parkingAmt), String.valueOf(parkingAmt));
+            DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, "M" + inOutModel.getTokenNum(), vehicleNumber, shiftTime, dateStrIn, "", "", "", "", "", "", "", "", posSerialNo, paymentType, "", txnData, isOnline, "IN", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(parkingAmt), String.valueOf(parkingAmt));
         } else {
             // In single-receipt mode the entry row is written as "OUT", matching the "OUT"
             // transaction type sent to the server below, because the fare is already settled at
             // entry.
             if (isSingleReceiptMode) {
-                DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, shiftTime, dateStrIn, "", "", String.valueOf((int) ParkingPaymentFragment.payableAmt), String.valueOf((int) ParkingPaymentFragment.parkingAmt), "", "", "", "", fancynumber, paymentType, "", txnData, isOnline, "OUT", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.payableAmt));
+                DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, shiftTime, dateStrIn, "", "", String.valueOf((int) ParkingPaymentFragment.payableAmt), String.valueOf((int) ParkingPaymentFragment.parkingAmt), "", "", "", "", posSerialNo, paymentType, "", txnData, isOnline, "OUT", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.payableAmt));
             } else {
-                DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, shiftTime, dateStrIn, "", "", "", "", "", "", "", "", fancynumber, paymentType, "", txnData, isOnline, "IN", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.payableAmt));
+                DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, inOutModel.getVehicleType(), parkingSlot, receiptNumber, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, shiftTime, dateStrIn, "", "", "", "", "", "", "", "", posSerialNo, paymentType, "", txnData, isOnline, "IN", stationCode, edtAdvancePaymentAmount, customerName, mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(ParkingPaymentFragment.parkingAmt), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.returnAmount), PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"), String.valueOf(ParkingPaymentFragment.payableAmt), String.valueOf(ParkingPaymentFragment.payableAmt));
 
             }
         }
@@ -921,7 +921,7 @@ public class ParkingPaymentFragment {
         DataBaseHandler.copyDatabase(context, "CMRL");
         DataBaseConnection.getDataBaseInstance(context).updateVehicleCapacity(inOutModel.getVehicleType(), capacity - 1);
         // The token counter advances only after the row is stored.
-        updateTokeNNumber();
+        updateTokenNumber();
         // The server call happens only when connected at this point. The row's online flag was
         // captured earlier, before the insert. The reply marks vehicleN's record uploaded.
         vehicleN = vehicleNumber;
@@ -962,7 +962,7 @@ public class ParkingPaymentFragment {
                 if (!bthreadrunning && mPrinter != null) {
                     // replace("at", "") removes every "at", so "dd-MM-yyyy at HH:mm" becomes
                     // "dd-MM-yyyy  HH:mm" with a double space.
-                    new PrintNewThread(context, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, dateStrIn.replace("at", ""), inOutModel.getVehicleType(), inOutModel).start();
+                    new EntryPrintThread(context, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, dateStrIn.replace("at", ""), inOutModel.getVehicleType(), inOutModel).start();
                 } else if (PrintService.pl != null && PrintService.pl.getState() == 3) {
                     Util.InPrintReceiptUtil(context, parkingSlot.substring(0, 1) + tokenNumber, vehicleNumber, dateStrIn.replace("at", ""), inOutModel.getVehicleType(), false, "Bluetooth", 0, mPrinter, devPrn, mPrintManager, inOutModel.getAdvancePay(), inOutModel.getPaymode(), inOutModel.getUsername(), inOutModel.getContactnumber(), inOutModel.getRemarks(), inOutModel.getEmail(), inOutModel.getUsername2(), inOutModel.getContactnumber2(), inOutModel.getEmail2());
                 } else if (mPrintManager != null && UrovoPrinterStatus == 0) {
@@ -984,14 +984,14 @@ public class ParkingPaymentFragment {
      * the status check below sees the current value. If no printer matches, nothing is printed and
      * no message is shown.
      */
-    private void printFun(CustomerOverview customerOverview, Pass pass, Context context) {
+    private void printPassReceipt(CustomerOverview customerOverview, Pass pass, Context context) {
         try {
             mPrintManager = PrinterProviderImpl.getInstance(context);
             mPrintManager.initPrint();
             UrovoPrinterStatus = mPrintManager.getStatus();
             bloop = false;
             if (!bthreadrunning && mPrinter != null) {
-                new PrintNewThreadNew(context, customerOverview, pass).start();
+                new PassPrintThread(context, customerOverview, pass).start();
             } else if (PrintService.pl != null && PrintService.pl.getState() == 3) {
                 Util.passPrintCustomer(context, customerOverview, pass, "Bluetooth", 0, mPrinter, mPrintManager, isPassExitOrEntry, entryTime, exitTime);
             } else if (mPrintManager != null && UrovoPrinterStatus == 0) {
@@ -1047,11 +1047,11 @@ public class ParkingPaymentFragment {
         String totalParkedDurationOut = inOutModel.getTotalParkedDurationOut();
         String parkingAmt = inOutModel.getParkingAmt();
         String parkingAmt2 = inOutModel.getParkingAmt();
-        String fancynumber = Util.getSerialNo(context);
+        String posSerialNo = Util.getSerialNo(context);
         String paymentType = inOutModel.getTxnTypeOfPayment();
         // One past the stored receipt counter, so 41 gives "42". The counter itself is not written
         // back here.
-        String lastTokenNo = String.valueOf(PrefsManager.getIntPref(GlobalConstant.RECEIPT_NUMBER) + 1);
+        String outReceiptNumber = String.valueOf(PrefsManager.getIntPref(GlobalConstant.RECEIPT_NUMBER) + 1);
         String selectedSlotType = inOutModel.getSelectedPSlot();
         String edtAdvancePaymentAmount = EntryExitFragment.edtAdvancePaymentAmount.getText().toString();
         String txtCustomerName = EntryExitFragment.EditCustomerName.getText().toString();
@@ -1062,10 +1062,10 @@ public class ParkingPaymentFragment {
         String txtDriverName =  EntryExitFragment.EditDriverName.getText().toString();
         String txtDriverContact = EntryExitFragment.EditDriverContact.getText().toString();
         String txtDriverEmailID = EntryExitFragment.EditDriverEmail.getText().toString();
-        String receiptType = inOutImplementation.receipttype;
-        String parkingAmt_Int = String.valueOf(ParkingPaymentFragment.parkingAmt);
-        String payableAmt_Int = String.valueOf(ParkingPaymentFragment.payableAmt);
-        String returnAmount_Int = String.valueOf(ParkingPaymentFragment.returnAmount);
+        String receiptType = instance.receipttype;
+        String parkingAmtStr = String.valueOf(ParkingPaymentFragment.parkingAmt);
+        String payableAmtStr = String.valueOf(ParkingPaymentFragment.payableAmt);
+        String returnAmountStr = String.valueOf(ParkingPaymentFragment.returnAmount);
         String currentReceiptNumber = PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER");
         String parkingAmtRecord = String.valueOf(ParkingPaymentFragment.parkingAmt);
         String parkingAmtTotal = String.valueOf(ParkingPaymentFragment.parkingAmt);
@@ -1098,13 +1098,13 @@ public class ParkingPaymentFragment {
         }
         // This exit row uses the model's receipt number, fare columns of "0" and the normalised
         // vehicle type.
-        DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, vehicleType, selectedSlotType, receiptNumber, tokenNumber, vehicleNumber, shiftTime, dateStrIn, dateStrOut, totalParkedDurationOut, parkingAmt, parkingAmt2, "0", "0", "0", "0", fancynumber, paymentType, lastTokenNo, txnData, isOnline, "OUT",
-                stationCode, edtAdvancePaymentAmount, txtCustomerName, txtMobileNumber, txtRemark, txtEmailID, txtDriverName, txtDriverContact, txtDriverEmailID,  receiptType, parkingAmt_Int, payableAmt_Int, returnAmount_Int, currentReceiptNumber, parkingAmtRecord, parkingAmtTotal);
+        DataBaseConnection.getDataBaseInstance(context).insertInVehicleData(distributorId, parkingZoneId, parkingAreaId, planId, vehicleType, selectedSlotType, receiptNumber, tokenNumber, vehicleNumber, shiftTime, dateStrIn, dateStrOut, totalParkedDurationOut, parkingAmt, parkingAmt2, "0", "0", "0", "0", posSerialNo, paymentType, outReceiptNumber, txnData, isOnline, "OUT",
+                stationCode, edtAdvancePaymentAmount, txtCustomerName, txtMobileNumber, txtRemark, txtEmailID, txtDriverName, txtDriverContact, txtDriverEmailID,  receiptType, parkingAmtStr, payableAmtStr, returnAmountStr, currentReceiptNumber, parkingAmtRecord, parkingAmtTotal);
         DataBaseConnection.getDataBaseInstance(context);
         DataBaseHandler.copyDatabase(context, "CMRL");
         // Capacity is keyed by the model's raw vehicle type, not the normalised label.
         DataBaseConnection.getDataBaseInstance(context).updateVehicleCapacity(inOutModel.getVehicleType(), capacity + 1);
-        updateTokeNNumber();
+        updateTokenNumber();
         if (GlobalConstant.LAST_SELECTED_PAYMENT_TYPE.equalsIgnoreCase("CMRL CARD")) {
             GlobalConstant.LAST_SELECTED_PAYMENT_TYPE = "";
             try {
@@ -1127,7 +1127,7 @@ public class ParkingPaymentFragment {
                     public void onClick(DialogInterface di, int id) {
                         bloop = false;
                         if (!bthreadrunning && mPrinter != null) {
-                            new PrintNewThread(context, selectedSlotType.substring(0, 1) + tokenNumber, vehicleNumber, dateStrIn.replace("at", ""), inOutModel.getVehicleType(), inOutModel).start();
+                            new EntryPrintThread(context, selectedSlotType.substring(0, 1) + tokenNumber, vehicleNumber, dateStrIn.replace("at", ""), inOutModel.getVehicleType(), inOutModel).start();
                         } else if (PrintService.pl != null && PrintService.pl.getState() == 3) {
                             // The Bluetooth path prints with all customer and driver details
                             // blank.
@@ -1150,7 +1150,7 @@ public class ParkingPaymentFragment {
      * Handles a vehicle exit. Nothing is saved if automatic time zone is off. Any exception,
      * including one from a null model, is caught and logged, and that exit is dropped.
      */
-    public void processVehicleExit(Context context, InOutModel inOutModel, boolean exitFlag, boolean isVehicleNUmberNOt, String txnData, boolean isPrint, String printData, boolean isPass) {
+    public void processVehicleExit(Context context, InOutModel inOutModel, boolean exitFlag, boolean keepVehicleNumber, String txnData, boolean isPrint, String printData, boolean isPass) {
         try {
             // Logs the caller's stack trace; the exception is only built to capture that stack and
             // is never thrown.
@@ -1169,13 +1169,12 @@ public class ParkingPaymentFragment {
             if (inOutModel != null) {
                 GlobalConstant.IN_OUT_MODEL_PAYMENT = inOutModel;
             }
-            boolean isTimeZOneVaid = isAutoTimeZoneEnabled(context);
-            if (!isTimeZOneVaid) {
+            if (!isAutoTimeZoneEnabled(context)) {
                 return;
             }
             // When the flag is true, the vehicleNumber field keeps whatever value it already
             // holds.
-            if (!isVehicleNUmberNOt) {
+            if (!keepVehicleNumber) {
                 vehicleNumber = inOutModel.getVehicleNumber();
             }
             EntryExitFragment.txtshiftTime.getText().toString().trim();
@@ -1278,19 +1277,18 @@ public class ParkingPaymentFragment {
         String distributorId = PrefsManager.getStringPref("Distributor_id");
         int zoneID = PrefsManager.getIntPref("PARKING_ZONE_ID");
         int areaID = PrefsManager.getIntPref("PARKING_AREA_ID");
-        String plaId = PrefsManager.getStringPref("plan_id");
+        String planId = PrefsManager.getStringPref("plan_id");
 
         parkingSlot = model.getSelectedPSlot();
         String stationCode = PrefsManager.getStringPref("STATION_CODE");
-        String tokenID = model.getReceiptNumber();
+        String receiptNumber = model.getReceiptNumber();
         String vNum = model.getVehicleNumber().replaceAll("\\s+", "");
-        // EntryExitFragment.txtshiftTime is cast, so it must be a TextView.
-        String shiftName = ((TextView) (EntryExitFragment.txtshiftTime)).getText().toString().trim();
+        String shiftName = EntryExitFragment.txtshiftTime.getText().toString().trim();
         vehicleType = model.getVehicleType();
-        String IArrivalTime = model.getDateStrIn();
-        String ITotalParkedDurationOut = model.getTotalParkedDurationOut();
-        String ITotalAmountOut = model.getParkingAmt();
-        String ICollectedAmount = model.getParkingAmt();
+        String arrivalTime = model.getDateStrIn();
+        String totalParkedDuration = model.getTotalParkedDurationOut();
+        String totalAmount = model.getParkingAmt();
+        String collectedAmount = model.getParkingAmt();
         String posSerialNo = Util.getSerialNo(context);
         String modeOfPayment = model.getTxnTypeOfPayment();
         String receiptNo = String.valueOf(PrefsManager.getIntPref(GlobalConstant.RECEIPT_NUMBER) + 1);
@@ -1375,9 +1373,9 @@ public class ParkingPaymentFragment {
         // The four tax amounts are written as "0" on this path. receiptNo is the stored counter
         // plus one, matching the increment below.
         DataBaseConnection.getDataBaseInstance(context).updateOUTVehicleDataCard(model.getRowID(), distributorId, zoneID, areaID,
-                plaId, vehicleType, selectedPSlot, tokenID, this.tokenNumber, vNum, shiftName,
-                IArrivalTime, time, ITotalParkedDurationOut,
-                ITotalAmountOut, ICollectedAmount, "0", "0", "0", "0", posSerialNo, modeOfPayment, receiptNo,
+                planId, vehicleType, selectedPSlot, receiptNumber, this.tokenNumber, vNum, shiftName,
+                arrivalTime, time, totalParkedDuration,
+                totalAmount, collectedAmount, "0", "0", "0", "0", posSerialNo, modeOfPayment, receiptNo,
                 remarks, internetStatus, "OUT", stationCode, edtAdvancePaymentAmount, customerName,
                 mobileNumber, remark, email, username2, contactnumber2, email2, receipttype, String.valueOf(parkingAmt),
                 String.valueOf(payableAmt), String.valueOf(returnAmount));
@@ -1395,7 +1393,7 @@ public class ParkingPaymentFragment {
      * shown and waits for a button. Otherwise processEntry runs at once and the dialog is never
      * shown.
      */
-    public void showEntryQrDialog(boolean menuFlag, Context context, String weblink, String max, String vehicleNum, String shiftTime, String payeeVPA, String payeeName, boolean Moving, String parkingcharges, InOutModel inOutModel, boolean isPasspass) {
+    public void showEntryQrDialog(boolean menuFlag, Context context, String weblink, String tokenNo, String vehicleNum, String dateStrIn, String payeeVPA, String title, boolean Moving, String parkingcharges, InOutModel inOutModel, boolean isPass) {
         // The location arrives asynchronously. CURRENT_LAT and CURRENT_LNG may be set only after
         // this method has returned.
         LocationHelper.getCurrentLocation((Activity) context, new LocationHelper.LocationCallback() {
@@ -1411,7 +1409,7 @@ public class ParkingPaymentFragment {
                 com.ralretor.tvsepayparking.util.Log.e("LOCATION_RESULT", message);
             }
         });
-        boolean multiCopy = "0".equals(PrefsManager.getStringPref("printer_setting_PopUpDetails"));
+        boolean showPopup = "0".equals(PrefsManager.getStringPref("printer_setting_PopUpDetails"));
         createAclasDevices(context);
         // mPrinter is assigned on a background thread, so it can still be null while the dialog is
         // being built.
@@ -1458,18 +1456,18 @@ public class ParkingPaymentFragment {
         Button btnback = dialogView.findViewById(R.id.buttonBack);
         TextView cancel = dialogView.findViewById(R.id.textView_Cancel);
         TextView textEditCustomerName = dialogView.findViewById(R.id.EditCustomerName);
-        TextView EdittextCustomerName = dialogView.findViewById(R.id.EditCustomerName2);
+        TextView textDriverName = dialogView.findViewById(R.id.EditCustomerName2);
         TextView textEditMobileNumber = dialogView.findViewById(R.id.EditTextMobileNumber);
-        TextView EdittextMobileNumber = dialogView.findViewById(R.id.EditTextMobileNumber2);
+        TextView textDriverContact = dialogView.findViewById(R.id.EditTextMobileNumber2);
         TextView textEditEmailID = dialogView.findViewById(R.id.EditTextEmailID);
-        TextView EdittextEmailIDNumber = dialogView.findViewById(R.id.EditTextEmailID2);
+        TextView textDriverEmail = dialogView.findViewById(R.id.EditTextEmailID2);
         TextView textEditRemarkID = dialogView.findViewById(R.id.EditRemark);
         TextView textEditPaymentMode = dialogView.findViewById(R.id.txtPaymentMode);
         TextView textAdvancePaymentAmount = dialogView.findViewById(R.id.txtAdvancePaymentAmount);
 
         String edtAdvancePaymentAmount = EntryExitFragment.edtAdvancePaymentAmount.getText().toString();
         String EditCustomerName = EntryExitFragment.EditCustomerName.getText().toString();
-        String usernameee = EntryExitFragment.EditDriverName.getText().toString();
+        String driverName = EntryExitFragment.EditDriverName.getText().toString();
         String EditTextMobileNumber = EntryExitFragment.EditTextMobileNumber.getText().toString();
         String contactnumber = EntryExitFragment.EditDriverContact.getText().toString();
         String EditTextEmailID = EntryExitFragment.EditTextEmailID.getText().toString();
@@ -1488,25 +1486,25 @@ public class ParkingPaymentFragment {
         if (textEditCustomerName.getText().toString().trim().isEmpty()) {
             textEditCustomerName.setText(" ");
         }
-        EdittextCustomerName.setText(usernameee);
-        if (EdittextCustomerName.getText().toString().trim().isEmpty()) {
-            EdittextCustomerName.setText(" ");
+        textDriverName.setText(driverName);
+        if (textDriverName.getText().toString().trim().isEmpty()) {
+            textDriverName.setText(" ");
         }
         textEditMobileNumber.setText(EditTextMobileNumber);
         if (textEditMobileNumber.getText().toString().trim().isEmpty()) {
             textEditMobileNumber.setText("");
         }
-        EdittextMobileNumber.setText(contactnumber);
-        if (EdittextMobileNumber.getText().toString().trim().isEmpty()) {
-            EdittextMobileNumber.setText("");
+        textDriverContact.setText(contactnumber);
+        if (textDriverContact.getText().toString().trim().isEmpty()) {
+            textDriverContact.setText("");
         }
         textEditEmailID.setText(EditTextEmailID);
         if (textEditEmailID.getText().toString().trim().isEmpty()) {
             textEditEmailID.setText("");
         }
-        EdittextEmailIDNumber.setText(emailid);
-        if (EdittextEmailIDNumber.getText().toString().trim().isEmpty()) {
-            EdittextEmailIDNumber.setText("");
+        textDriverEmail.setText(emailid);
+        if (textDriverEmail.getText().toString().trim().isEmpty()) {
+            textDriverEmail.setText("");
         }
         textEditRemarkID.setText(EditRemark);
         if (textEditRemarkID.getText().toString().trim().isEmpty()) {
@@ -1520,13 +1518,13 @@ public class ParkingPaymentFragment {
             qrCodeImageView.setVisibility(View.VISIBLE);
         }
 
-        idTvInn.setText("" + shiftTime);
+        idTvInn.setText("" + dateStrIn);
 
         // A pass entry gets an "M" prefix and hides the payment views. Otherwise the token is the
-        // first character of the selected slot plus max, so that slot must be non-empty. For
-        // example, slot "A3" with max "17" gives "A17".
-        if (isPasspass) {
-            textToken.setText("Token No : M" + max);
+        // first character of the selected slot plus tokenNo, so that slot must be non-empty. For
+        // example, slot "A3" with tokenNo "17" gives "A17".
+        if (isPass) {
+            textToken.setText("Token No : M" + tokenNo);
             textEditPaymentMode.setVisibility(View.GONE);
             textAdvancePaymentAmount.setVisibility(View.GONE);
             AdvancePayment.setVisibility(View.GONE);
@@ -1535,7 +1533,7 @@ public class ParkingPaymentFragment {
             this.isPassExitOrEntry = "Entry";
         } else {
             btnpay.setText("Print");
-            textToken.setText(inOutModel.getSelectedPSlot().substring(0, 1) + max);
+            textToken.setText(inOutModel.getSelectedPSlot().substring(0, 1) + tokenNo);
         }
 
         textVno.setText("" + vehicleNum.trim());
@@ -1549,8 +1547,8 @@ public class ParkingPaymentFragment {
 
         // When online, the payee comes from EntryExitFragment. When offline, it is read from the
         // local database.
-        boolean com = Util.isConnected(context);
-        if (com) {
+        boolean isOnline = Util.isConnected(context);
+        if (isOnline) {
             pspAccount = EntryExitFragment.pspAccount;
             beneficiaryName = EntryExitFragment.merchantName;
         } else {
@@ -1568,7 +1566,7 @@ public class ParkingPaymentFragment {
         btnpay.setOnClickListener(vprint -> {
 
             Log.d("ContentValues", "Dxl: called543");
-            processEntry(context, inOutModel, shiftTime, isPasspass, paymentmode);
+            processEntry(context, inOutModel, dateStrIn, isPass, paymentmode);
             dialog.dismiss();
 
         });
@@ -1602,11 +1600,11 @@ public class ParkingPaymentFragment {
 
         // The dialog cannot be dismissed from outside, so only the three buttons close it.
         dialog.setCancelable(false);
-        if (multiCopy) {
+        if (showPopup) {
             dialog.show();  // Popup: wait for user action (e.g. print)
         } else {
             Log.d("ContentValues", "Dxl12: " + paymentmode);
-            processEntry(context, inOutModel, shiftTime, isPasspass, paymentmode);
+            processEntry(context, inOutModel, dateStrIn, isPass, paymentmode);
         }
     }
 
@@ -1615,7 +1613,7 @@ public class ParkingPaymentFragment {
      * input on arrival, because the fields are cleared only at the end.
      */
     private void processEntry(Context context, InOutModel inOutModel,
-                              String shiftTime, boolean isPasspass, String paymentmode) {
+                              String dateStrIn, boolean isPass, String paymentmode) {
 
         EntryExitFragment.getTokenNumber(context, true);
         openSend();
@@ -1624,10 +1622,10 @@ public class ParkingPaymentFragment {
         // plan id ("") or -1 leaves the stored plan_id unchanged.
         if (PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE")) {
 
-            int _seq_no = Util.getNextReceiptNumber();
+            int receiptNumber = Util.getNextReceiptNumber();
 
-            Log.d("ContentValues", "receipt987: " + _seq_no);
-            PrefsManager.setPref("CURRENT_RECEIPT_NUMBER", String.valueOf(_seq_no));
+            Log.d("ContentValues", "receipt987: " + receiptNumber);
+            PrefsManager.setPref("CURRENT_RECEIPT_NUMBER", String.valueOf(receiptNumber));
             String planId = getSingleReceiptPlanId(context, inOutModel);
             int planIdInt = planId.isEmpty() ? -1 : Integer.parseInt(planId);
 
@@ -1645,7 +1643,7 @@ public class ParkingPaymentFragment {
             vehicleNoPS = "";
             vehicleTypePS = "";
             inOutModel.setTxnTypeOfPayment(paymentmode);
-            String eodTransactionID = Util.getRandomID();
+            String randomKey = Util.getRandomID();
             // These globals keep the just-entered vehicle as the last selection.
             GlobalConstant.lastSelectedTokenNumber = inOutModel.getTokenNum();
             GlobalConstant.lastSelectedVehicleType = inOutModel.getVehicleType();
@@ -1654,7 +1652,7 @@ public class ParkingPaymentFragment {
             selectedPSlot = inOutModel.getSelectedPSlot();
 
             Log.d("ContentValues", "processEntry: calleddb897");
-            insertVehicleEntryData(context, inOutModel, shiftTime, eodTransactionID, isPasspass);
+            insertVehicleEntryData(context, inOutModel, dateStrIn, randomKey, isPass);
 
             // Offline entries have their upload flag set to false.
             if (!Util.isConnected(context)) {
@@ -1706,7 +1704,7 @@ public class ParkingPaymentFragment {
      */
     public void showExitDialog(boolean fromNLPApp, Context context,
                                String strReceiptNoOut, String strTokenNumberOut, String strVehicleNoOut,
-                               String dateStrOut, String txnData, String strTxnRRN,
+                               String dateStrOut, String txnData, String title,
                                boolean hideBankCard, String printData,
                                InOutModel inOutModelTemp, boolean isPassExit) {
 
@@ -1750,14 +1748,14 @@ public class ParkingPaymentFragment {
         builder.setView(dialogLayout);
 
         // Whether the exit details popup is shown before saving
-        String isPrinterOutEnabled = PrefsManager.getStringPref("printer_setting_PopUpDetails");
+        String popupSetting = PrefsManager.getStringPref("printer_setting_PopUpDetails");
 
-        boolean isReceiptPrintingEnabled = "0".equals(isPrinterOutEnabled);
-        Log.d(ContentValues.TAG, "Nlp432: called "+isReceiptPrintingEnabled);
+        boolean showPopup = "0".equals(popupSetting);
+        Log.d(ContentValues.TAG, "Nlp432: called "+showPopup);
 
         // Initialize UI components
-        TextView usernameoout = dialogLayout.findViewById(R.id.username);
-        TextView contactnooout= dialogLayout.findViewById(R.id.contactno);
+        TextView usernameOut = dialogLayout.findViewById(R.id.username);
+        TextView contactNoOut = dialogLayout.findViewById(R.id.contactno);
         TextView remarksout = dialogLayout.findViewById(R.id.remarks);
         TextView advancepayout = dialogLayout.findViewById(R.id.advancepay);
         qrCodeImageViewout = dialogLayout.findViewById(R.id.qrCodeImageViewout);
@@ -1776,11 +1774,11 @@ public class ParkingPaymentFragment {
         tv_TxnType = dialogLayout.findViewById(R.id.tv_txnType);
         TextView tv_txnID = dialogLayout.findViewById(R.id.tv_txnID);
         TextView TextPayableAmount = dialogLayout.findViewById(R.id.TextPayableAmount);
-        Button outoutButton = dialogLayout.findViewById(R.id.btn_out);
+        Button btnOut = dialogLayout.findViewById(R.id.btn_out);
         Button buttonBackOUT = dialogLayout.findViewById(R.id.buttonBackOUT);
-        Button outbuttonpayWithCashcardout = dialogLayout.findViewById(R.id.btn_out_card);
+        Button btnOutCard = dialogLayout.findViewById(R.id.btn_out_card);
         Spinner SpinnerPaymentType = dialogLayout.findViewById(R.id.SpinnerPaymentType);
-        outoutButton.setVisibility(View.GONE);
+        btnOut.setVisibility(View.GONE);
         RadioGroup exitRadioGroup = dialogLayout.findViewById(R.id.exitRadioGroup);
         RadioGroup lostRadioGroup = dialogLayout.findViewById(R.id.lostRadioGroup);
         RadioButton regularOption = dialogLayout.findViewById(R.id.regularOption);
@@ -1789,26 +1787,25 @@ public class ParkingPaymentFragment {
         RadioButton lostReceiptOption = dialogLayout.findViewById(R.id.lostReceiptOption);
         LinearLayout optionTariff = dialogLayout.findViewById(R.id.ll_option_tariff);
 
-        String appandTagTariff = PrefsManager.getStringPref("printer_setting_IsTariffType");
-        String tag = PrefsManager.getStringPref("printer_setting_TariffType");
+        String isTariffTypeSetting = PrefsManager.getStringPref("printer_setting_IsTariffType");
+        String tariffType = PrefsManager.getStringPref("printer_setting_TariffType");
 
-        String checkTariff =appandTagTariff+" "+tag;
+        String checkTariff =isTariffTypeSetting+" "+tariffType;
         Log.d("checkTariff543 ",""+checkTariff);
 
          // One-element array so the listeners and the click handler below can replace the token,
-         // which a plain local could not. finalTokenValOut later points at this same array, so a
-         // write through either name changes the same element.
+         // which a plain local could not.
          String tokenValOut[]  = new String[1];
          tokenValOut[0] = strTokenNumberOut;
         // This static flag is shared app-wide and is cleared on every call, so an earlier
         // lost-receipt exit does not carry over.
         GlobalConstant.IS_LOST_RECEIPT = false;
-        boolean isTariffEnabled = "1".equals(appandTagTariff);
+        boolean isTariffEnabled = "1".equals(isTariffTypeSetting);
 
         if (isTariffEnabled) {
             optionTariff.setVisibility(View.VISIBLE);
 
-            if ("0".equals(tag) || tag == null) {
+            if ("0".equals(tariffType) || tariffType == null) {
                 // Show both options when regular is disabled
                 regularOption.setVisibility(View.VISIBLE);
                 generalOption.setVisibility(View.VISIBLE);
@@ -1819,7 +1816,7 @@ public class ParkingPaymentFragment {
                 tv_token.setText("G" + strTokenNumberOut.substring(1));
                 tokenParam = "G" + strTokenNumberOut.substring(1);
                 tokenType = "General";
-            } else if ("2".equals(tag)) {
+            } else if ("2".equals(tariffType)) {
                 // Regular is enabled
                 tv_token.setText("R" + strTokenNumberOut.substring(1));
                 tokenParam = "R" + strTokenNumberOut.substring(1);
@@ -1831,7 +1828,7 @@ public class ParkingPaymentFragment {
                 TextPayableAmount.setText("Rs. 0");
                 Log.d("totaltest","called 1");
                  tv_amount_edit_text.setText("0");
-            } else if ("1".equals(tag)) {
+            } else if ("1".equals(tariffType)) {
                 // General enabled    Show both options when General is enabled
                 tv_token.setText("G" + strTokenNumberOut.substring(1));
                 tokenParam = "G" + strTokenNumberOut.substring(1);
@@ -1840,7 +1837,7 @@ public class ParkingPaymentFragment {
                 regularOption.setVisibility(View.VISIBLE);
                 generalOption.setVisibility(View.VISIBLE);
                 generalOption.setChecked(true); // Optional: select General by default
-            } else if ("3".equals(tag)) {
+            } else if ("3".equals(tariffType)) {
                 // Fixed is enabled
                 tv_token.setText("F" + strTokenNumberOut.substring(1));
                 tokenParam = "F" + strTokenNumberOut.substring(1);
@@ -1874,7 +1871,6 @@ public class ParkingPaymentFragment {
         }
         String isTotalAmtEditable = PrefsManager.getStringPref("is_exit_total_amt_editable");
         Boolean isTotalAmountEditable = "1".equals(isTotalAmtEditable);
-        EditText tv_amount_edit_textout = tv_amount_edit_text;
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1896,8 +1892,8 @@ public class ParkingPaymentFragment {
                         // Setting the text runs this watcher again with parkingAmt, which is not
                         // greater than itself, so it stops after one round. The cap is skipped
                         // while lost receipt is selected because that total may exceed parkingAmt.
-                        tv_amount_edit_textout.setText(String.valueOf(parkingAmt));
-                        tv_amount_edit_textout.setSelection(tv_amount_edit_textout.getText().length());
+                        tv_amount_edit_text.setText(String.valueOf(parkingAmt));
+                        tv_amount_edit_text.setSelection(tv_amount_edit_text.getText().length());
                     } else if (totalAmount == 0 && !isRegular) {
                         // A zero total outside a regular exit asks for confirmation, and No
                         // restores parkingAmt.
@@ -1908,8 +1904,8 @@ public class ParkingPaymentFragment {
                                     dialog.dismiss();
                                 })
                                 .setNegativeButton("No", (dialog, which) -> {
-                                    tv_amount_edit_textout.setText(String.valueOf(parkingAmt));
-                                    tv_amount_edit_textout.setSelection(tv_amount_edit_textout.getText().length());
+                                    tv_amount_edit_text.setText(String.valueOf(parkingAmt));
+                                    tv_amount_edit_text.setSelection(tv_amount_edit_text.getText().length());
                                     dialog.dismiss();
                                 })
                                 .show();
@@ -1946,7 +1942,7 @@ public class ParkingPaymentFragment {
             }
         };
 
-        tv_amount_edit_textout.addTextChangedListener(textWatcher);
+        tv_amount_edit_text.addTextChangedListener(textWatcher);
 
         if(isTotalAmountEditable) {
             tv_amount.setVisibility(View.GONE);
@@ -1955,7 +1951,7 @@ public class ParkingPaymentFragment {
             tv_amount.setVisibility(View.VISIBLE);
             tv_amount_edit_text_layout.setVisibility(View.GONE);
         }
-        Button outbuttonpayWithCardout = dialogLayout.findViewById(R.id.btn_bankCard);
+        Button btnBankCard = dialogLayout.findViewById(R.id.btn_bankCard);
         Button btnprintout = dialogLayout.findViewById(R.id.btn_print);
         TextView textViewCancelout = dialogLayout.findViewById(R.id.textView_CancelE);
 
@@ -1976,7 +1972,7 @@ public class ParkingPaymentFragment {
         // tariff listeners build the displayed token from this part, while tokenValOut keeps the
         // full string.
         String strTokenNumberSplit = tokenValOut[0].split("~")[0];
-        if ("2".equals(tag) && "1".equals(appandTagTariff)) {
+        if ("2".equals(tariffType) && "1".equals(isTariffTypeSetting)) {
             tv_token.setText("R" + strTokenNumberOut.substring(1));
             tokenParam = "R" + strTokenNumberOut.substring(1);
             tokenType = "Regular";
@@ -1995,7 +1991,7 @@ public class ParkingPaymentFragment {
             tv_total_hrs.setText("" + totalParkedDurationOut);
             Log.d("totaltest","called 3");
             if(isTotalAmountEditable) {
-                tv_amount_edit_textout.setText(Util.round(String.valueOf(0), 2));
+                tv_amount_edit_text.setText(Util.round(String.valueOf(0), 2));
             } else {
                 tv_amount.setText("Rs. " + Util.round(String.valueOf(0), 2));
             }
@@ -2011,18 +2007,18 @@ public class ParkingPaymentFragment {
             tv_total_hrs.setText("" + totalParkedDurationOut);
             Log.d("totaltest","called 4");
             if(isTotalAmountEditable) {
-                tv_amount_edit_textout.setText(Util.round(String.valueOf(parkingAmt), 2));
+                tv_amount_edit_text.setText(Util.round(String.valueOf(parkingAmt), 2));
             } else {
                 tv_amount.setText("Rs. " + Util.round(String.valueOf(parkingAmt), 2));
             }
         }
 
         // A regular tariff forces both amount fields to zero, overriding the values set above.
-        if ("1".equals(appandTagTariff)) {
-                if ("2".equals(tag)) {
+        if ("1".equals(isTariffTypeSetting)) {
+                if ("2".equals(tariffType)) {
                     // Regular tariff: total out value is zero
                     TextPayableAmount.setText("Rs. 0");
-                    tv_amount_edit_textout.setText("0");
+                    tv_amount_edit_text.setText("0");
                     Log.d("totaltest","called 2");
                     tv_amount.setText("0");
                 }
@@ -2095,15 +2091,15 @@ public class ParkingPaymentFragment {
             Exit_Advence_Pay.setVisibility(View.GONE);
 
         DataBaseHandler dbHandler1 = new DataBaseHandler(context);
-        usernameoout.setText(inOutModelTemp.getUsername());
-        contactnooout.setText(inOutModelTemp.getContactnumber());
+        usernameOut.setText(inOutModelTemp.getUsername());
+        contactNoOut.setText(inOutModelTemp.getContactnumber());
         remarksout.setText(inOutModelTemp.getRemarks());
         dbHandler1.Getmode(strVehicleNoOut);
         advancepayout.setText(inOutModelTemp.getAdvancePay());
         double totalCost = 0.0;
         // This reads back the amount just displayed, stripping the "Rs. " prefix, so that text
         // must stay parseable. A regular selection uses parkingAmt instead.
-        totalCost = isTotalAmountEditable ? Double.parseDouble(tv_amount_edit_textout.getText().toString()) : Double.parseDouble(tv_amount.getText().toString().replace("Rs. ", ""));
+        totalCost = isTotalAmountEditable ? Double.parseDouble(tv_amount_edit_text.getText().toString()) : Double.parseDouble(tv_amount.getText().toString().replace("Rs. ", ""));
         if(exitRadioGroup.getCheckedRadioButtonId() == R.id.regularOption) {
             totalCost = Double.parseDouble(Util.round(String.valueOf(parkingAmt),2));
         }
@@ -2115,15 +2111,15 @@ public class ParkingPaymentFragment {
         // Update the TextView with the calculated remaining amount
         TextPayableAmount.setText("Rs. " + Util.round(String.valueOf(remainingAmount), 2));
         // Check tariff settings and update amounts accordingly
-        if ("2".equals(tag)) {
+        if ("2".equals(tariffType)) {
             // Regular tariff: total out value is zero
             TextPayableAmount.setText("Rs. 0");
-        } else if (!isPassExit && ("1".equals(tag) || "0".equals(tag))) {
+        } else if (!isPassExit && ("1".equals(tariffType) || "0".equals(tariffType))) {
             // General tariff: calculate general amount (a pass exit keeps its zero)
             parkingAmt = calculateFinalCost(generalCost);
             TextPayableAmount.setText("Rs. " + Util.round(String.valueOf(calculateFinalCost(generalCost - advancePaid)), 2));
             if(isTotalAmountEditable) {
-                tv_amount_edit_textout.setText(Util.round(String.valueOf(parkingAmt), 2));
+                tv_amount_edit_text.setText(Util.round(String.valueOf(parkingAmt), 2));
             } else {
                 tv_amount.setText("Rs. " + Util.round(String.valueOf(parkingAmt), 2));
             }
@@ -2156,10 +2152,10 @@ public class ParkingPaymentFragment {
 
         // The bank-card button is hidden when nothing is payable or when the caller asks for it.
         if (parkingAmt <= 0)
-            outbuttonpayWithCardout.setVisibility(View.GONE);
+            btnBankCard.setVisibility(View.GONE);
 
         if (hideBankCard)
-            outbuttonpayWithCardout.setVisibility(View.GONE);
+            btnBankCard.setVisibility(View.GONE);
 
         // txnData is "type#id#rrn" and needs exactly three parts. String.split drops trailing
         // empty parts, so "UPI#123#" yields two and the transaction ID is hidden. "NA" in either
@@ -2216,9 +2212,9 @@ public class ParkingPaymentFragment {
             // A key of two characters or fewer is replaced by field 6 of the first matching stored
             // row, when there is one. Rows are '~'-separated, and field 3 is the row ID used below.
             if ((randKey == null || randKey.length() <= 2) && arrSameVehicleDetails != null && arrSameVehicleDetails.size() > 0) {
-                String arr = arrSameVehicleDetails.get(0);
-                String[] arr1 = arr.split("~");
-                randKey = arr1[6];
+                String firstRow = arrSameVehicleDetails.get(0);
+                String[] rowFields = firstRow.split("~");
+                randKey = rowFields[6];
             }
             InOutModel inOutModel = new InOutModel();
 
@@ -2257,8 +2253,8 @@ public class ParkingPaymentFragment {
             if (arrSameVehicleDetails != null && arrSameVehicleDetails.size() > 0) {
                 String item = arrSameVehicleDetails.get(0);
 
-                String arr2[] = item.split("~");
-                int selectedRowID = Integer.parseInt(arr2[3]);
+                String rowFields[] = item.split("~");
+                int selectedRowID = Integer.parseInt(rowFields[3]);
                 inOutModel.setRowID(selectedRowID);
                 updateVehicleOutForCARD(context, inOutModel, dateStrOutForCard, randKey);
             } else {
@@ -2290,7 +2286,7 @@ public class ParkingPaymentFragment {
                 // Printers are tried in order: the built-in printer when no print thread is
                 // running, then Bluetooth in state 3, otherwise a toast.
                 if (bthreadrunning == false && mPrinter != null)
-                    new PrintThread(context, strReceiptNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, printData, mPrinter,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks()).start();
+                    new ExitPrintThread(context, strReceiptNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, printData, mPrinter,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks()).start();
                 else if (PrintService.pl != null && PrintService.pl.getState() == 3)
                     Util.OutPrintReceipt(context, strReceiptNoOut, tokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "Bluetooth", 0, mPrinter, devPrn,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
                 else
@@ -2317,9 +2313,6 @@ public class ParkingPaymentFragment {
         }
 
         dialog = builder.create();
-        RadioGroup finalLostRadioGroup = lostRadioGroup;
-        String[] finalTokenValOut = tokenValOut;
-        EditText finalTv_amount_edit_text = tv_amount_edit_text;
         btnprintout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2328,8 +2321,8 @@ public class ParkingPaymentFragment {
                 if(isTotalAmountEditable) {
                     if (exitRadioGroup.getCheckedRadioButtonId() == R.id.regularOption) {
                         parkingAmt = 0;
-                        Log.d("checkToken", " " + finalTokenValOut[0]);
-                    } else if (finalLostRadioGroup.getCheckedRadioButtonId() == R.id.lostReceiptOption) {
+                        Log.d("checkToken", " " + tokenValOut[0]);
+                    } else if (lostRadioGroup.getCheckedRadioButtonId() == R.id.lostReceiptOption) {
                         if(Util.isParkingChargesEnabledForLostReceipt(vehicleType)) {
                             parkingAmt = parkingAmt + lostAmount;
                         } else {
@@ -2337,14 +2330,14 @@ public class ParkingPaymentFragment {
                         }
                         // only token text
                         if(strTokenNumberOut.startsWith("R")) {
-                            finalTokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
+                            tokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
                         }
                     } else {
                         // A general submit forces the G prefix and takes the typed amount as
                         // parkingAmt; a cleared field is 0, the payable it shows.
-                        finalTokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
+                        tokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
                         Log.d(ContentValues.TAG, "wentinsideff 2");
-                        String typedAmount = finalTv_amount_edit_text.getText().toString();
+                        String typedAmount = tv_amount_edit_text.getText().toString();
                         parkingAmt = typedAmount.isEmpty() ? 0 : Double.parseDouble(typedAmount);
                     }
 
@@ -2352,13 +2345,13 @@ public class ParkingPaymentFragment {
                     if (exitRadioGroup.getCheckedRadioButtonId() == R.id.regularOption) {
                         parkingAmt = 0;
                         // Only the non-editable path swaps a G prefix to R on a regular submit.
-                        finalTokenValOut[0] = strTokenNumberOut.replaceFirst("^G", "R");
+                        tokenValOut[0] = strTokenNumberOut.replaceFirst("^G", "R");
                         Log.d(ContentValues.TAG, "wentinsideff 1");
                     }
                     // This is not else-if, since the two groups can both be checked. A regular
                     // exit with lost receipt first drops parkingAmt to 0 and then applies the lost
                     // charge.
-                    if (finalLostRadioGroup.getCheckedRadioButtonId() == R.id.lostReceiptOption) {
+                    if (lostRadioGroup.getCheckedRadioButtonId() == R.id.lostReceiptOption) {
                         Log.d("checkPark8876 ", String.valueOf(parkingAmt));
                         if(Util.isParkingChargesEnabledForLostReceipt(vehicleType)) {
                             parkingAmt = parkingAmt + lostAmount;
@@ -2367,7 +2360,7 @@ public class ParkingPaymentFragment {
                         }
                         // only token text
                         if(strTokenNumberOut.startsWith("R")) {
-                            finalTokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
+                            tokenValOut[0] = strTokenNumberOut.replaceFirst("^R", "G");
                         }
                     }
                 }
@@ -2408,13 +2401,13 @@ public class ParkingPaymentFragment {
                                             ParkingPaymentFragment.this.dialog.dismiss();
                                             bloop = false;
                                             if (bthreadrunning == false && mPrinter != null) {
-                                                new PrintThread(context, strReceiptNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, printData, mPrinter,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks()).start();
+                                                new ExitPrintThread(context, strReceiptNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, printData, mPrinter,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks()).start();
                                             } else if (PrintService.pl != null && PrintService.pl.getState() == 3)
-                                                Util.OutPrintReceipt(context, strReceiptNoOut, finalTokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "Bluetooth", 0, mPrinter, devPrn,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
+                                                Util.OutPrintReceipt(context, strReceiptNoOut, tokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "Bluetooth", 0, mPrinter, devPrn,inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
                                             else if (mPrintManager != null && UrovoPrinterStatus == 0)
-                                                Util.OutPrintReceipt(context, strReceiptNoOut, finalTokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "i9100", 0, mPrinter, devPrn, inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
+                                                Util.OutPrintReceipt(context, strReceiptNoOut, tokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "i9100", 0, mPrinter, devPrn, inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
                                             else if (ServiceManager.getInstence().getPrinter() != null)
-                                                Util.OutPrintReceipt(context, strReceiptNoOut, finalTokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "SmartPeak", 0, mPrinter, devPrn, inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
+                                                Util.OutPrintReceipt(context, strReceiptNoOut, tokenValOut[0], strVehicleNoOut, inOutModelTemp.getVehicleType(), inOutModelTemp.getStartTime(), dateStrOut, totalParkedDurationOut, parkingAmt, tv_TxnType.getText().toString(), txnIDOfPayment, slotType, false, printData, "SmartPeak", 0, mPrinter, devPrn, inOutModelTemp.getAdvancePay(),inOutModelTemp.getUsername(),inOutModelTemp.getContactnumber(),inOutModelTemp.getRemarks(),mPrintManager);
                                             else
                                                 Toast.makeText(context, "Printer is not available", Toast.LENGTH_SHORT).show();
                                         } catch (Exception e) {
@@ -2446,7 +2439,7 @@ public class ParkingPaymentFragment {
                         }
                         // These are set before saving, and only the offline path below clears
                         // them.
-                        GlobalConstant.lastSelectedTokenNumber = finalTokenValOut[0];
+                        GlobalConstant.lastSelectedTokenNumber = tokenValOut[0];
                         GlobalConstant.lastSelectedVehicleNumber = strVehicleNoOut;
 
                         updateVehicleOutTime(context, inOutModelTemp, dateStrOut, txnData);
@@ -2501,7 +2494,7 @@ public class ParkingPaymentFragment {
         // Only "0" in the popup preference shows the dialog. Any other value, including an unset
         // one, submits at once through the print button's handler with the defaults computed
         // above, and the dialog is never shown.
-        if (isReceiptPrintingEnabled) {
+        if (showPopup) {
             dialog.show();
         } else {
             btnprintout.callOnClick();
@@ -2772,25 +2765,25 @@ public class ParkingPaymentFragment {
 		final View dialogView = inflater.inflate(R.layout.layout_custom_dialog, null);
 		builder.setView(dialogView);
 
-		TextView txtUpdatetitle = (TextView) dialogView.findViewById(R.id.txtUpdatetitle);
-		final TextView tv_receipt = (TextView) dialogView.findViewById(R.id.tv_receipt);
-		final TextView tv_token = (TextView) dialogView.findViewById(R.id.tv_token);
-		final TextView tv_vehicle_no = (TextView) dialogView.findViewById(R.id.tv_vehicle_no);
-		final TextView tv_slot_type = (TextView) dialogView.findViewById(R.id.tv_slot_type);
-		final TextView tv_vehicle_type = (TextView) dialogView.findViewById(R.id.tv_vehicle_type1);
-		final TextView tv_inn = (TextView) dialogView.findViewById(R.id.tv_inn);
-		final TextView tv_out = (TextView) dialogView.findViewById(R.id.tv_out);
-		final TextView tv_total_hrs = (TextView) dialogView.findViewById(R.id.tv_total_hrs);
-		final TextView tv_amount = (TextView) dialogView.findViewById(R.id.tv_amount);
-		final TextView tv_txnType = (TextView) dialogView.findViewById(R.id.tv_txnType);
-		final TextView tv_txnID = (TextView) dialogView.findViewById(R.id.tv_txnID);
+		TextView txtUpdatetitle = dialogView.findViewById(R.id.txtUpdatetitle);
+		final TextView tv_receipt = dialogView.findViewById(R.id.tv_receipt);
+		final TextView tv_token = dialogView.findViewById(R.id.tv_token);
+		final TextView tv_vehicle_no = dialogView.findViewById(R.id.tv_vehicle_no);
+		final TextView tv_slot_type = dialogView.findViewById(R.id.tv_slot_type);
+		final TextView tv_vehicle_type = dialogView.findViewById(R.id.tv_vehicle_type1);
+		final TextView tv_inn = dialogView.findViewById(R.id.tv_inn);
+		final TextView tv_out = dialogView.findViewById(R.id.tv_out);
+		final TextView tv_total_hrs = dialogView.findViewById(R.id.tv_total_hrs);
+		final TextView tv_amount = dialogView.findViewById(R.id.tv_amount);
+		final TextView tv_txnType = dialogView.findViewById(R.id.tv_txnType);
+		final TextView tv_txnID = dialogView.findViewById(R.id.tv_txnID);
 
-		final Button btnOut = (Button) dialogView.findViewById(R.id.btn_out);
-		final Button btnOutCard = (Button) dialogView.findViewById(R.id.btn_out_card);
+		final Button btnOut = dialogView.findViewById(R.id.btn_out);
+		final Button btnOutCard = dialogView.findViewById(R.id.btn_out_card);
 		btnOut.setVisibility(View.GONE);
-		final Button btnBankCard = (Button) dialogView.findViewById(R.id.btn_bankCard);
-		Button btn_print = (Button) dialogView.findViewById(R.id.btn_print);
-		TextView textView_Cancel = (TextView) dialogView.findViewById(R.id.textView_Cancel);
+		final Button btnBankCard = dialogView.findViewById(R.id.btn_bankCard);
+		Button btn_print = dialogView.findViewById(R.id.btn_print);
+		TextView textView_Cancel = dialogView.findViewById(R.id.textView_Cancel);
 
 		tv_vehicle_no.setText("Vehicle No : " + vehicleNo);
 		tv_vehicle_type.setText("Type : " + inOutModel.getVehicleType() + "("+slotType+")");
@@ -2803,7 +2796,7 @@ public class ParkingPaymentFragment {
 		dialog = builder.create();
 	}
 
-	public void sendToCMRLCard(Context context, double amount,int intFileNumber, String TransationType, String respObject
+	public void sendToCMRLCard(Context context, double amount,int intFileNumber, String operation, String respObject
 			, String tokenNo, boolean ismpass) {
 		GlobalConstant.TravelCard = null;
 		// The transaction type is kept from the earlier attempt after an insufficient balance
@@ -2816,7 +2809,7 @@ public class ParkingPaymentFragment {
 		Intent intent = new Intent(context, CmrlCardActivity.class);
 		// The cast drops the fraction, e.g. 25.75 is sent as 25.
 		intent.putExtra("txnAmount", (long) amount);
-		intent.putExtra("operation", TransationType);
+		intent.putExtra("operation", operation);
 		intent.putExtra("fileNumber", intFileNumber);
 		intent.putExtra("receivedData", respObject);
 		intent.putExtra("inOrOut", tokenNo);
@@ -2829,23 +2822,22 @@ public class ParkingPaymentFragment {
 		((Activity) context).startActivityForResult(intent, 111);
 	}
 
-	private double calculateTotalBill(Context mContext, String tokenNo, InOutModel inOutModel){
+	private double calculateTotalBill(Context mContext, String exitTime, InOutModel inOutModel){
 
-		Log.d(TAG, "calculateTotalBill999: " + tokenNo + " " + tokenNumber + " " + new Gson().toJson(inOutModel));
+		Log.d(TAG, "calculateTotalBill999: " + exitTime + " " + tokenNumber + " " + new Gson().toJson(inOutModel));
 		try {
 
-			String strTokenNo = tokenNumber;
-			String lastRegistereddate = PrefsManager.getStringPref("DAY_START_TIME");
-			String toadaytime = PrefsManager.getStringPref("DAY_END_TIME");
+			String dayStartTime = PrefsManager.getStringPref("DAY_START_TIME");
+			String dayEndTime = PrefsManager.getStringPref("DAY_END_TIME");
 			long TOTAL_PARKED_TIME = GlobalConstant.TOTAL_PARKED_TIME_DAY;
 
 
 
 
 
-			// The prefix comes from the tokenNumber field, not the tokenNo argument; a null or
-			// empty field throws and yields -1.
-			if(strTokenNo.substring(0, 1).equalsIgnoreCase("M")){
+			// The prefix comes from the tokenNumber field; a null or empty field throws and yields
+			// -1.
+			if(tokenNumber.substring(0, 1).equalsIgnoreCase("M")){
 
 				ArrayList<ParkingSlot> monthlySlotList = DataBaseConnection.getDataBaseInstance(mContext).getMonthlySlotList(inOutModel.getVehicleType(), String.valueOf(ParkingPaymentFragment.lastSelectedSlotId));
 				// With no monthly slots there is no tariff to charge by, and -1 is returned.
@@ -2869,11 +2861,11 @@ public class ParkingPaymentFragment {
 
 					inOutModel.setSelectedPSlot("General");
 					Log.d(TAG, "amtUpdate12: 3804");
-					parkingAmt= calculateFinalCost(getReceiptCharges(mContext, minDate, maxDate, inOutModel, tokenNo, "M"));
+					parkingAmt= calculateFinalCost(getReceiptCharges(mContext, minDate, maxDate, inOutModel, exitTime, "M"));
 				}
 			} else {
 				Log.d(TAG, "amtUpdate12: 3810");
-				parkingAmt= calculateFinalCost(getReceiptCharges(mContext, lastRegistereddate, toadaytime, inOutModel, tokenNo, "G"));
+				parkingAmt= calculateFinalCost(getReceiptCharges(mContext, dayStartTime, dayEndTime, inOutModel, exitTime, "G"));
 			}
 		} catch (Exception e){
 			// Any failure is reported to callers as -1.
@@ -2883,15 +2875,15 @@ public class ParkingPaymentFragment {
 		return parkingAmt;
 	}
 
-	private double calculatePassTotalBill(Context context, String tokenNo, JSONObject monthlySlot) {
+	private double calculatePassTotalBill(Context context, String billTime, JSONObject passJson) {
 
 		try {
-			String lastRegistereddate = PrefsManager.getStringPref("DAY_START_TIME");
-			String toadaytime = PrefsManager.getStringPref("DAY_END_TIME");
+			String dayStartTime = PrefsManager.getStringPref("DAY_START_TIME");
+			String dayEndTime = PrefsManager.getStringPref("DAY_END_TIME");
 
 			Log.d(TAG, "amtUpdate12: 3832");
 			// The pass charge goes to PassparkingAmt, which is returned; -1 on failure.
-			PassparkingAmt = calculatePassCharge(context, lastRegistereddate, toadaytime, monthlySlot, tokenNo, "M");
+			PassparkingAmt = calculatePassCharge(context, dayStartTime, dayEndTime, passJson, billTime, "M");
 		} catch (Exception e) {
 			PassparkingAmt = -1;
 			e.printStackTrace();
@@ -3242,7 +3234,7 @@ public class ParkingPaymentFragment {
         return availableCount;
     }
 
-    private void updateTokeNNumber() {
+    private void updateTokenNumber() {
         // Each known vehicle type has its own token counter, matched without regard to case. Any
         // other type name leaves all counters unchanged.
         if(vehicleType.equalsIgnoreCase("Two Wheeler")){
@@ -3259,7 +3251,7 @@ public class ParkingPaymentFragment {
     }
 
     private JSONObject getTrascInData(Context context, InOutModel inOutModel, String dateStrInTime, String randomKey,
-                                boolean isFixed) {
+                                boolean isPass) {
         JSONObject trascObj = new JSONObject();
         try {
             //Tranasction IN
@@ -3292,7 +3284,7 @@ public class ParkingPaymentFragment {
             trascObj.put("VehicleType", vehicleType);
             trascObj.put("ParkingSlot", inOutModel.getSelectedPSlot());
             trascObj.put("RecieptNumber",PrefsManager.getStringPref("CURRENT_RECEIPT_NUMBER"));
-            if (isFixed) {
+            if (isPass) {
                 trascObj.put("TokenNumber", "M"+ inOutModel.getTokenNum());
             } else {
                 // The token prefix is the first character of the slot name. An empty slot name
@@ -3421,7 +3413,7 @@ public class ParkingPaymentFragment {
         return cost;
     }
 
-    private JSONObject getTrascPassInData(Context context, JSONObject trascObj, JSONObject passObj,
+    private JSONObject getTrascPassInData(Context context, JSONObject tokenObject, JSONObject passObj,
                                           String dateStrInTime, String randomKey) {
         JSONObject pInObj = new JSONObject();
         try {
@@ -3457,8 +3449,8 @@ public class ParkingPaymentFragment {
             pInObj.put("VehicleType",passObj.getString("VehicleType"));
             pInObj.put("ParkingSlot", "Monthly");
             pInObj.put("RecieptNumber", "");
-            // "M" is prepended to whatever token trascObj already holds.
-            pInObj.put("TokenNumber", "M"+trascObj.getString("TokenNumber"));
+            // "M" is prepended to whatever token tokenObject already holds.
+            pInObj.put("TokenNumber", "M"+tokenObject.getString("TokenNumber"));
             pInObj.put("VehicleNo", vehicleNumber);
             pInObj.put("Shift", EntryExitFragment.txtshiftTime.getText().toString().trim());
             pInObj.put("InTime", dateStrInTime.replace("at", ""));
@@ -3483,7 +3475,7 @@ public class ParkingPaymentFragment {
             pInObj.put("Latitude",PrefsManager.getStringPref("CURRENT_LAT"));
             pInObj.put("longitude",PrefsManager.getStringPref("CURRENT_LNG"));
 
-            GlobalConstant.lastSelectedTokenNumber = trascObj.getString("TokenNumber");
+            GlobalConstant.lastSelectedTokenNumber = tokenObject.getString("TokenNumber");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3491,8 +3483,8 @@ public class ParkingPaymentFragment {
         return pInObj;
     }
 
-    public JSONObject getTrascPassOutData(Context context, JSONObject trascInData, JSONObject passResponse,
-                                         String randomKey) {
+    public JSONObject getTrascPassOutData(Context context, JSONObject tokenObject, JSONObject passResponse,
+                                         String paymentMethod) {
         JSONObject trascObj = new JSONObject();
         try {
 
@@ -3530,7 +3522,7 @@ public class ParkingPaymentFragment {
             trascObj.put("ParkingZoneID", parkingZoneId);
             trascObj.put("ParkingAreaID", parkingAreaId);
             trascObj.put("VehicleType", vehicleType);
-            trascObj.put("TokenNumber", trascInData.getString("TokenNumber"));
+            trascObj.put("TokenNumber", tokenObject.getString("TokenNumber"));
             trascObj.put("VehicleNo", vehicleNumber);
             trascObj.put("StationCode", PrefsManager.getStringPref("STATION_CODE"));
             trascObj.put("OutTime", dateStrOutTime.replace("at", ""));
@@ -3696,7 +3688,7 @@ public class ParkingPaymentFragment {
     /**
      * Logs every caller frame for debugging and changes no state.
      */
-    public void myFunction() {
+    public void logCallTrace() {
         StackTraceElement[] stack = new Throwable().getStackTrace();
         for (int i = 1; i < stack.length; i++) { // skip i=0, which is this method itself
             StackTraceElement element = stack[i];
@@ -3710,14 +3702,14 @@ public class ParkingPaymentFragment {
      * queued.
      */
     public void callTransactionAPI(Context context, JSONObject jsonTransaction) {
-        myFunction();
+        logCallTrace();
         globalContext = context;
         String url = CMRL_URL.GET_TRANSACTION_IN;
         if (PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE")) {
             url = CMRL_URL.TRANSACTION_SINGLE_RECEIPT;
         }
         Log.d("ContentValues", "callTransactionAPI023: called " + jsonTransaction.toString());
-        Util.callAPIRequest(globalContext, Request.Method.POST, url.replace("(HOST)", PrefsManager.getStringPref("IP")), null, Util.getTokenHeaders(), jsonTransaction.toString(), "application/json", 2, 1, new TransactionInApiListner(globalContext));
+        Util.callAPIRequest(globalContext, Request.Method.POST, url.replace("(HOST)", PrefsManager.getStringPref("IP")), null, Util.getTokenHeaders(), jsonTransaction.toString(), "application/json", 2, 1, new TransactionApiListener(globalContext));
 
         Util.showProgressDialog(context, true);
     }
@@ -3725,43 +3717,43 @@ public class ParkingPaymentFragment {
     /**
      * Auto-sync (CurrentReportService): uploads again a stored record that is not uploaded, as the
      * entry (no out time yet) or the exit that stored it did, so that the reply marks it as theirs
-     * do. r holds the fields of DataBaseConnection.getNotUploadedRecords. Call it on a fresh
+     * do. record holds the fields of DataBaseConnection.getNotUploadedRecords. Call it on a fresh
      * instance, so the reply reads this record, not the screen's.
      */
-    public void uploadStoredRecord(Context context, String[] r) {
+    public void uploadStoredRecord(Context context, String[] record) {
         InOutModel in = new InOutModel();
-        in.setVehicleNumber(r[2]);
-        in.setVehicleType(r[1]);
-        in.setSelectedPSlot(r[5]);
-        in.setRandomKey(r[6]);
-        in.setPaymode(r[7]);
-        in.setAdvancePay(r[11].isEmpty() ? "0" : r[11]);
-        in.setUsername(r[12]);
-        in.setContactnumber(r[13]);
-        in.setRemarks(r[14]);
-        in.setShift(r[20]);
-        vehicleType = r[1];
-        vehicleN = r[2];
-        if (r[21].isEmpty()) {
+        in.setVehicleNumber(record[2]);
+        in.setVehicleType(record[1]);
+        in.setSelectedPSlot(record[5]);
+        in.setRandomKey(record[6]);
+        in.setPaymode(record[7]);
+        in.setAdvancePay(record[11].isEmpty() ? "0" : record[11]);
+        in.setUsername(record[12]);
+        in.setContactnumber(record[13]);
+        in.setRemarks(record[14]);
+        in.setShift(record[20]);
+        vehicleType = record[1];
+        vehicleN = record[2];
+        if (record[21].isEmpty()) {
             // Stored tokens carry the slot letter (or "M" for a pass) that getTrascInData adds.
-            in.setTokenNum(r[0].substring(1));
+            in.setTokenNum(record[0].substring(1));
             transactionType = PrefsManager.getBooleanPref("SINGLE_RECEIPT_MODE") ? "OUT" : "IN";
-            callTransactionAPI(context, getTrascInData(context, in, r[4], r[6], r[0].startsWith("M")));
+            callTransactionAPI(context, getTrascInData(context, in, record[4], record[6], record[0].startsWith("M")));
             return;
         }
-        in.setTokenNum(r[0]);
-        GlobalConstant.lastSelectedTokenNumber = r[0];
-        tokenParam = r[0];
-        tokenType = r[25];
-        isRegular = "Regular".equalsIgnoreCase(r[25]);
-        totalParkedDurationOut = r[22];
+        in.setTokenNum(record[0]);
+        GlobalConstant.lastSelectedTokenNumber = record[0];
+        tokenParam = record[0];
+        tokenType = record[25];
+        isRegular = "Regular".equalsIgnoreCase(record[25]);
+        totalParkedDurationOut = record[22];
         transactionType = "OUT";
         // The exit's amount and receipt number are shared statics: lent to the payload, then put back.
         double amount = parkingAmt;
         String receipt = txnRefNoOut;
-        parkingAmt = r[23].isEmpty() ? 0 : Double.parseDouble(r[23]);
-        txnRefNoOut = r[24];
-        JSONObject out = getTrascOutData(context, in, r[21], r[7]);
+        parkingAmt = record[23].isEmpty() ? 0 : Double.parseDouble(record[23]);
+        txnRefNoOut = record[24];
+        JSONObject out = getTrascOutData(context, in, record[21], record[7]);
         parkingAmt = amount;
         txnRefNoOut = receipt;
         callTransactionAPI(context, out);
@@ -3889,7 +3881,7 @@ public class ParkingPaymentFragment {
         if (Util.isConnected(context)) {
             if (PrefsManager.getStringPref("PAYMENT_ACCESSTOKEN") != null && PrefsManager.getStringPref("PAYMENT_OUTLET_ID") != null) {
                 if (Util.isTokenValid(PrefsManager.getStringPref(GlobalConstant.TOKEN_EXPIRE_TIME))) {
-                    stpa(context, parkingAmt, PrefsManager.getStringPref("PAYMENT_ACCESSTOKEN"), PrefsManager.getStringPref("PAYMENT_REFRESH_TOKEN"), PrefsManager.getStringPref("PAYMENT_OUTLET_ID"));
+                    startPaymentApp(context, parkingAmt, PrefsManager.getStringPref("PAYMENT_ACCESSTOKEN"), PrefsManager.getStringPref("PAYMENT_REFRESH_TOKEN"), PrefsManager.getStringPref("PAYMENT_OUTLET_ID"));
                 } else {
                     this.selectedUserName = "YOUR_PAYMENT_USERNAME";
                     this.selectedPass = "YOUR_PAYMENT_PASSWORD";
@@ -3930,8 +3922,7 @@ public class ParkingPaymentFragment {
      * Hands the amount, rounded to two places, and the stored tokens to the payment app. The
      * progress dialog is hidden on both branches.
      */
-    private void stpa(Context context, double totalAmount, String accessToken, String refreshToken, String outletId) {
-        double dailysale = totalAmount;
+    private void startPaymentApp(Context context, double totalAmount, String accessToken, String refreshToken, String outletId) {
         String packageName = context.getPackageName();
         final String TRANSACT_ACTIVITY = "com.bnt.apnapayment.activity.home.HomeActivity";
         final String pckageName = "com.bnt.apnapayment";
@@ -3967,7 +3958,7 @@ public class ParkingPaymentFragment {
             intent.putExtra(IP, "https://online.apnapay.in/");
             intent.putExtra(ACCESS_TOKEN, accessToken);
             intent.putExtra(REFRESH_TOKEN, refreshToken);
-            intent.putExtra(AMOUNT, Util.round(String.valueOf(dailysale), 2));
+            intent.putExtra(AMOUNT, Util.round(String.valueOf(totalAmount), 2));
             intent.putExtra(KSDEVICE, true);
             intent.putExtra(DEVICE_INFO, jsonObject.toString());
             intent.putExtra(ISOFFLINE_FLAG_ALLOWED, "False");
@@ -4017,7 +4008,7 @@ public class ParkingPaymentFragment {
      * The dialog is kept in dialogToken so that the cancel button can dismiss it. The adapter
      * lists the tokens for the current vehicleNumber.
      */
-    private void OpenMaxDialog(Context context, ArrayList<String> list) {
+    private void openTokenDialog(Context context, ArrayList<String> list) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.max_token_dialogue, null);
@@ -4039,9 +4030,9 @@ public class ParkingPaymentFragment {
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        // Setup TokenAdapterInnerClass with RecyclerView
+        // Setup TokenAdapter with RecyclerView
 
-        TokenAdapterInnerClass adapter = new TokenAdapterInnerClass(context, list, vehicleNumber);
+        TokenAdapter adapter = new TokenAdapter(context, list, vehicleNumber);
         recyclerView.setAdapter(adapter);
         // Show the dialog
         dialogToken.show();
@@ -4082,9 +4073,9 @@ public class ParkingPaymentFragment {
 
     }
 
-    public void getMonthlyQrDetails(Context con, String monthlyPassList, String vehicleInOut, String bal) {
-        int inP;
-        int inS;
+    public void getMonthlyQrDetails(Context context, String monthlyPassList, String vehicleInOut, String balance) {
+        int primaryInCount;
+        int secondaryInCount;
         pVehicleN = "";
         sVehicleN = "";
         try {
@@ -4092,23 +4083,23 @@ public class ParkingPaymentFragment {
             String inOut = vInOutSplit.length > 2 ? vInOutSplit[2] : "";
 
             SimpleDateFormat stringToDate = new SimpleDateFormat("dd/MM/yyyy");
-            final DateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
-            final Date today = stringToDate.parse(sdf1.format(Calendar.getInstance().getTime()));
-            final String[] vInOut = monthlyPassList.split(";");
-            if (vInOut.length > 1) {
-                initialForPass = vInOut[0];
-                pVehicleN = vInOut[1];
-                pVehicleType = vInOut[2];
-                sVehicleN = vInOut[3];
-                sVehicleType = vInOut[4];
-                startDt = new SimpleDateFormat("dd/MM/yyyy").parse(vInOut[5]);
-                endDt = new SimpleDateFormat("dd/MM/yyyy").parse(vInOut[6]);
+            final DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+            final Date today = stringToDate.parse(dateFormat.format(Calendar.getInstance().getTime()));
+            final String[] passFields = monthlyPassList.split(";");
+            if (passFields.length > 1) {
+                initialForPass = passFields[0];
+                pVehicleN = passFields[1];
+                pVehicleType = passFields[2];
+                sVehicleN = passFields[3];
+                sVehicleType = passFields[4];
+                startDt = new SimpleDateFormat("dd/MM/yyyy").parse(passFields[5]);
+                endDt = new SimpleDateFormat("dd/MM/yyyy").parse(passFields[6]);
 
-                zoneId = Integer.parseInt(vInOut[7]);
-                areaId = Integer.parseInt(vInOut[8]);
-                lastSelectedSlotId = Integer.parseInt(vInOut[9]);
-                com.ralretor.tvsepayparking.util.Log.e("Startdt", sdf1.format(startDt));
-                com.ralretor.tvsepayparking.util.Log.e("Enddt", sdf1.format(endDt));
+                zoneId = Integer.parseInt(passFields[7]);
+                areaId = Integer.parseInt(passFields[8]);
+                lastSelectedSlotId = Integer.parseInt(passFields[9]);
+                com.ralretor.tvsepayparking.util.Log.e("Startdt", dateFormat.format(startDt));
+                com.ralretor.tvsepayparking.util.Log.e("Enddt", dateFormat.format(endDt));
                 switch (pVehicleType) {
                     case "2":
                     case "Two Wheeler":
@@ -4161,32 +4152,32 @@ public class ParkingPaymentFragment {
             }
             if (PrefsManager.getStringPref(GlobalConstant.Stationwisepass).equalsIgnoreCase("True")) {
                 if ((zoneId != 0) && (Integer.parseInt(PrefsManager.getStringPref("STATION_ID")) != zoneId)) {
-                    Util.showError(con, con.getString(R.string.error), "Pass is not issued for this Station.");
+                    Util.showError(context, context.getString(R.string.error), "Pass is not issued for this Station.");
                     return;
                 }
             }
-            inP = DataBaseConnection.getDataBaseInstance(con).checkVehicleIn(pVehicleN);
-            inS = DataBaseConnection.getDataBaseInstance(con).checkVehicleIn(sVehicleN);
-            AlertDialog.Builder builder = new AlertDialog.Builder(con);
-            LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            primaryInCount = DataBaseConnection.getDataBaseInstance(context).checkVehicleIn(pVehicleN);
+            secondaryInCount = DataBaseConnection.getDataBaseInstance(context).checkVehicleIn(sVehicleN);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogLayout = inflater.inflate(R.layout.my_alert_dialog, null);
             builder.setView(dialogLayout);
             dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            Button btnprimaryVehicle = (Button) dialogLayout.findViewById(R.id.pVehicleN);
-            Button btnSecondaryVehicle = (Button) dialogLayout.findViewById(R.id.sVehicleN);
-            Button btnGeneralVehicle = (Button) dialogLayout.findViewById(R.id.btn_general);
-            Button btnOtherVehicle = (Button) dialogLayout.findViewById(R.id.btn_other);
-            TextView tvCard = (TextView) dialogLayout.findViewById(R.id.textCardType);
-            TextView tvCBal = (TextView) dialogLayout.findViewById(R.id.textCardBalance);
-            TextView tvClose = (TextView) dialogLayout.findViewById(R.id.textView_Close);
+            Button btnprimaryVehicle = dialogLayout.findViewById(R.id.pVehicleN);
+            Button btnSecondaryVehicle = dialogLayout.findViewById(R.id.sVehicleN);
+            Button btnGeneralVehicle = dialogLayout.findViewById(R.id.btn_general);
+            Button btnOtherVehicle = dialogLayout.findViewById(R.id.btn_other);
+            TextView tvCard = dialogLayout.findViewById(R.id.textCardType);
+            TextView tvCBal = dialogLayout.findViewById(R.id.textCardBalance);
+            TextView tvClose = dialogLayout.findViewById(R.id.textView_Close);
 
             boolean firstVaT = false;
             if (vInOutSplit != null && vInOutSplit.length > 0) {
                 if ((vInOutSplit.length > 5)) firstVaT = vInOutSplit[5].equalsIgnoreCase("30/01/2019");
             }
-            if (inP >= 0 && !firstVaT && inS == 0 && ((vInOut.length > 2) || (vInOutSplit.length > 2))) {
+            if (primaryInCount >= 0 && !firstVaT && secondaryInCount == 0 && ((passFields.length > 2) || (vInOutSplit.length > 2))) {
                 if ((vInOutSplit.length > 2) || ((today.after(startDt) && today.before(endDt)) || endDt.compareTo(today) == 0 || startDt.compareTo(today) == 0)) {
 
                     // Without a primary vehicle the secondary one is entered, under its own type.
@@ -4195,7 +4186,7 @@ public class ParkingPaymentFragment {
                         tokenNumber = getTokenNumber();
                         Log.d("ContentValues", "rty543 3: " + tokenNumber);
                     }
-                    if ((inP != 0) && (inS == 0) && pVehicleN.equalsIgnoreCase("") && !sVehicleN.equalsIgnoreCase("")) {
+                    if ((primaryInCount != 0) && (secondaryInCount == 0) && pVehicleN.equalsIgnoreCase("") && !sVehicleN.equalsIgnoreCase("")) {
                         String vehicleNumber = sVehicleN;
 
                         InOutModel inOutModel = new InOutModel();
@@ -4204,16 +4195,16 @@ public class ParkingPaymentFragment {
                         inOutModel.setTokenNum(tokenNumber);
                         inOutModel.setVehicleType(vehicleType);
                         inOutModel.setSelectedPSlot("Monthly");
-                        inOutModel.setStartDateMonthly(vInOut[5]);
-                        inOutModel.setLastDateMonthly(vInOut[6]);
+                        inOutModel.setStartDateMonthly(passFields[5]);
+                        inOutModel.setLastDateMonthly(passFields[6]);
                         vehicleNoPS = vehicleNumber;
                         vehicleTypePS = vehicleType;
                         if (NavigationActivity.globalFragment instanceof EntryExitFragment) {
                             ((EntryExitFragment) NavigationActivity.globalFragment).setMonthlyQrDetails(inOutModel);
                         } else {
-                            printEntryReceipt(con, inOutModel, false);
+                            printEntryReceipt(context, inOutModel, false);
                         }
-                    } else if ((inP == 0) && (inS != 0) || ((vInOut.length > 1) && (pVehicleN.equalsIgnoreCase("")))) {
+                    } else if ((primaryInCount == 0) && (secondaryInCount != 0) || ((passFields.length > 1) && (pVehicleN.equalsIgnoreCase("")))) {
                         String vehicleNumber = sVehicleN;
 
                         InOutModel inOutModel = new InOutModel();
@@ -4222,11 +4213,11 @@ public class ParkingPaymentFragment {
                         inOutModel.setTokenNum(tokenNumber);
                         inOutModel.setVehicleType(vehicleType);
                         inOutModel.setSelectedPSlot("Monthly");
-                        inOutModel.setStartDateMonthly(vInOut[5]);
-                        inOutModel.setLastDateMonthly(vInOut[6]);
+                        inOutModel.setStartDateMonthly(passFields[5]);
+                        inOutModel.setLastDateMonthly(passFields[6]);
                         vehicleNoPS = vehicleNumber;
                         vehicleTypePS = vehicleType;
-                        printEntryReceipt(con, inOutModel, false);
+                        printEntryReceipt(context, inOutModel, false);
                     } else if (pVehicleN.equalsIgnoreCase("") && !sVehicleN.equalsIgnoreCase("")) {
                         String vehicleNumber = sVehicleN;
 
@@ -4236,14 +4227,14 @@ public class ParkingPaymentFragment {
                         inOutModel.setTokenNum(tokenNumber);
                         inOutModel.setVehicleType(vehicleType);
                         inOutModel.setSelectedPSlot("Monthly");
-                        inOutModel.setStartDateMonthly(vInOut[5]);
-                        inOutModel.setLastDateMonthly(vInOut[6]);
+                        inOutModel.setStartDateMonthly(passFields[5]);
+                        inOutModel.setLastDateMonthly(passFields[6]);
                         vehicleNoPS = vehicleNumber;
                         vehicleTypePS = vehicleType;
                         if (NavigationActivity.globalFragment instanceof EntryExitFragment) {
                             ((EntryExitFragment) NavigationActivity.globalFragment).setMonthlyQrDetails(inOutModel);
                         } else {
-                            printEntryReceipt(con, inOutModel, false);
+                            printEntryReceipt(context, inOutModel, false);
 
                         }
                     } else {
@@ -4260,10 +4251,10 @@ public class ParkingPaymentFragment {
                         }
                         if (GlobalConstant.isTravelCard) {
                             tvCard.setText("TRIP CARD");
-                            tvCBal.setText("Trips Remain : " + bal);
+                            tvCBal.setText("Trips Remain : " + balance);
                         } else {
                             tvCard.setText("STORE VALUE CARD");
-                            tvCBal.setText("\u20B9 : " + (bal));
+                            tvCBal.setText("\u20B9 : " + (balance));
                         }
                         String objectId = vInOutSplit[0];
                         if (objectId != null && !objectId.equalsIgnoreCase("")) {
@@ -4299,7 +4290,7 @@ public class ParkingPaymentFragment {
                                 inOutModel.setVehicleType(vehicleType);
                                 inOutModel.setSelectedPSlot("General");
                                 dialog.dismiss();
-                                getInstance(con).printEntryReceipt(con, inOutModel, false);
+                                getInstance(context).printEntryReceipt(context, inOutModel, false);
                             }
                         });
                         btnOtherVehicle.setOnClickListener(new View.OnClickListener() {
@@ -4307,7 +4298,7 @@ public class ParkingPaymentFragment {
                             public void onClick(View view) {
                                 if (NavigationActivity.globalFragment instanceof PassFragment) {
                                     dialog.dismiss();
-                                    ((NavigationActivity) con).goToDashBord();
+                                    ((NavigationActivity) context).goToDashBord();
 
                                 } else
                                     dialog.dismiss();
@@ -4324,14 +4315,14 @@ public class ParkingPaymentFragment {
                                     inOutModel.setTokenNum(tokenNumber);
                                     inOutModel.setVehicleType(vehicleType);
                                     inOutModel.setSelectedPSlot("Monthly");
-                                    inOutModel.setStartDateMonthly(vInOut[5]);
-                                    inOutModel.setLastDateMonthly(vInOut[6]);
+                                    inOutModel.setStartDateMonthly(passFields[5]);
+                                    inOutModel.setLastDateMonthly(passFields[6]);
                                     vehicleNoPS = vehicleNumber;
                                     vehicleTypePS = vehicleType;
                                     dialog.dismiss();
-                                    printEntryReceipt(con, inOutModel, false);
+                                    printEntryReceipt(context, inOutModel, false);
                                 } else {
-                                    Util.showError(con, "Alert", "Invalid Pass" + "\n" + " Validity " + sdf1.format(startDt) + "-" + sdf1.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
+                                    Util.showError(context, "Alert", "Invalid Pass" + "\n" + " Validity " + dateFormat.format(startDt) + "-" + dateFormat.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
                                 }
                             }
                         });
@@ -4355,14 +4346,14 @@ public class ParkingPaymentFragment {
                                     inOutModel.setTokenNum(tokenNumber);
                                     inOutModel.setVehicleType(vehicleType);
                                     inOutModel.setSelectedPSlot("Monthly");
-                                    inOutModel.setStartDateMonthly(vInOut[5]);
-                                    inOutModel.setLastDateMonthly(vInOut[6]);
+                                    inOutModel.setStartDateMonthly(passFields[5]);
+                                    inOutModel.setLastDateMonthly(passFields[6]);
                                     vehicleNoPS = secVVehicleNo;
                                     vehicleTypePS = vehicleType;
                                     dialog.dismiss();
-                                    printEntryReceipt(con, inOutModel, false);
+                                    printEntryReceipt(context, inOutModel, false);
                                 } else {
-                                    Util.showError(con, "Alert", "Invalid Pass" + "\n" + " Validity " + sdf1.format(startDt) + "-" + sdf1.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
+                                    Util.showError(context, "Alert", "Invalid Pass" + "\n" + " Validity " + dateFormat.format(startDt) + "-" + dateFormat.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
                                 }
                             }
                         });
@@ -4370,10 +4361,10 @@ public class ParkingPaymentFragment {
                         dialog.show();
                     }
                 } else {
-                    Util.showError(con, "Alert", "Invalid Pass" + "\n" + " Validity start : " + sdf1.format(startDt) + "\n" + "Validity end  : " + sdf1.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
+                    Util.showError(context, "Alert", "Invalid Pass" + "\n" + " Validity start : " + dateFormat.format(startDt) + "\n" + "Validity end  : " + dateFormat.format(endDt) + "\n\n" + " Please procced with General Entry/Exit");
                 }
             } else {
-                if (inP != 0) {
+                if (primaryInCount != 0) {
                     vehicleType = vehicleTypeSec;
                     String vehicleNumber = pVehicleN;
                     InOutModel inOutModel = new InOutModel();
@@ -4382,13 +4373,13 @@ public class ParkingPaymentFragment {
                     inOutModel.setTokenNum(tokenNumber);
                     inOutModel.setVehicleType(vehicleType);
                     inOutModel.setSelectedPSlot("Monthly");
-                    inOutModel.setStartDateMonthly(vInOut[5]);
-                    inOutModel.setLastDateMonthly(vInOut[6]);
+                    inOutModel.setStartDateMonthly(passFields[5]);
+                    inOutModel.setLastDateMonthly(passFields[6]);
                     vehicleNoPS = vehicleNumber;
                     vehicleTypePS = vehicleType;
-                    getVehicleData(con, pVehicleN, vInOut[5], vInOut[6], false);
+                    getVehicleData(context, pVehicleN, passFields[5], passFields[6], false);
                 }
-                if (inS != 0) {
+                if (secondaryInCount != 0) {
                     vehicleType = vehicleTypeSec;
                     String vehicleNumber = sVehicleN;
                     InOutModel inOutModel = new InOutModel();
@@ -4397,22 +4388,22 @@ public class ParkingPaymentFragment {
                     inOutModel.setTokenNum(tokenNumber);
                     inOutModel.setVehicleType(vehicleType);
                     inOutModel.setSelectedPSlot("Monthly");
-                    inOutModel.setStartDateMonthly(vInOut[5]);
-                    inOutModel.setLastDateMonthly(vInOut[6]);
+                    inOutModel.setStartDateMonthly(passFields[5]);
+                    inOutModel.setLastDateMonthly(passFields[6]);
                     vehicleNoPS = vehicleNumber;
                     vehicleTypePS = vehicleType;
-                    getVehicleData(con, sVehicleN, vInOut[5], vInOut[6], false);
+                    getVehicleData(context, sVehicleN, passFields[5], passFields[6], false);
                 }
 
-                if ((monthlyPassList.length() == 0) && (vehicleInOut.length() == 0) && (inP == 0) && (inS == 0)) {
+                if ((monthlyPassList.length() == 0) && (vehicleInOut.length() == 0) && (primaryInCount == 0) && (secondaryInCount == 0)) {
                     btnprimaryVehicle.setVisibility(View.GONE);
                     btnSecondaryVehicle.setVisibility(View.GONE);
                     if (GlobalConstant.isTravelCard) {
                         tvCard.setText("TRIP CARD");
-                        tvCBal.setText("Trips Remain : " + bal);
+                        tvCBal.setText("Trips Remain : " + balance);
                     } else {
                         tvCard.setText("STORE VALUE CARD");
-                        tvCBal.setText("\u20B9 : " + (bal));
+                        tvCBal.setText("\u20B9 : " + (balance));
                     }
                     btnOtherVehicle.setText("Entry As General");
                     btnGeneralVehicle.setVisibility(View.GONE);
@@ -4424,22 +4415,21 @@ public class ParkingPaymentFragment {
                             dialog.dismiss();
                         }
                     });
-                    String[] vehicleInOutFinal = vInOutSplit;
                     btnGeneralVehicle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            vehicleType = Util.convertVehicleType(vehicleInOutFinal[2]);
+                            vehicleType = Util.convertVehicleType(vInOutSplit[2]);
                             String mTokenNumber = getTokenNumber();
                             Log.d("ContentValues", "rty543 2: " + mTokenNumber);
-                            String vehicleNumber = vehicleInOutFinal[1];
+                            String vehicleNumber = vInOutSplit[1];
                             InOutModel inOutModel = new InOutModel();
-                            inOutModel.setVehicleNumber(vehicleInOutFinal[1]);
+                            inOutModel.setVehicleNumber(vInOutSplit[1]);
                             inOutModel.setShift(EntryExitFragment.txtshiftTime.getText().toString().trim());
                             inOutModel.setTokenNum(mTokenNumber);
                             inOutModel.setVehicleType(vehicleType);
                             inOutModel.setSelectedPSlot("General");
                             dialog.dismiss();
-                            getInstance(con).printEntryReceipt(con, inOutModel, false);
+                            getInstance(context).printEntryReceipt(context, inOutModel, false);
                         }
                     });
                     btnOtherVehicle.setOnClickListener(new View.OnClickListener() {
@@ -4447,7 +4437,7 @@ public class ParkingPaymentFragment {
                         public void onClick(View view) {
                             if (NavigationActivity.globalFragment instanceof PassFragment) {
                                 dialog.dismiss();
-                                ((NavigationActivity) con).goToDashBord();
+                                ((NavigationActivity) context).goToDashBord();
                             } else
                                 dialog.dismiss();
                         }
@@ -4493,7 +4483,7 @@ public class ParkingPaymentFragment {
      * "dd-MM-yyyy at HH:mm"; DAY_START_TIME and DAY_END_TIME are "HH:mm:ss". The flag "G" takes
      * the general path and "M" the monthly one.
      */
-    public double getReceiptCharges(Context mContext, String DAY_START_TIME, String DAY_END_TIME, InOutModel inModel, String times, String vechicleTIME_BASELDEPARTUREFLAG) {
+    public double getReceiptCharges(Context mContext, String DAY_START_TIME, String DAY_END_TIME, InOutModel inModel, String times, String chargeType) {
         String exitTime = times;
         double amountToPay = -1.0;
         try {
@@ -4595,7 +4585,7 @@ public class ParkingPaymentFragment {
                 getTotalCost(mContext, inModel.getVehicleType(), inModel.getSelectedPSlot(),
                         GlobalConstant.TOTAL_PARKED_TIME_HOURS, GlobalConstant.TOTAL_PARKED_TIME_MINS, "00:00:00",
                         Util.isFixedEnabled(inModel.getVehicleType()));
-                if (vechicleTIME_BASELDEPARTUREFLAG.equalsIgnoreCase("G")) {
+                if (chargeType.equalsIgnoreCase("G")) {
                     if (isTimeBase.equalsIgnoreCase("true")) {
                         DataBaseConnection.getDataBaseInstance(mContext)
                                 .getTotalPlanCostList(inModel.getVehicleType(), inModel.getSelectedPSlot());
@@ -4624,7 +4614,7 @@ public class ParkingPaymentFragment {
                 double generalAmount;
                 double amountForfirstDays;
                 double amountForParkedDays;
-                if (vechicleTIME_BASELDEPARTUREFLAG.equalsIgnoreCase("G")) {
+                if (chargeType.equalsIgnoreCase("G")) {
                     ArrayList<ParkingSlot> parkingSlotArrayList = DataBaseConnection.getDataBaseInstance(mContext)
                             .getGeneralSlotList(inModel.getSelectedPSlot(), inModel.getVehicleType());
                     if ((parkingSlotArrayList != null && parkingSlotArrayList.size() > 0 ? parkingSlotArrayList.get(0).getIsTimeBase()
@@ -4674,7 +4664,7 @@ public class ParkingPaymentFragment {
                     amountForfirstDays = 0.0;
                     amountForParkedDays = 0.0;
                 }
-                if (vechicleTIME_BASELDEPARTUREFLAG.equalsIgnoreCase("M")) {
+                if (chargeType.equalsIgnoreCase("M")) {
                     ArrayList<ParkingSlot> parkingSlotArrayList = DataBaseConnection.getDataBaseInstance(mContext)
                             .getGeneralSlotList(inModel.getSelectedPSlot(), inModel.getVehicleType());
                     if ((parkingSlotArrayList != null && parkingSlotArrayList.size() > 0 ? parkingSlotArrayList.get(0).getIsTimeBase()
@@ -4832,7 +4822,7 @@ public class ParkingPaymentFragment {
     }
 
     // Parking charge calculation for pass, general and monthly vehicles, and the CMRL card exit flow.
-    public double calculatePassCharge(Context mContext, String slotName, String currentTime, JSONObject jsonObject, String endTime, String today) {
+    public double calculatePassCharge(Context mContext, String dayStartTime, String dayEndTime, JSONObject jsonObject, String billTime, String chargeType) {
         double totalbill = 0.0D;
         try {
             String passVelidityEnd = jsonObject.getString("PassValidityEnd");
@@ -4842,9 +4832,9 @@ public class ParkingPaymentFragment {
             cal.setTime(passVelidityEndDate);
             cal.add(Calendar.DAY_OF_MONTH, -1);
             Date velidityEndDateTmp = cal.getTime();
-            String nextDate = sdfDate.format(velidityEndDateTmp).toString() + " " + currentTime.toString();
-            String nextDateAt = sdfDate.format(velidityEndDateTmp).toString() + " at " + currentTime.toString();
-            String nextTime = passVelidityEnd + " " + slotName;
+            String nextDate = sdfDate.format(velidityEndDateTmp) + " " + dayEndTime;
+            String nextDateAt = sdfDate.format(velidityEndDateTmp) + " at " + dayEndTime;
+            String nextTime = passVelidityEnd + " " + dayStartTime;
 
 
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
@@ -4852,15 +4842,15 @@ public class ParkingPaymentFragment {
             Util.printDifference(nextDateAt, passVelidityEnd);
             // This is the total parked time in minutes, so 0 h 25 min gives 25.
             long totalParkedTime = (GlobalConstant.TOTAL_PARKED_TIME_HOURS * 60) + GlobalConstant.TOTAL_PARKED_TIME_MINS;
-            Util.printDifference(jsonObject.getString("PassValidityEnd"), endTime);
+            Util.printDifference(jsonObject.getString("PassValidityEnd"), billTime);
 
             // This flag is set by calculateTotalBillforCMRL_CARD_OUT for the card exit path.
             if (isCallFromCalculateTotalBillforCMRL_CARD_OUT) {
                 // An empty cardTokenNo makes substring throw, and the catch then returns 0.0.
-                String tstr = GlobalConstant.cardTokenNo.substring(0, 1);
+                String tokenPrefix = GlobalConstant.cardTokenNo.substring(0, 1);
                 // Only non-monthly tokens parked under 30 minutes pay the General rate. Otherwise
                 // the bill stays 0.0 and the card flag is cleared.
-                if (!tstr.equalsIgnoreCase("M") && totalParkedTime < 30) {
+                if (!tokenPrefix.equalsIgnoreCase("M") && totalParkedTime < 30) {
                     totalbill = getTotalCost(mContext,
                             jsonObject.getString("VehicleType"),
                             "General", GlobalConstant.TOTAL_PARKED_TIME_HOURS, GlobalConstant.TOTAL_PARKED_TIME_MINS, "00:00:00", Util.isFixedEnabled(jsonObject.getString("VehicleType")));
@@ -5221,20 +5211,20 @@ public class ParkingPaymentFragment {
             long elapsedDay = GlobalConstant.TOTAL_PARKED_TIME_DAY;
             // A token starting with "M" selects the monthly path, and anything else the General
             // one.
-            String tempTokenNo = GlobalConstant.cardTokenNo.substring(0, 1);
-            if (tempTokenNo.equalsIgnoreCase("M")) {
+            String tokenPrefix = GlobalConstant.cardTokenNo.substring(0, 1);
+            if (tokenPrefix.equalsIgnoreCase("M")) {
 
                 DataBaseConnection dbHelper = DataBaseConnection.getDataBaseInstance(context);
-                ArrayList<ParkingSlot> mlist = dbHelper.getMonthlySlotList(inOutModel.getVehicleType(), String.valueOf(lastSelectedSlotId));
+                ArrayList<ParkingSlot> monthlySlotList = dbHelper.getMonthlySlotList(inOutModel.getVehicleType(), String.valueOf(lastSelectedSlotId));
 
                 // With no monthly slot found there is no tariff to charge by, and -1 is returned.
                 parkingAmt = -1;
-                if (mlist != null && mlist.size() > 0) {
+                if (monthlySlotList != null && monthlySlotList.size() > 0) {
 
-                    if (mlist.get(0).getIsTimeBase() != null && mlist.get(0).getIsTimeBase().equalsIgnoreCase("true")) {
-                        startTime = mlist.get(0).getMinTime();
-                        endTime = mlist.get(0).getMaxTime();
-                    } else if (Integer.parseInt(mlist.get(0).getMaxTime()) - Integer.parseInt(mlist.get(0).getMinTime()) >= 23) {
+                    if (monthlySlotList.get(0).getIsTimeBase() != null && monthlySlotList.get(0).getIsTimeBase().equalsIgnoreCase("true")) {
+                        startTime = monthlySlotList.get(0).getMinTime();
+                        endTime = monthlySlotList.get(0).getMaxTime();
+                    } else if (Integer.parseInt(monthlySlotList.get(0).getMaxTime()) - Integer.parseInt(monthlySlotList.get(0).getMinTime()) >= 23) {
                         startTime = "00:00:00";
                         endTime = "23:59:59";
                     } else {
@@ -5392,11 +5382,11 @@ public class ParkingPaymentFragment {
      * Handles the transaction upload reply. Local records change only when status is true and the
      * server status is "0".
      */
-    private class TransactionInApiListner implements OnGetResponse {
+    private class TransactionApiListener implements OnGetResponse {
 
         private final Context context;
 
-        public TransactionInApiListner(Context context) {
+        public TransactionApiListener(Context context) {
             this.context = context;
         }
 
@@ -5557,7 +5547,7 @@ public class ParkingPaymentFragment {
      * start time, 5 slot, 6 random key, 7 payment method, 8 upload key, 9 terminal id, 10 engraved
      * id, 11 advance, 12-14 and 15-17 two customers' name, contact and email, last field remarks.
      */
-    public class TokenAdapterInnerClass extends RecyclerView.Adapter<TokenAdapterInnerClass.MyViewHolder> {
+    public class TokenAdapter extends RecyclerView.Adapter<TokenAdapter.MyViewHolder> {
         ArrayList<String> listData = new ArrayList<>();
 
         DataBaseHandler dataBaseHandler;
@@ -5565,7 +5555,7 @@ public class ParkingPaymentFragment {
         String vehicle_no, paymode;
         private ArrayList<String> strtoken = new ArrayList<>();
 
-        public TokenAdapterInnerClass(Context ctx, ArrayList<String> listData, String vehicle_no) {
+        public TokenAdapter(Context ctx, ArrayList<String> listData, String vehicle_no) {
 
             this.ctx = ctx;
             this.listData = listData;
@@ -5737,9 +5727,9 @@ public class ParkingPaymentFragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                vehicle_no = (TextView) itemView.findViewById(R.id.vehicle_no);
-                token_no = (TextView) itemView.findViewById(R.id.token_no);
-                linearLayout = (LinearLayout) itemView.findViewById(R.id.ll_main_header);
+                vehicle_no = itemView.findViewById(R.id.vehicle_no);
+                token_no = itemView.findViewById(R.id.token_no);
+                linearLayout = itemView.findViewById(R.id.ll_main_header);
 
             }
         }
@@ -5777,7 +5767,7 @@ public class ParkingPaymentFragment {
     /**
      * Prints the exit receipt. The printer given to the constructor shadows the outer mPrinter.
      */
-    public class PrintThread extends Thread {
+    public class ExitPrintThread extends Thread {
         Context context;
         String receiptNumber;
         String vehicleType;
@@ -5790,7 +5780,7 @@ public class ParkingPaymentFragment {
         String contact;
         String remark;
 
-        public PrintThread(Context context, String receiptNumber, String vehicleType, String startTime, String dateStrInOut, String printData, Printer mPrinter, String advance, String username, String contact, String remark) {
+        public ExitPrintThread(Context context, String receiptNumber, String vehicleType, String startTime, String dateStrInOut, String printData, Printer mPrinter, String advance, String username, String contact, String remark) {
             this.context = context;
             this.receiptNumber = receiptNumber;
             this.vehicleType = vehicleType;
@@ -5843,12 +5833,12 @@ public class ParkingPaymentFragment {
      * receipt is still passed to passPrintCustomer together with mPrintManager, and only init,
      * feed and finish are skipped.
      */
-    public class PrintNewThreadNew extends Thread {
+    public class PassPrintThread extends Thread {
         private final Context ctx;
         private final CustomerOverview customer;
         private final Pass pass;
 
-        public PrintNewThreadNew(Context ctx, CustomerOverview customer, Pass pass) {
+        public PassPrintThread(Context ctx, CustomerOverview customer, Pass pass) {
             this.ctx = ctx;
             this.customer = customer;
             this.pass = pass;
@@ -5888,23 +5878,23 @@ public class ParkingPaymentFragment {
     }
 
     /**
-     * Prints the entry receipt. Its own tokenNumber and vehicleNumber shadow the outer fields. A
-     * null inOutModel throws inside the try, so nothing is printed.
+     * Prints the entry receipt. Its own tokenNumber, vehicleNumber and vehicleType shadow the outer
+     * fields. A null inOutModel throws inside the try, so nothing is printed.
      */
-    public class PrintNewThread extends Thread {
+    public class EntryPrintThread extends Thread {
         Context context;
         String tokenNumber;
         String vehicleNumber;
         String inTime;
-        String out;
+        String vehicleType;
         InOutModel inOutModel;
 
-        public PrintNewThread(Context context, String tokenNumber, String vehicleNumber, String inTime, String out, InOutModel inOutModel) {
+        public EntryPrintThread(Context context, String tokenNumber, String vehicleNumber, String inTime, String vehicleType, InOutModel inOutModel) {
             this.context = context;
             this.tokenNumber = tokenNumber;
             this.vehicleNumber = vehicleNumber;
             this.inTime = inTime;
-            this.out = out;
+            this.vehicleType = vehicleType;
             this.inOutModel = inOutModel;
         }
 
@@ -5921,7 +5911,7 @@ public class ParkingPaymentFragment {
                     e.printStackTrace();
                 }
                 try {
-                    Util.InPrintReceiptUtil(context, tokenNumber, vehicleNumber, inTime, out, false, "WPOS", nStatus, mPrinter, devPrn, mPrintManager, inOutModel.getAdvancePay(), inOutModel.getPaymode(), inOutModel.getUsername(), inOutModel.getContactnumber(), inOutModel.getRemarks(), inOutModel.getEmail(), inOutModel.getUsername2(), inOutModel.getContactnumber2(), inOutModel.getEmail2());
+                    Util.InPrintReceiptUtil(context, tokenNumber, vehicleNumber, inTime, vehicleType, false, "WPOS", nStatus, mPrinter, devPrn, mPrintManager, inOutModel.getAdvancePay(), inOutModel.getPaymode(), inOutModel.getUsername(), inOutModel.getContactnumber(), inOutModel.getRemarks(), inOutModel.getEmail(), inOutModel.getUsername2(), inOutModel.getContactnumber2(), inOutModel.getEmail2());
                     nStatus = mPrinter.printPaper(70);
                     nStatus = mPrinter.printFinish();
                 } catch (Exception e) {
@@ -5938,19 +5928,19 @@ public class ParkingPaymentFragment {
         public void onGetResponse(String response, boolean success) throws JSONException {
             // Set on every response, whether it succeeded or failed.
             isCancelApi = true;
-            String loginResponeJsonObject;
+            String loginResponse;
             if (success) {
                 // Gson cannot map keys that start with a dot, so every ".issued" and ".expires" in
                 // the raw text loses its dot first, e.g. "\".expires\":" becomes "\"expires\":".
                 // The replace also hits those substrings inside values.
-                loginResponeJsonObject = response.replace(".issued", "issued");
-                loginResponeJsonObject = loginResponeJsonObject.replace(".expires", "expires");
+                loginResponse = response.replace(".issued", "issued");
+                loginResponse = loginResponse.replace(".expires", "expires");
                 // The body carries tokens, so only its arrival is logged
                 Log.v("ContentValues", "jkl Response received");
                 // This tests the raw text, so any body mentioning access_token takes the success
                 // path. The else path needs a "message" key, or getString throws.
-                if (loginResponeJsonObject.contains("access_token")) {
-                    AuthTokenResponse authTokenResponse = new Gson().fromJson(loginResponeJsonObject, AuthTokenResponse.class);
+                if (loginResponse.contains("access_token")) {
+                    AuthTokenResponse authTokenResponse = new Gson().fromJson(loginResponse, AuthTokenResponse.class);
                     String serverDate = authTokenResponse.getExpires();
                     // Only the expiry is converted to India time before it is stored. The issue
                     // time is stored as received.
@@ -5965,10 +5955,10 @@ public class ParkingPaymentFragment {
                     PrefsManager.setPref("RECEIPT_ADDRESS",  authTokenResponse.getAddress());
                     // The new tokens go straight into the payment call instead of being read back
                     // from preferences. The progress dialog stays open on this path.
-                    stpa(globalContext, parkingAmt, authTokenResponse.getAccess_token(), authTokenResponse.getRefresh_token(), authTokenResponse.getOutletID());
+                    startPaymentApp(globalContext, parkingAmt, authTokenResponse.getAccess_token(), authTokenResponse.getRefresh_token(), authTokenResponse.getOutletID());
                 } else {
                     Util.showProgressDialog(globalContext, false);
-                    JSONObject jsonObject = new JSONObject(loginResponeJsonObject);
+                    JSONObject jsonObject = new JSONObject(loginResponse);
                    Util.showError(globalContext, globalContext.getString(R.string.message), jsonObject.getString("message"));
                 }
 
@@ -5978,8 +5968,7 @@ public class ParkingPaymentFragment {
                     // An auth failure triggers a token refresh through the refresh-token response
                     // handler. The host comes from the "IP" preference.
                     String refreshPaymentTokenURL = "https://(HOST)/authenticateUser".replace("(HOST)", PrefsManager.getStringPref("IP"));
-                    // 1 is the POST request method
-                    Util.callAPIRequest(globalContext, 1,
+                    Util.callAPIRequest(globalContext, Request.Method.POST,
                             refreshPaymentTokenURL,
                             null, Util.getLoginHeaders(globalContext),
                             Util.getRefreshTokenParams(), "application/x-www-form-urlencoded; charset=UTF-8", 2, 1,
@@ -6024,7 +6013,7 @@ public class ParkingPaymentFragment {
                 com.ralretor.tvsepayparking.util.Log.d("pass123", "onGetResponse: api success");
                 JSONObject rootObj = new JSONObject(response);
                 // A missing "data" array throws and is swallowed by the catch below.
-                JSONArray arr = rootObj.getJSONArray("data");
+                JSONArray customers = rootObj.getJSONArray("data");
 
                 CustomerOverview matchedCustomer = null;
                 Pass matchedPass = null;
@@ -6036,8 +6025,8 @@ public class ParkingPaymentFragment {
                 // Only the first customer owning a matching pass is used, and later customers are
                 // not parsed. Within that customer the last matching pass wins, because the inner
                 // loop has no break.
-                for (int i = 0; i < arr.length(); i++) {
-                    JSONObject customerObj = arr.getJSONObject(i);
+                for (int i = 0; i < customers.length(); i++) {
+                    JSONObject customerObj = customers.getJSONObject(i);
 
                     List<Pass> passList = new ArrayList<>();
                     // A customer without "Passes" gets an empty pass list rather than an error.
@@ -6129,7 +6118,7 @@ public class ParkingPaymentFragment {
                     com.ralretor.tvsepayparking.util.Log.d("ContentValues",
                             "Matched Pass VehicleNo: " + matchedPass.getVehicleNo());
 
-                    printFun(matchedCustomer, matchedPass, context);
+                    printPassReceipt(matchedCustomer, matchedPass, context);
 
                 } else {
                     com.ralretor.tvsepayparking.util.Log.d("ContentValues",
