@@ -112,21 +112,13 @@ public class Util {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        try {
-                            listener.onGetResponse(response == null ? "" : response, true);
-                        } catch (JSONException | GeneralSecurityException | UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        deliver(listener, response == null ? "" : response, true);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        try {
-                            listener.onGetResponse(errorText(error), false);
-                        } catch (JSONException | GeneralSecurityException | UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
+                        deliver(listener, errorText(error), false);
                     }
                 }) {
             @Override
@@ -186,6 +178,15 @@ public class Util {
             }
         }
         return params;
+    }
+
+    /** Hands a reply to the listener; a JSON, security or encoding exception it throws is printed. */
+    private static void deliver(OnGetResponse listener, String response, boolean isSuccess) {
+        try {
+            listener.onGetResponse(response, isSuccess);
+        } catch (JSONException | GeneralSecurityException | UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
